@@ -1,0 +1,114 @@
+package com.mx.torvazo.hb.ui.category;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+import com.mx.torvazo.hb.base.BaseViewModel;
+import com.mx.torvazo.hb.callback.SimpleCallback;
+import com.mx.torvazo.hb.model.ApiResult;
+import com.mx.torvazo.hb.model.CategoryBean;
+
+/**
+ * Loads paged category articles and reports refresh, load-more and end-of-data states through
+ * LiveData.
+ */
+public class CategoryViewModel
+    extends BaseViewModel {
+
+  private MutableLiveData<CategoryBean> specialArticleLiveData;
+
+  public MutableLiveData<Boolean> flmwnmdld = new MutableLiveData<>();
+  public MutableLiveData<Boolean> frld = new MutableLiveData<>();
+  public MutableLiveData<Boolean> flmld = new MutableLiveData<>();
+  public MutableLiveData<Boolean> sevld = new MutableLiveData<>();
+  public MutableLiveData<String> serovld = new MutableLiveData<>();
+
+  /**
+   * One-based page number shared by refresh and load-more.
+   */
+  private int pageCurrent = 1;
+
+  public CategoryViewModel() {
+    super();
+  }
+
+  public LiveData<CategoryBean> getRefreshSpecialArticle(CacheMode cacheMode, long subjectId) {
+    // Created lazily once, so refresh and load-more results reach the same observers.
+    if (specialArticleLiveData == null) {
+      specialArticleLiveData = new MutableLiveData<>();
+    }
+    refreshSpecialArticle(cacheMode, subjectId);
+    return specialArticleLiveData;
+  }
+
+  public void refreshSpecialArticle(CacheMode cacheMode, long subjectId) {
+    // A refresh always restarts from page 1, which also resets paging after a load-more.
+    pageCurrent = 1;
+    OkGo.<ApiResult<CategoryBean>>get("https://portal.example/dangJian/app/jxfh/appGetNextList")
+        .cacheMode(cacheMode)
+        .cacheTime(300000L)
+        .params("pageCurrent", pageCurrent)
+        .params("id", subjectId)
+        .execute(new SimpleCallback<ApiResult<CategoryBean>>() {
+
+          @Override
+          public void onCacheSuccess(Response<ApiResult<CategoryBean>> response) {
+            // With a cached copy, observers may receive data twice: once from cache and once from
+            // the network.
+            specialArticleLiveData.postValue(response
+                .body()
+                .getData());
+            frld.postValue(true);
+          }
+
+          @Override
+          public void onSuccess(ApiResult<CategoryBean> response) {
+            specialArticleLiveData.postValue(response.getData());
+            frld.postValue(true);
+          }
+
+          @Override
+          public void onFailed(String error) {
+            serovld.postValue(error);
+            frld.postValue(true);
+          }
+
+
+        });
+  }
+
+  public void loadMoreSpecialArticle(long subjectId) {
+    // Incremented before the request; on failure it is undone so the same page is retried next
+    // time.
+    pageCurrent++;
+    OkGo.<ApiResult<CategoryBean>>get("https://portal.example/dangJian/app/jxfh/appGetNextList")
+        .cacheMode(CacheMode.NO_CACHE)
+        .params("pageCurrent", pageCurrent)
+        .params("id", subjectId)
+        .execute(new SimpleCallback<ApiResult<CategoryBean>>() {
+
+          @Override
+          public void onSuccess(ApiResult<CategoryBean> response) {
+            specialArticleLiveData.postValue(response.getData());
+            flmld.postValue(true);
+            // With 3 total pages, the load of page 3 marks the list as having no more data.
+            if (pageCurrent >= response.getData()
+                .getTotalpage()) {
+              flmwnmdld.postValue(true);
+            }
+          }
+
+          @Override
+          public void onFailed(String error) {
+            // Page index back
+            pageCurrent--;
+
+            flmld.postValue(true);
+            serovld.postValue(error);
+          }
+        });
+  }
+}

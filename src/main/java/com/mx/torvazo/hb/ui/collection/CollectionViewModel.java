@@ -1,0 +1,94 @@
+package com.mx.torvazo.hb.ui.collection;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.request.GetRequest;
+import com.mx.torvazo.hb.base.BaseViewModel;
+import com.mx.torvazo.hb.callback.SimpleCallback;
+import com.mx.torvazo.hb.model.ApiResult;
+import com.mx.torvazo.hb.model.HomeArticleBean;
+
+/**
+ * Fetches the user's collected items page by page and reports the outcome through LiveData fields
+ * observed by the activity.
+ */
+public class CollectionViewModel extends BaseViewModel {
+
+  public MutableLiveData<Boolean> flmwnmdld = new MutableLiveData<>();
+  public MutableLiveData<Boolean> frld = new MutableLiveData<>();
+  public MutableLiveData<Boolean> flmld = new MutableLiveData<>();
+  public MutableLiveData<Boolean> sevld = new MutableLiveData<>();
+  public MutableLiveData<String> serovld = new MutableLiveData<>();
+  private MutableLiveData<HomeArticleBean> specialArticleLiveData;
+  private int pageCurrent = 1;
+
+  /**
+   * Creates the shared LiveData lazily and starts page 1; later refreshes and load-mores post into
+   * the same instance.
+   */
+  public LiveData<HomeArticleBean> getRefreshCollectionArticle(long userId) {
+    if (null == specialArticleLiveData) {
+      specialArticleLiveData = new MutableLiveData<>();
+    }
+    refreshCollectionArticle(userId);
+    return specialArticleLiveData;
+  }
+
+  public void refreshCollectionArticle(long userId) {
+    // Page numbers start at 1; a refresh always resets to the first page.
+    pageCurrent = 1;
+    OkGo.<ApiResult<HomeArticleBean>>get(
+            "https://news-portal.example/dangJian/app/portal/appLikeList")
+        .cacheMode(CacheMode.NO_CACHE)
+        .params("pageCurrent", pageCurrent)
+        .params("userId", userId)
+        .execute(new SimpleCallback<ApiResult<HomeArticleBean>>() {
+          @Override
+          public void onSuccess(ApiResult<HomeArticleBean> response) {
+            // Posts from the network thread, so postValue is used instead of setValue.
+            specialArticleLiveData.postValue(response.getData());
+            frld.postValue(true);
+          }
+
+          @Override
+          public void onFailed(String errMsg) {
+            serovld.postValue(errMsg);
+            frld.postValue(true);
+          }
+        });
+  }
+
+  public void loadMoreCollectionArticle(long userId) {
+    // Advances before the request; the failure path rolls it back so a retry asks for the same
+    // page.
+    pageCurrent++;
+    OkGo.<ApiResult<HomeArticleBean>>get(
+            "https://news-portal.example/dangJian/app/portal/appLikeList")
+        .cacheMode(CacheMode.NO_CACHE)
+        .params("pageCurrent", pageCurrent)
+        .params("userId", userId)
+        .execute(new SimpleCallback<ApiResult<HomeArticleBean>>() {
+          @Override
+          public void onSuccess(ApiResult<HomeArticleBean> response) {
+            specialArticleLiveData.postValue(response.getData());
+            flmld.postValue(true);
+            // When the page just loaded is the total page count or beyond, for example page 3 of
+            // 3, no more data is signalled.
+            if (pageCurrent >= response.getData().getNewsList().getTotalpage()) {
+              flmwnmdld.postValue(true);
+            }
+          }
+
+          @Override
+          public void onFailed(String errMsg) {
+            // Undoes the increment so pageCurrent stays at the last page that loaded.
+            pageCurrent--;
+            flmld.postValue(true);
+            serovld.postValue(errMsg);
+          }
+        });
+  }
+}

@@ -1,0 +1,4 @@
+package com.mx.torvazo.hb.widgets;
+
+public class AdFlipperView {
+}
