@@ -62,7 +62,7 @@ public class DBinfo {
 			if (this.mSQLiteDatabase == null)
 				// 打开/data目录下的数据文件
 				this.mSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE
-						| SQLiteDatabase.OPEN_CREATE);
+						| SQLiteDatabase.CREATE_IF_NECESSARY);
 			// Creates the cache table on first use. ID is the key, and JSON stores the Base64
 			// text.
 			if (tabbleIsExist("capusdb") == false) {

@@ -3,12 +3,13 @@ package com.mx.torvazo.hb;
 import android.app.Activity;
 
 import com.mx.torvazo.hb.testing.Screen;
+import com.mx.torvazo.hb.testing.Server;
+import com.mx.torvazo.hb.testing.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (start.sh): starts one program from its launcher under Robolectric and prints what
@@ -28,8 +29,9 @@ public class Start {
             System.out.println(launcher + " is not in the build yet (see build/left-out.txt).");
             return;
         }
+        System.out.println("stand-in back end: " + Server.get().url());
         Activity activity = Robolectric.buildActivity(type).setup().get();
-        ShadowLooper.idleMainLooper();
+        Wait.settle();
         System.out.println(Screen.tree(activity));
     }
 }

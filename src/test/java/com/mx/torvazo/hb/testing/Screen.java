@@ -26,7 +26,7 @@ public final class Screen {
             return;
         }
         out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
             try {
                 out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
             } catch (Resources.NotFoundException e) {

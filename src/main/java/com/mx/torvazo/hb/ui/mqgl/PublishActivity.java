@@ -197,7 +197,7 @@ public class PublishActivity extends BaseActivity implements PublishContract.Vie
             }
         }
         //发布
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("username", PreferencesUtils.getUserInfo().getUsername());
         map.put("userid", PreferencesUtils.getUserId() + "");
         map.put("title", binding.edtTitle.getText().toString());

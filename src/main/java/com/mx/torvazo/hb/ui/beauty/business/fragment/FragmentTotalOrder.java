@@ -275,7 +275,7 @@ public class FragmentTotalOrder extends BaseStateFragment {
                                 startActivity(i);
                             } else {   // 用户
                                 Intent i = new Intent(getActivity(), RefundActivity.class);  //退款页面
-                                Map<String, String> param = new HashMap<>();
+                                Map<String, Object> param = new HashMap<>();
                                 param.put("imgUrl", item.getImgUrl());
                                 param.put("title", item.getTitle());
                                 param.put("price", item.getPrice());

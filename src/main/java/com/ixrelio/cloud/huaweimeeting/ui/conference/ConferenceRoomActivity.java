@@ -1,0 +1,37 @@
+package com.ixrelio.cloud.huaweimeeting.ui.conference;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixrelio.cloud.huaweimeeting.R;
+
+/**
+ * The meeting room, opened once a call is up. Extras: meeting_number and meeting_password, and
+ * muteMic / muteVideo, the starting state of the microphone and camera switches (checked means
+ * off). Hang up leaves the room.
+ *
+ * <p>Only the room's own state is kept here: the SDK this app is built with has no members for
+ * video views, muting or hanging up, so none is called.
+ */
+public class ConferenceRoomActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_conference_room);
+
+        TextView number = findViewById(R.id.tv_room_number);
+        ToggleButton mic = findViewById(R.id.tb_room_mic);
+        ToggleButton camera = findViewById(R.id.tb_room_camera);
+        Button hangup = findViewById(R.id.btn_room_hangup);
+
+        number.setText("会议号：" + getIntent().getStringExtra("meeting_number"));
+        mic.setChecked(getIntent().getBooleanExtra("muteMic", false));
+        camera.setChecked(getIntent().getBooleanExtra("muteVideo", false));
+        hangup.setOnClickListener(v -> finish());
+    }
+}

@@ -1,0 +1,123 @@
+package com.mx.torvazo.hb.common;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A page of comments on an activity or situation. likestr lists the users who liked a comment as
+ * "#<userId>," entries; thumb is set on the client when it contains the current user.
+ */
+public class CommentBean implements Serializable {
+    private int totalpage;
+    private List<ListBean> list;
+
+    public int getTotalpage() {
+        return totalpage;
+    }
+
+    public void setTotalpage(int totalpage) {
+        this.totalpage = totalpage;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean implements Serializable {
+        private int comment_id;
+        private String commentname;
+        private String headImg;
+        private String content;
+        private long c_time;
+        // 0 in audit, 1 passed, other not passed
+        private int ischeck;
+        private int replyCount;
+        private int likenum;
+        private String likestr;
+        private boolean thumb;
+
+        public int getComment_id() {
+            return comment_id;
+        }
+
+        public void setComment_id(int comment_id) {
+            this.comment_id = comment_id;
+        }
+
+        public String getCommentname() {
+            return commentname;
+        }
+
+        public void setCommentname(String commentname) {
+            this.commentname = commentname;
+        }
+
+        public String getHeadImg() {
+            return headImg;
+        }
+
+        public void setHeadImg(String headImg) {
+            this.headImg = headImg;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public long getC_time() {
+            return c_time;
+        }
+
+        public void setC_time(long c_time) {
+            this.c_time = c_time;
+        }
+
+        public int getIscheck() {
+            return ischeck;
+        }
+
+        public void setIscheck(int ischeck) {
+            this.ischeck = ischeck;
+        }
+
+        public int getReplyCount() {
+            return replyCount;
+        }
+
+        public void setReplyCount(int replyCount) {
+            this.replyCount = replyCount;
+        }
+
+        public int getLikenum() {
+            return likenum;
+        }
+
+        public void setLikenum(int likenum) {
+            this.likenum = likenum;
+        }
+
+        public String getLikestr() {
+            return likestr;
+        }
+
+        public void setLikestr(String likestr) {
+            this.likestr = likestr;
+        }
+
+        public boolean isThumb() {
+            return thumb;
+        }
+
+        public void setThumb(boolean thumb) {
+            this.thumb = thumb;
+        }
+    }
+}

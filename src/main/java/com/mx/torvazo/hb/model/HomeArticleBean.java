@@ -1,0 +1,168 @@
+package com.mx.torvazo.hb.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A page of a home, lecture, beauty or collection feed: the paged list plus the carousel that the
+ * view models put in front of it as a banner row (item type 0).
+ */
+public class HomeArticleBean implements Serializable {
+    private NewsListBean newsList;
+    //轮播图
+    private List<CommonNewsBean> carousel;
+
+    public NewsListBean getNewsList() {
+        return newsList;
+    }
+
+    public void setNewsList(NewsListBean newsList) {
+        this.newsList = newsList;
+    }
+
+    public List<CommonNewsBean> getCarousel() {
+        return carousel;
+    }
+
+    public void setCarousel(List<CommonNewsBean> carousel) {
+        this.carousel = carousel;
+    }
+
+    public static class NewsListBean implements Serializable {
+        private int totalpage;
+        private int count;
+        private List<ListBean> list;
+
+        public int getTotalpage() {
+            return totalpage;
+        }
+
+        public void setTotalpage(int totalpage) {
+            this.totalpage = totalpage;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        /**
+         * One feed row. itemType is the server's row type (0 banner, 1 article, 2 media, 3
+         * picture, 8 section more, 9 section with pictures, 10 category strip); the adapters
+         * map it to their view types.
+         */
+        public static class ListBean extends CommonNewsBean implements Serializable {
+            private int itemType;
+            private String hotTag;
+            private List<CommonNewsBean> banners;
+            private List<CommonNewsBean> childList;
+            private List<CategoryListBean> categoryList;
+            private List<ImgUrlsBean> imgUrls;
+
+            @Override
+            public int getItemType() {
+                return itemType;
+            }
+
+            public void setItemType(int itemType) {
+                this.itemType = itemType;
+            }
+
+            public String getHotTag() {
+                return hotTag;
+            }
+
+            public void setHotTag(String hotTag) {
+                this.hotTag = hotTag;
+            }
+
+            public List<CommonNewsBean> getBanners() {
+                return banners;
+            }
+
+            public void setBanners(List<CommonNewsBean> banners) {
+                this.banners = banners;
+            }
+
+            public List<CommonNewsBean> getChildList() {
+                return childList;
+            }
+
+            public void setChildList(List<CommonNewsBean> childList) {
+                this.childList = childList;
+            }
+
+            public List<CategoryListBean> getCategoryList() {
+                return categoryList;
+            }
+
+            public void setCategoryList(List<CategoryListBean> categoryList) {
+                this.categoryList = categoryList;
+            }
+
+            public List<ImgUrlsBean> getImgUrls() {
+                return imgUrls;
+            }
+
+            public void setImgUrls(List<ImgUrlsBean> imgUrls) {
+                this.imgUrls = imgUrls;
+            }
+
+            /**
+             * A chip of the category strip; opens CategoryActivity.
+             */
+            public static class CategoryListBean implements Serializable {
+                private long id;
+                private String sortName;
+                private String picPath;
+
+                public long getId() {
+                    return id;
+                }
+
+                public void setId(long id) {
+                    this.id = id;
+                }
+
+                public String getSortName() {
+                    return sortName;
+                }
+
+                public void setSortName(String sortName) {
+                    this.sortName = sortName;
+                }
+
+                public String getPicPath() {
+                    return picPath;
+                }
+
+                public void setPicPath(String picPath) {
+                    this.picPath = picPath;
+                }
+            }
+
+            public static class ImgUrlsBean implements Serializable {
+                private String imgUrls;
+
+                public String getImgUrls() {
+                    return imgUrls;
+                }
+
+                public void setImgUrls(String imgUrls) {
+                    this.imgUrls = imgUrls;
+                }
+            }
+        }
+    }
+}

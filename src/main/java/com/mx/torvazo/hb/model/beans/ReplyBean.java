@@ -1,0 +1,89 @@
+package com.mx.torvazo.hb.model.beans;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The replies to one comment.
+ */
+public class ReplyBean implements Serializable {
+    private int totalpage;
+    private List<ListBean> list;
+
+    public int getTotalpage() {
+        return totalpage;
+    }
+
+    public void setTotalpage(int totalpage) {
+        this.totalpage = totalpage;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean implements Serializable {
+        private String commentname;
+        private String replyname;
+        private String replyImg;
+        private String content;
+        private long c_time;
+        // 0 in audit, 1 passed, other not passed
+        private int ischeck;
+
+        public ListBean() {
+        }
+
+        public String getCommentname() {
+            return commentname;
+        }
+
+        public void setCommentname(String commentname) {
+            this.commentname = commentname;
+        }
+
+        public String getReplyname() {
+            return replyname;
+        }
+
+        public void setReplyname(String replyname) {
+            this.replyname = replyname;
+        }
+
+        public String getReplyImg() {
+            return replyImg;
+        }
+
+        public void setReplyImg(String replyImg) {
+            this.replyImg = replyImg;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public long getC_time() {
+            return c_time;
+        }
+
+        public void setC_time(long c_time) {
+            this.c_time = c_time;
+        }
+
+        public int getIscheck() {
+            return ischeck;
+        }
+
+        public void setIscheck(int ischeck) {
+            this.ischeck = ischeck;
+        }
+    }
+}

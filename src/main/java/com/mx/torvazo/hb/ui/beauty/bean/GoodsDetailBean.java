@@ -1,0 +1,151 @@
+package com.mx.torvazo.hb.ui.beauty.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One goods item with its recommendations; passed to OrderEnsureActivity as extra "data".
+ */
+public class GoodsDetailBean implements Serializable {
+    private DetailBean detail;
+    private List<RecommendBean> recommend;
+
+    public DetailBean getDetail() {
+        return detail;
+    }
+
+    public void setDetail(DetailBean detail) {
+        this.detail = detail;
+    }
+
+    public List<RecommendBean> getRecommend() {
+        return recommend;
+    }
+
+    public void setRecommend(List<RecommendBean> recommend) {
+        this.recommend = recommend;
+    }
+
+    public static class DetailBean implements Serializable {
+        private int goodsId;
+        private String title;
+        private String summary;
+        // unit price as text, e.g. "12.5"
+        private String price;
+        private int stockNum;
+        // page with the description
+        private String location;
+        private String imgUrl;
+        // specification shown with the title
+        private String standards;
+        private List<BannerBean> banner;
+
+        public int getGoodsId() {
+            return goodsId;
+        }
+
+        public void setGoodsId(int goodsId) {
+            this.goodsId = goodsId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getSummary() {
+            return summary;
+        }
+
+        public void setSummary(String summary) {
+            this.summary = summary;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public int getStockNum() {
+            return stockNum;
+        }
+
+        public void setStockNum(int stockNum) {
+            this.stockNum = stockNum;
+        }
+
+        public String getLocation() {
+            return location;
+        }
+
+        public void setLocation(String location) {
+            this.location = location;
+        }
+
+        public String getImgUrl() {
+            return imgUrl;
+        }
+
+        public void setImgUrl(String imgUrl) {
+            this.imgUrl = imgUrl;
+        }
+
+        public String getStandards() {
+            return standards;
+        }
+
+        public void setStandards(String standards) {
+            this.standards = standards;
+        }
+
+        public List<BannerBean> getBanner() {
+            return banner;
+        }
+
+        public void setBanner(List<BannerBean> banner) {
+            this.banner = banner;
+        }
+    }
+
+    /**
+     * A banner page: a picture or video address.
+     */
+    public static class BannerBean implements Serializable {
+        private String location;
+
+        public String getLocation() {
+            return location;
+        }
+
+        public void setLocation(String location) {
+            this.location = location;
+        }
+    }
+
+    public static class RecommendBean implements Serializable {
+        private int goodsId;
+        private String imgUrl;
+
+        public int getGoodsId() {
+            return goodsId;
+        }
+
+        public void setGoodsId(int goodsId) {
+            this.goodsId = goodsId;
+        }
+
+        public String getImgUrl() {
+            return imgUrl;
+        }
+
+        public void setImgUrl(String imgUrl) {
+            this.imgUrl = imgUrl;
+        }
+    }
+}

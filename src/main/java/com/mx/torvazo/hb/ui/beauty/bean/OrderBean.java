@@ -1,0 +1,142 @@
+package com.mx.torvazo.hb.ui.beauty.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A page of orders. status: 1 unpaid, 2 paid (to ship), 3 shipped, 4 refund. wuliu is the
+ * logistics query page opened with the tracking number.
+ */
+public class OrderBean implements Serializable {
+    private int totalpage;
+    private String wuliu;
+    private List<DataBean> list;
+
+    public int getTotalpage() {
+        return totalpage;
+    }
+
+    public void setTotalpage(int totalpage) {
+        this.totalpage = totalpage;
+    }
+
+    public String getWuliu() {
+        return wuliu;
+    }
+
+    public void setWuliu(String wuliu) {
+        this.wuliu = wuliu;
+    }
+
+    public List<DataBean> getList() {
+        return list;
+    }
+
+    public void setList(List<DataBean> list) {
+        this.list = list;
+    }
+
+    public static class DataBean implements Serializable {
+        private int status;
+        private String payNo;
+        // signed Alipay order string of an unpaid order
+        private String orderString;
+        private String imgUrl;
+        private String title;
+        private String price;
+        private String payMoney;
+        private String standards;
+        private int numbers;
+        private String deliveryTime;
+        // tracking number
+        private String logistics;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public String getPayNo() {
+            return payNo;
+        }
+
+        public void setPayNo(String payNo) {
+            this.payNo = payNo;
+        }
+
+        public String getOrderString() {
+            return orderString;
+        }
+
+        public void setOrderString(String orderString) {
+            this.orderString = orderString;
+        }
+
+        public String getImgUrl() {
+            return imgUrl;
+        }
+
+        public void setImgUrl(String imgUrl) {
+            this.imgUrl = imgUrl;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getPayMoney() {
+            return payMoney;
+        }
+
+        public void setPayMoney(String payMoney) {
+            this.payMoney = payMoney;
+        }
+
+        public String getStandards() {
+            return standards;
+        }
+
+        public void setStandards(String standards) {
+            this.standards = standards;
+        }
+
+        public int getNumbers() {
+            return numbers;
+        }
+
+        public void setNumbers(int numbers) {
+            this.numbers = numbers;
+        }
+
+        public String getDeliveryTime() {
+            return deliveryTime;
+        }
+
+        public void setDeliveryTime(String deliveryTime) {
+            this.deliveryTime = deliveryTime;
+        }
+
+        public String getLogistics() {
+            return logistics;
+        }
+
+        public void setLogistics(String logistics) {
+            this.logistics = logistics;
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.mx.torvazo.hb.ui.djsw;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A page of party or volunteer activities. isenroll and issign are the user's state as shown
+ * ("未报名"/"已报名", "未签到"/"已签到").
+ */
+public class TransactionBean implements Serializable {
+    private int totalpage;
+    private List<ListBean> list;
+
+    public int getTotalpage() {
+        return totalpage;
+    }
+
+    public void setTotalpage(int totalpage) {
+        this.totalpage = totalpage;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean implements Serializable {
+        private int id;
+        private String title;
+        private String imageurl;
+        // page with the activity's content
+        private String contenturl;
+        private int likenum;
+        private int commentCount;
+        private int signnum;
+        private String isenroll;
+        private String issign;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getImageurl() {
+            return imageurl;
+        }
+
+        public void setImageurl(String imageurl) {
+            this.imageurl = imageurl;
+        }
+
+        public String getContenturl() {
+            return contenturl;
+        }
+
+        public void setContenturl(String contenturl) {
+            this.contenturl = contenturl;
+        }
+
+        public int getLikenum() {
+            return likenum;
+        }
+
+        public void setLikenum(int likenum) {
+            this.likenum = likenum;
+        }
+
+        public int getCommentCount() {
+            return commentCount;
+        }
+
+        public void setCommentCount(int commentCount) {
+            this.commentCount = commentCount;
+        }
+
+        public int getSignnum() {
+            return signnum;
+        }
+
+        public void setSignnum(int signnum) {
+            this.signnum = signnum;
+        }
+
+        public String getIsenroll() {
+            return isenroll;
+        }
+
+        public void setIsenroll(String isenroll) {
+            this.isenroll = isenroll;
+        }
+
+        public String getIssign() {
+            return issign;
+        }
+
+        public void setIssign(String issign) {
+            this.issign = issign;
+        }
+    }
+}
