@@ -90,6 +90,11 @@ public final class BackEnd {
         endpoints.put(pathEnd, endpoint);
     }
 
+    /** The endpoint for a path ending, as registered. */
+    public Endpoint endpoint(String pathEnd) {
+        return endpoints.get(pathEnd);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         BackEnd backEnd = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println(backEnd.url());

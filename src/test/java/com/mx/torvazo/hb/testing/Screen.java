@@ -21,6 +21,27 @@ public final class Screen {
         return out.toString();
     }
 
+    /** The texts of the TextViews shown under a view. */
+    public static java.util.List<String> texts(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, java.util.List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     private static void append(StringBuilder out, View view, int depth) {
         if (!view.isShown() || (view.getWidth() > 0 && !view.getGlobalVisibleRect(new Rect()))) {
             return;
