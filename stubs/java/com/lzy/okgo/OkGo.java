@@ -3,6 +3,7 @@ package com.lzy.okgo;
 
 import android.app.Application;
 
+import com.lzy.okgo.cache.ResponseCache;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
@@ -24,6 +25,7 @@ public class OkGo {
 
     public OkGo init(Application app) {
         cacheDir = new File(app.getCacheDir(), "okgo");
+        ResponseCache.clearMemory();
         return this;
     }
 

@@ -57,6 +57,11 @@ public final class ResponseCache {
         return entry;
     }
 
+    /** Forgets what is held in memory: the cache dir of a new init() is the only store from then on. */
+    public static synchronized void clearMemory() {
+        MEMORY.clear();
+    }
+
     public static synchronized void put(String key, Entry entry) {
         MEMORY.put(key, entry);
         File file = fileFor(key);
