@@ -249,5 +249,7 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_search).getVisibility());
         assertEquals(user.get("username").getAsString(),
                 ((TextView) activity.findViewById(R.id.tv_nick_name)).getText().toString());
+        List<String> rows = Screen.texts(activity.findViewById(R.id.lv_my_menu));
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("密码修改", "我的收藏", "关于")));
     }
 }
