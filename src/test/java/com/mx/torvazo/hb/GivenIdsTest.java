@@ -3,14 +3,24 @@ package com.mx.torvazo.hb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
+import com.mx.torvazo.hb.activity.ForgetActivity;
+
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The numbers of the given R.java hold in the R that aapt builds. */
+/** The numbers of the given R.java hold in the R that aapt builds, and code that uses them as literals works. */
+@RunWith(RobolectricTestRunner.class)
 public class GivenIdsTest {
 
     @Test
@@ -40,5 +50,15 @@ public class GivenIdsTest {
         }
         assertTrue("checked " + checked, checked > 1000);
         assertEquals(2131492925, R.id.ok);
+    }
+
+    @Test
+    public void aClickBoundToTheLiteralIdOkArrives() {
+        ForgetActivity activity = Robolectric.buildActivity(ForgetActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.text5)).setText("a1");
+        ((EditText) activity.findViewById(R.id.text6)).setText("b2");
+        activity.findViewById(2131492925).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("两次输入的密码不一样", ShadowToast.getTextOfLatestToast());
     }
 }

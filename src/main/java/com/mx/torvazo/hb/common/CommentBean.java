@@ -1,31 +1,14 @@
 package com.mx.torvazo.hb.common;
 
+import com.mx.torvazo.hb.model.PageBean;
+
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * A page of comments on an activity or situation. likestr lists the users who liked a comment as
  * "#<userId>," entries; thumb is set on the client when it contains the current user.
  */
-public class CommentBean implements Serializable {
-    private int totalpage;
-    private List<ListBean> list;
-
-    public int getTotalpage() {
-        return totalpage;
-    }
-
-    public void setTotalpage(int totalpage) {
-        this.totalpage = totalpage;
-    }
-
-    public List<ListBean> getList() {
-        return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
+public class CommentBean extends PageBean<CommentBean.ListBean> {
 
     public static class ListBean implements Serializable {
         private int comment_id;

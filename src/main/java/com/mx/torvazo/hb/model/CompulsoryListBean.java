@@ -1,39 +1,11 @@
 package com.mx.torvazo.hb.model;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * A page of required courses of one category, with the user's study state of each.
  */
-public class CompulsoryListBean implements Serializable {
-    private int totalpage;
-    private int count;
-    private List<ListBean> list;
-
-    public int getTotalpage() {
-        return totalpage;
-    }
-
-    public void setTotalpage(int totalpage) {
-        this.totalpage = totalpage;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public List<ListBean> getList() {
-        return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
+public class CompulsoryListBean extends PageBean<CompulsoryListBean.ListBean> {
 
     public static class ListBean implements Serializable {
         private long id;

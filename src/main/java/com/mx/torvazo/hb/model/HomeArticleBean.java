@@ -28,56 +28,19 @@ public class HomeArticleBean implements Serializable {
         this.carousel = carousel;
     }
 
-    public static class NewsListBean implements Serializable {
-        private int totalpage;
-        private int count;
-        private List<ListBean> list;
-
-        public int getTotalpage() {
-            return totalpage;
-        }
-
-        public void setTotalpage(int totalpage) {
-            this.totalpage = totalpage;
-        }
-
-        public int getCount() {
-            return count;
-        }
-
-        public void setCount(int count) {
-            this.count = count;
-        }
-
-        public List<ListBean> getList() {
-            return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
+    public static class NewsListBean extends PageBean<NewsListBean.ListBean> {
 
         /**
          * One feed row. itemType is the server's row type (0 banner, 1 article, 2 media, 3
          * picture, 8 section more, 9 section with pictures, 10 category strip); the adapters
          * map it to their view types.
          */
-        public static class ListBean extends CommonNewsBean implements Serializable {
-            private int itemType;
+        public static class ListBean extends NewsItemBean {
             private String hotTag;
             private List<CommonNewsBean> banners;
             private List<CommonNewsBean> childList;
             private List<CategoryListBean> categoryList;
             private List<ImgUrlsBean> imgUrls;
-
-            @Override
-            public int getItemType() {
-                return itemType;
-            }
-
-            public void setItemType(int itemType) {
-                this.itemType = itemType;
-            }
 
             public String getHotTag() {
                 return hotTag;

@@ -1,51 +1,10 @@
 package com.mx.torvazo.hb.model;
 
-import java.io.Serializable;
-import java.util.List;
-
 /**
- * A page of a topic's (专题) articles.
+ * A page of a topic's (专题) articles; a row's itemType is 1 article, 2 media.
  */
-public class SpecialsBean implements Serializable {
-    private int totalpage;
-    private int count;
-    private List<ListBean> list;
+public class SpecialsBean extends PageBean<SpecialsBean.ListBean> {
 
-    public int getTotalpage() {
-        return totalpage;
-    }
-
-    public void setTotalpage(int totalpage) {
-        this.totalpage = totalpage;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public List<ListBean> getList() {
-        return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
-    public static class ListBean extends CommonNewsBean implements Serializable {
-        // 1 article, 2 media
-        private int itemType;
-
-        @Override
-        public int getItemType() {
-            return itemType;
-        }
-
-        public void setItemType(int itemType) {
-            this.itemType = itemType;
-        }
+    public static class ListBean extends NewsItemBean {
     }
 }

@@ -1,30 +1,13 @@
 package com.mx.torvazo.hb.model.beans;
 
+import com.mx.torvazo.hb.model.PageBean;
+
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * The replies to one comment.
  */
-public class ReplyBean implements Serializable {
-    private int totalpage;
-    private List<ListBean> list;
-
-    public int getTotalpage() {
-        return totalpage;
-    }
-
-    public void setTotalpage(int totalpage) {
-        this.totalpage = totalpage;
-    }
-
-    public List<ListBean> getList() {
-        return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
+public class ReplyBean extends PageBean<ReplyBean.ListBean> {
 
     public static class ListBean implements Serializable {
         private String commentname;

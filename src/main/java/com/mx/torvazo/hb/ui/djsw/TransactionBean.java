@@ -1,31 +1,14 @@
 package com.mx.torvazo.hb.ui.djsw;
 
+import com.mx.torvazo.hb.model.PageBean;
+
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * A page of party or volunteer activities. isenroll and issign are the user's state as shown
  * ("未报名"/"已报名", "未签到"/"已签到").
  */
-public class TransactionBean implements Serializable {
-    private int totalpage;
-    private List<ListBean> list;
-
-    public int getTotalpage() {
-        return totalpage;
-    }
-
-    public void setTotalpage(int totalpage) {
-        this.totalpage = totalpage;
-    }
-
-    public List<ListBean> getList() {
-        return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
+public class TransactionBean extends PageBean<TransactionBean.ListBean> {
 
     public static class ListBean implements Serializable {
         private int id;

@@ -1,22 +1,11 @@
 package com.mx.torvazo.hb.ui.shyk;
 
-import java.util.List;
+import com.mx.torvazo.hb.model.PageBean;
 
 /**
  * One page of the three-meetings-one-lesson list (sort/appgetshyklist).
  */
-public class CurriculumBean {
-
-    private int totalpage;
-    private List<ListBean> list;
-
-    public int getTotalpage() {
-        return totalpage;
-    }
-
-    public List<ListBean> getList() {
-        return list;
-    }
+public class CurriculumBean extends PageBean<CurriculumBean.ListBean> {
 
     public static class ListBean {
 

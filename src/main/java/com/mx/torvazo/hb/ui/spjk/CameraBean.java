@@ -1,30 +1,13 @@
 package com.mx.torvazo.hb.ui.spjk;
 
+import com.mx.torvazo.hb.model.PageBean;
+
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * A page of monitoring cameras; each is played from moniterurl1 with its EZVIZ access token.
  */
-public class CameraBean implements Serializable {
-    private int totalpage;
-    private List<ListBean> list;
-
-    public int getTotalpage() {
-        return totalpage;
-    }
-
-    public void setTotalpage(int totalpage) {
-        this.totalpage = totalpage;
-    }
-
-    public List<ListBean> getList() {
-        return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
+public class CameraBean extends PageBean<CameraBean.ListBean> {
 
     public static class ListBean implements Serializable {
         private String title;

@@ -114,18 +114,9 @@ public class GoodsDetailBean implements Serializable {
     }
 
     /**
-     * A banner page: a picture or video address.
+     * A banner page: a picture or video address, as on the shop home.
      */
-    public static class BannerBean implements Serializable {
-        private String location;
-
-        public String getLocation() {
-            return location;
-        }
-
-        public void setLocation(String location) {
-            this.location = location;
-        }
+    public static class BannerBean extends BusinessBean.BannerBean {
     }
 
     public static class RecommendBean implements Serializable {

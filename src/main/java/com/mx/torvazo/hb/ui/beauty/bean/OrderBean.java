@@ -1,24 +1,15 @@
 package com.mx.torvazo.hb.ui.beauty.bean;
 
+import com.mx.torvazo.hb.model.PageBean;
+
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * A page of orders. status: 1 unpaid, 2 paid (to ship), 3 shipped, 4 refund. wuliu is the
  * logistics query page opened with the tracking number.
  */
-public class OrderBean implements Serializable {
-    private int totalpage;
+public class OrderBean extends PageBean<OrderBean.DataBean> {
     private String wuliu;
-    private List<DataBean> list;
-
-    public int getTotalpage() {
-        return totalpage;
-    }
-
-    public void setTotalpage(int totalpage) {
-        this.totalpage = totalpage;
-    }
 
     public String getWuliu() {
         return wuliu;
@@ -26,14 +17,6 @@ public class OrderBean implements Serializable {
 
     public void setWuliu(String wuliu) {
         this.wuliu = wuliu;
-    }
-
-    public List<DataBean> getList() {
-        return list;
-    }
-
-    public void setList(List<DataBean> list) {
-        this.list = list;
     }
 
     public static class DataBean implements Serializable {
