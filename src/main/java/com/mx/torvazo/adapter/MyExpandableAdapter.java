@@ -25,6 +25,7 @@ import com.mx.torvazo.view.IphoneTreeView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Expandable contact list whose groups and children are always read from the shared group list in
@@ -117,7 +118,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter implements
      */
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        ArrayList<StudyRouster> list = ((StudyGroup) KernerHouse.instance().getRousterGroup()
+        List<StudyRouster> list = ((StudyGroup) KernerHouse.instance().getRousterGroup()
                 .get(groupPosition)).getRousterList();
         StudyRouster rouster = (StudyRouster) list.get(childPosition);
 
@@ -221,7 +222,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter implements
     public int getChildrenCount(int groupPosition) {
         int result = 0;
         try {
-            ArrayList<StudyRouster> list = ((StudyGroup) KernerHouse.instance()
+            List<StudyRouster> list = ((StudyGroup) KernerHouse.instance()
                     .getRousterGroup().get(groupPosition)).getRousterList();
             result = list.size();
         } catch (Exception e) {
@@ -232,14 +233,14 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter implements
 
     @Override
     public Object getGroup(int groupPosition) {
-        ArrayList<StudyGroup> list = KernerHouse.instance().getRousterGroup();
+        List<StudyGroup> list = KernerHouse.instance().getRousterGroup();
         return list.get(groupPosition);
 
     }
 
     @Override
     public int getGroupCount() {
-        ArrayList<StudyGroup> list = KernerHouse.instance().getRousterGroup();
+        List<StudyGroup> list = KernerHouse.instance().getRousterGroup();
         return list.size();
     }
 

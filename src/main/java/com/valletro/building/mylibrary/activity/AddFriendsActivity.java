@@ -72,7 +72,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
     /**
      * 联系人列表
      */
-    List contacts = new ArrayList();
+    List<Contact> contacts = new ArrayList();
     //获得汉语拼音首字母
     private PinyinHelper pinyinHelper;
     //根据拼音来排列ListView里面的数据类
@@ -156,7 +156,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
      * @param filterStr
      *            过滤字符串
      */
-    private void filterContacts(String filterStr) {
+    void filterContacts(String filterStr) {
         List filterList = new ArrayList();
         //判断过滤值是否为空，不为空则进行过滤
         if (TextUtils.isEmpty(filterStr)) {
@@ -299,7 +299,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
     /**
      * 构造根据首字母排列  远程传过来的通讯录
      */
-    private List buildSortedContacts(List orgList){
+    List buildSortedContacts(List orgList){
         List sortedList = new ArrayList();
         //循环设置联系人的拼音首字母
         for (int i = 0; i < orgList.size(); i++) {
