@@ -38,6 +38,10 @@ public final class BackEnd {
         JsonElement handle(ApiRequest request);
     }
 
+    /** An endpoint whose answer is its data alone; a refused call gets HTTP 400 with {"code","msg"}. */
+    public interface PlainEndpoint extends Endpoint {
+    }
+
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer server;
@@ -132,9 +136,18 @@ public final class BackEnd {
                 synchronized (store.data) {
                     data = endpoint.handle(request);
                 }
+                if (endpoint instanceof PlainEndpoint) {
+                    send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(data).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 answer = reply(0, "成功", data == null ? JsonNull.INSTANCE : data);
             } catch (ApiError refused) {
                 answer = reply(refused.code, refused.getMessage(), JsonNull.INSTANCE);
+                if (endpoint instanceof PlainEndpoint) {
+                    answer.remove("data");
+                    sendJson(exchange, 400, answer);
+                    return;
+                }
             }
             sendJson(exchange, 200, answer);
         } catch (RuntimeException e) {

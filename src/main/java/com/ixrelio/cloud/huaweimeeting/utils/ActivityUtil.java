@@ -8,7 +8,9 @@ import com.ixrelio.cloud.huaweimeeting.ui.IntentConstant;
 
 /**
  * Opens the meeting screens by their implicit action; the manifest gives each one an intent
- * filter with the action and IntentConstant.DEFAULT_CATEGORY.
+ * filter with the action and IntentConstant.DEFAULT_CATEGORY. The extras the calling screen was
+ * opened with (the log-in's "token") are handed on, since the screens read them from their own
+ * intent.
  */
 public class ActivityUtil {
 
@@ -19,6 +21,8 @@ public class ActivityUtil {
         intent.setPackage(context.getPackageName());
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (((Activity) context).getIntent() != null) {
+            intent.putExtras(((Activity) context).getIntent());
         }
         context.startActivity(intent);
     }

@@ -7,15 +7,15 @@ import android.widget.ToggleButton;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.ainemo.sdk.otf.NemoSDK;
 import com.ixrelio.cloud.huaweimeeting.R;
 
 /**
  * The meeting room, opened once a call is up. Extras: meeting_number and meeting_password, and
  * muteMic / muteVideo, the starting state of the microphone and camera switches (checked means
- * off). Hang up leaves the room.
+ * off). Hang up, or back, leaves the room and the call.
  *
- * <p>Only the room's own state is kept here: the SDK this app is built with has no members for
- * video views, muting or hanging up, so none is called.
+ * <p>No video is shown: the SDK this app is built with has no members for video views.
  */
 public class ConferenceRoomActivity extends FragmentActivity {
 
@@ -33,5 +33,13 @@ public class ConferenceRoomActivity extends FragmentActivity {
         mic.setChecked(getIntent().getBooleanExtra("muteMic", false));
         camera.setChecked(getIntent().getBooleanExtra("muteVideo", false));
         hangup.setOnClickListener(v -> finish());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            NemoSDK.getInstance().hangup();
+        }
+        super.onDestroy();
     }
 }

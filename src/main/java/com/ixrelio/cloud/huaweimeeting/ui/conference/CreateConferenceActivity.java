@@ -264,13 +264,13 @@ public class CreateConferenceActivity extends FragmentActivity implements View.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     /**
-     * Here the selected "on" button is stored under the mute names. makeCall itself always gets
-     * false, false, so the choice only reaches the room screen as extras.
+     * The selected "on" buttons mean unmuted, so makeCall and the room screen get the negated
+     * values.
      */
     private void jointMeeting(final CreateConf confInfo) {
         final boolean muteMic = microphoneRadio.getCheckedRadioButtonId() == R.id.rb_create_meeting_microphone_on;
         final boolean muteVideo = cameraRadio.getCheckedRadioButtonId() == R.id.rb_create_meeting_camera_on;
-        NemoSDK.getInstance().makeCall(confInfo.getMeetingNumber(), confInfo.getPassword(), false, false,
+        NemoSDK.getInstance().makeCall(confInfo.getMeetingNumber(), confInfo.getPassword(), !muteMic, !muteVideo,
                 new MakeCallResponse() {
                     @Override
                     public void onCallSuccess() {
@@ -279,8 +279,8 @@ public class CreateConferenceActivity extends FragmentActivity implements View.O
                         // the meeting.
                         Intent intent = new Intent(CreateConferenceActivity.this, ConferenceRoomActivity.class);
                         intent.putExtra("meeting_number", confInfo.getMeetingNumber());
-                        intent.putExtra("muteVideo", muteVideo);
-                        intent.putExtra("muteMic", muteMic);
+                        intent.putExtra("muteVideo", !muteVideo);
+                        intent.putExtra("muteMic", !muteMic);
                         intent.putExtra("meeting_password", confInfo.getPassword());
                         startActivity(intent);
                         // Finishing removes this form from the back stack once the call succeeds.

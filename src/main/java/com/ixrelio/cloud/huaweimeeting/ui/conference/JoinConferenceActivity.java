@@ -183,8 +183,8 @@ public class JoinConferenceActivity extends FragmentActivity implements View.OnC
     }
 
     /**
-     * The selected "on" buttons mean unmuted, so the negated values are what makeCall receives.
-     * Unlike the create screen, the choice is applied here.
+     * The selected "on" buttons mean unmuted, so the negated values are what makeCall and the
+     * room screen receive.
      */
     public void checkPermission(final String id, final String password) {
             showLoading(getString(R.string.cloudLink_meeting_joinJonfIng));
@@ -196,8 +196,8 @@ public class JoinConferenceActivity extends FragmentActivity implements View.OnC
                     dismissLoading();
                     Intent intent = new Intent(JoinConferenceActivity.this, ConferenceRoomActivity.class);
                     intent.putExtra("meeting_number", id);
-                    intent.putExtra("muteVideo", muteVideo);
-                    intent.putExtra("muteMic", muteMic);
+                    intent.putExtra("muteVideo", !muteVideo);
+                    intent.putExtra("muteMic", !muteMic);
                     intent.putExtra("meeting_password", password);
                     startActivity(intent);
                     finish();

@@ -86,7 +86,7 @@ public class MyConferenceActivity extends FragmentActivity {
                                     System.out.println("+++onNext");
                                     accessNumber = adapter.getItem(position).getMeetingNumber();
                                     password = adapter.getItem(position).getPassword();
-                                    jointMeeting(null);
+                                    jointMeeting(password);
                                 } else {
                                     System.out.println("+++no-pemission");
                                     Toast.makeText(MyConferenceActivity.this, "权限被拒绝", Toast.LENGTH_SHORT).show();
