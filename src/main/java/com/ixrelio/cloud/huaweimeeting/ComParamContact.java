@@ -14,7 +14,7 @@ public class ComParamContact {
 
     /**
      * Private-cloud host (without scheme) and port; the SDK gets "host:port", the REST client
-     * https://host:port/.
+     * https://host:port/api/ (see EngineXiaoyu).
      */
     public static final String HTTPS_ADDRESS = "meeting.example";
     public static final String HTTPS_PORT = "443";
