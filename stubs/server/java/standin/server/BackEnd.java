@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 
 /**
  * The server. A request is routed by its path: /img/NAME.png gives a generated picture, /page/... an HTML page
@@ -45,6 +46,7 @@ public final class BackEnd {
     private final String url;
     private final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Supplier<String>> pages = new HashMap<>();
 
     private BackEnd(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -90,6 +92,11 @@ public final class BackEnd {
         endpoints.put(pathEnd, endpoint);
     }
 
+    /** Adds or replaces the HTML page (made when asked, under the state's lock) for a path ending such as "download/secret.html". */
+    public void onPage(String pathEnd, Supplier<String> page) {
+        pages.put(pathEnd, page);
+    }
+
     /** The endpoint for a path ending, as registered. */
     public Endpoint endpoint(String pathEnd) {
         return endpoints.get(pathEnd);
@@ -118,6 +125,15 @@ public final class BackEnd {
                 } else {
                     send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 }
+                return;
+            }
+            Supplier<String> page = findPage(path);
+            if (page != null) {
+                String html;
+                synchronized (store.data) {
+                    html = page.get();
+                }
+                send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Endpoint endpoint = find(path);
@@ -154,6 +170,14 @@ public final class BackEnd {
             }
         }
         return n >= 1 ? endpoints.get(segments[n - 1]) : null;
+    }
+
+    /** The page registered for the path's last two segments, else its last one (the root is ""). */
+    private Supplier<String> findPage(String path) {
+        String[] segments = path.replaceAll("/+$", "").split("/");
+        int n = segments.length;
+        Supplier<String> page = n >= 2 ? pages.get(segments[n - 2] + "/" + segments[n - 1]) : null;
+        return page != null ? page : pages.get(segments[n - 1]);
     }
 
     private static JsonObject reply(int code, String msg, JsonElement data) {

@@ -1,5 +1,5 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize), written for this project: only the members the
-// app calls. It shares nothing.
+// app calls. It shares nothing: it reports what would be shared.
 package com.umeng.socialize.media;
 
 /** What UMWeb and UMVideo share: a URL, a title, a thumbnail and a description. */
@@ -24,5 +24,11 @@ public abstract class BaseMediaObject {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    /** Title, description and URL, as a share would carry them. */
+    @Override
+    public String toString() {
+        return title + "（" + description + "）" + url;
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonParseException;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
+import com.mx.torvazo.hb.model.ApiResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,9 +19,9 @@ import okhttp3.ResponseBody;
 /**
  * OkGo callback that parses the body with Gson into the type argument of the anonymous subclass,
  * e.g. {@code new SimpleCallback<ApiResult<List<ReasonBean>>>() {...}}; a raw
- * {@code SimpleCallback<ApiResult>} gets maps and lists for data. The answer's code is not
- * checked here: onSuccess gets every parsed body, and only a network error, an HTTP error status
- * or an unparsable body reaches onFailed. Cached answers go to onCacheSuccess, which callers
+ * {@code SimpleCallback<ApiResult>} gets maps and lists for data. An ApiResult whose code is not 0
+ * (the server refused the call) reaches onFailed with its msg, as do a network error, an HTTP
+ * error status and an unparsable body; onSuccess gets the other parsed bodies. Cached answers go to onCacheSuccess, which callers
  * override when they use a cache mode.
  */
 public abstract class SimpleCallback<T> extends AbsCallback<T> {
@@ -62,6 +63,11 @@ public abstract class SimpleCallback<T> extends AbsCallback<T> {
 
     @Override
     public void onSuccess(Response<T> response) {
+        if (response.body() instanceof ApiResult && ((ApiResult<?>) response.body()).getCode() != 0) {
+            String msg = ((ApiResult<?>) response.body()).getMsg();
+            onFailed(msg == null || msg.isEmpty() ? "请求失败" : msg);
+            return;
+        }
         onSuccess(response.body());
     }
 
