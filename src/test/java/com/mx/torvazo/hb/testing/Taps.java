@@ -102,12 +102,26 @@ public final class Taps {
     private static int rowOf(AdapterView<?> list, String text) {
         Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (row != null && Screen.texts(row).contains(text)) {
+            if (holds(adapter.getView(i, null, list), text)) {
                 return i;
             }
         }
         return -1;
+    }
+
+    /** Whether a row (not on screen yet) has a TextView with the text. */
+    private static boolean holds(View row, String text) {
+        if (row instanceof TextView) {
+            return text.equals(((TextView) row).getText().toString());
+        }
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                if (holds(((ViewGroup) row).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static void type(Activity activity, int id, String text) {
