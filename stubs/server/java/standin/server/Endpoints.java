@@ -42,6 +42,7 @@ final class Endpoints {
         // Sign-in (the My tab shows the signed-in user)
         backEnd.on("jxfh/appLogin", e::login);
         MeetingEndpoints.register(backEnd, store);
+        ReaderEndpoints.register(backEnd, store);
     }
 
     /** FilterStateBean: {"colour", "islive", "tiktokurl"}. */
