@@ -38,6 +38,10 @@ public final class BackEnd {
         JsonElement handle(ApiRequest request);
     }
 
+    /** An endpoint whose answer goes out as it is, not as "data" of {"code","msg","data"} (the old app's protocols). */
+    public interface RawEndpoint extends Endpoint {
+    }
+
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer server;
@@ -126,6 +130,14 @@ public final class BackEnd {
                 return;
             }
             ApiRequest request = ApiRequest.read(exchange);
+            if (endpoint instanceof RawEndpoint) {
+                JsonElement raw;
+                synchronized (store.data) {
+                    raw = endpoint.handle(request);
+                }
+                send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(raw).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject answer;
             try {
                 JsonElement data;

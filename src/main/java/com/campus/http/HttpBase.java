@@ -11,7 +11,12 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -25,7 +30,7 @@ import java.util.UUID;
 
 /**
  * HTTP 请求: form posts and gets through Apache HttpClient, and multipart uploads. The client follows the
- * system's proxy settings.
+ * system's proxy selector.
  */
 public class HttpBase {
 
@@ -34,7 +39,13 @@ public class HttpBase {
 	/** Runs a request; null when the server cannot be reached. */
 	public static synchronized HttpResponse execute(HttpUriRequest request) {
 		if (client == null) {
-			client = HttpClients.createSystem();
+			// plain http only: HttpClient's TLS socket factory needs members that the platform's own
+			// org.apache.http classes lack
+			client = HttpClients.custom()
+					.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+							.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+					.setRoutePlanner(new SystemDefaultRoutePlanner(null))
+					.build();
 		}
 		try {
 			return client.execute(request);

@@ -48,9 +48,8 @@ public class DBManager {
 	public synchronized boolean OpenDatabase(Context context) {
 		boolean bOpenSuccess = false;
 		try {
-			String DB_PATH = "/data"
-					+ Environment.getDataDirectory().getAbsolutePath() + "/"
-					+ PACKAGE_NAME + "/";
+			// the app's data directory (/data/data/PACKAGE_NAME on a device)
+			String DB_PATH = context.getApplicationInfo().dataDir + "/";
 
 			String userName = PreferencesUtils.getSharePreStr(context,
 					"account_username").trim();

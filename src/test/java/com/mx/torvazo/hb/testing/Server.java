@@ -10,15 +10,18 @@ import java.util.Collections;
 import java.util.List;
 
 import standin.server.BackEnd;
+import standin.server.XmppServer;
 
 /**
  * The stand-in back end on this machine, started once. hb.server points the HTTP stand-ins at it, and the
  * JVM's proxy selector sends the app's own HTTP calls (HttpClient, HttpURLConnection) to it, so nothing
- * reaches a host the code names.
+ * reaches a host the code names. The XMPP stand-in starts with it: the hosts file that jdk.net.hosts.file names
+ * (set by the build) sends the code's XMPP hosts to its loopback address.
  */
 public final class Server {
 
     private static BackEnd backEnd;
+    private static XmppServer xmpp;
 
     private Server() {
     }
@@ -40,8 +43,23 @@ public final class Server {
                 public void connectFailed(URI target, SocketAddress address, IOException e) {
                 }
             });
+            xmpp = XmppServer.start(backEnd);
+            String hosts = System.getProperty("jdk.net.hosts.file");
+            if (hosts != null) {
+                try {
+                    java.nio.file.Files.writeString(java.nio.file.Paths.get(hosts), "127.0.0.1 localhost\n" + xmpp.hostsLines());
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }
         }
         System.setProperty("hb.server", backEnd.url());
         return backEnd;
+    }
+
+    /** The XMPP stand-in (started with the back end). */
+    public static synchronized XmppServer xmpp() {
+        get();
+        return xmpp;
     }
 }
