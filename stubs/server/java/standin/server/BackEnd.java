@@ -43,6 +43,10 @@ public final class BackEnd {
     public interface PlainEndpoint extends Endpoint {
     }
 
+    /** The old app's protocols: the answer goes out as it is, not as "data" of {"code","msg","data"}. */
+    public interface RawEndpoint extends PlainEndpoint {
+    }
+
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer server;

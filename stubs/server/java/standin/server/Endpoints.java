@@ -43,6 +43,7 @@ final class Endpoints {
         backEnd.on("jxfh/appLogin", e::login);
         MeetingEndpoints.register(backEnd, store);
         ReaderEndpoints.register(backEnd, store);
+        CampusEndpoints.register(backEnd, store);
     }
 
     /** FilterStateBean: {"colour", "islive", "tiktokurl"}. */
