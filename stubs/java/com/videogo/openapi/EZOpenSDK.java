@@ -4,7 +4,7 @@ package com.videogo.openapi;
 import android.app.Application;
 import android.util.Log;
 
-/** Entry of the camera cloud. There is no EZVIZ cloud here, so its players never get a stream. */
+/** Entry of the camera cloud. There is no EZVIZ cloud here: its players play nothing (see EZPlayer). */
 public final class EZOpenSDK {
 
     private static final String TAG = "EZOpenSDK";
@@ -31,6 +31,6 @@ public final class EZOpenSDK {
     }
 
     public EZPlayer createPlayerWithUrl(String url) {
-        return new EZPlayer(url);
+        return new EZPlayer(url, accessToken);
     }
 }

@@ -108,6 +108,16 @@ public final class BackEnd {
                 send(exchange, 200, "image/png", Png.picture(path.substring(5)));
                 return;
             }
+            if (path.startsWith("/files/")) { // an uploaded file (Store.files)
+                ApiRequest.FilePart file;
+                synchronized (store.data) {
+                    file = store.files.get(path.substring(7));
+                }
+                if (file != null) {
+                    send(exchange, 200, file.contentType, file.bytes);
+                    return;
+                }
+            }
             if (path.startsWith("/page/")) {
                 String html;
                 synchronized (store.data) {

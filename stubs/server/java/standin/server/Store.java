@@ -28,6 +28,8 @@ final class Store {
 
     final JsonObject data;
     final String base;
+    /** Uploaded files by name, served under /files/NAME. */
+    final Map<String, ApiRequest.FilePart> files = new java.util.HashMap<>();
 
     Store(String seed, String base) {
         this.base = base;

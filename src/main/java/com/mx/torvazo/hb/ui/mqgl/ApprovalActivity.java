@@ -170,7 +170,7 @@ public class ApprovalActivity extends BaseActivity implements ApprovalContract.V
             public void onSure(Object o, int type) {
                 String title = (String) o;
                 typeText.setText(title);
-                if (type == 1) { //上报时不能选择接收单位
+                if (type == 2) { //上报时不能选择接收单位
                     receive.setEnabled(false);
                 } else {
                     receive.setEnabled(true);

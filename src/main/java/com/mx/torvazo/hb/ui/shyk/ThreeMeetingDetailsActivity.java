@@ -190,6 +190,12 @@ public class ThreeMeetingDetailsActivity extends BaseActivity_ {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ThreeMeetingDetailsActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
     protected void setListener() {
 
     }
