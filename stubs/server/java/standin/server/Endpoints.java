@@ -44,6 +44,7 @@ final class Endpoints {
         MeetingEndpoints.register(backEnd, store);
         ReaderEndpoints.register(backEnd, store);
         CampusEndpoints.register(backEnd, store);
+        HomeModulesEndpoints.register(backEnd, store);
     }
 
     /** FilterStateBean: {"colour", "islive", "tiktokurl"}. */
