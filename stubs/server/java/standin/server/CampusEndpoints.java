@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -28,6 +29,15 @@ final class CampusEndpoints {
         backEnd.on("HttpIServiceMgr", (BackEnd.RawEndpoint) e::command);
         backEnd.on("getMySubList.action", (BackEnd.RawEndpoint) e::mySubscriptions);
         backEnd.on("regphone.action", (BackEnd.RawEndpoint) e::registerPhone);
+        // forgotten password and registration: SMS code, check, new password, new user
+        backEnd.on("sendvcode.action", (BackEnd.RawEndpoint) e::sendCode);
+        backEnd.on("checkvcode.action", (BackEnd.RawEndpoint) e::checkCode);
+        backEnd.on("findPassword.action", (BackEnd.RawEndpoint) e::findPassword);
+        backEnd.on("registDjUser.action", (BackEnd.RawEndpoint) e::registerUser);
+        // the Me tab: the user's own card (with the friends list), statistics
+        backEnd.on("user_friends.action", (BackEnd.RawEndpoint) e::friends);
+        backEnd.on("user_pv_stat.action", (BackEnd.RawEndpoint) e::pageViews);
+        backEnd.on("user_message_count.action", (BackEnd.RawEndpoint) e::messageCount);
     }
 
     private JsonElement command(ApiRequest request) {
@@ -135,6 +145,186 @@ final class CampusEndpoints {
         devices.add(device);
         JsonObject result = new JsonObject();
         result.addProperty("ret", "true");
+        return result;
+    }
+
+    /**
+     * sendvcode.action: "sends" a 6-digit code to user.phone for the check user.signature: the stand-in keeps it
+     * in "campusSmsCodes" (there is no SMS gateway). Type 1 (forgotten password) needs a registered phone, type 0
+     * (registration) a new one. {"ret": "true"} or {"ret": "false", "msg"}.
+     */
+    private JsonElement sendCode(ApiRequest request) {
+        String phone = request.str("user.phone", "");
+        boolean registered = byMobile(phone) != null;
+        if (phone.isEmpty() || request.str("user.signature", "").isEmpty()) {
+            return ret(false, "缺少手机号码");
+        }
+        if ("1".equals(request.str("type", "0")) && !registered) {
+            return ret(false, "该手机号码没有注册");
+        }
+        if ("0".equals(request.str("type", "0")) && registered) {
+            return ret(false, "该手机号码已注册");
+        }
+        JsonObject code = new JsonObject();
+        code.addProperty("phone", phone);
+        code.addProperty("code", String.format("%06d", new java.util.Random().nextInt(1_000_000)));
+        code.addProperty("verified", false);
+        store.object("campusSmsCodes").add(request.str("user.signature", ""), code);
+        return ret(true, "");
+    }
+
+    /** checkvcode.action: the code sent for user.signature (and user.phone, when given) must match user.vcode. */
+    private JsonElement checkCode(ApiRequest request) {
+        JsonElement sent = store.object("campusSmsCodes").get(request.str("user.signature", ""));
+        JsonObject code = sent == null ? null : sent.getAsJsonObject();
+        String phone = request.str("user.phone", null);
+        if (code == null || !Store.text(code, "code").equals(request.str("user.vcode", ""))
+                || (phone != null && !phone.equals(Store.text(code, "phone")))) {
+            return ret(false, "验证码错误");
+        }
+        code.addProperty("verified", true);
+        return ret(true, "");
+    }
+
+    /** findPassword.action: a phone whose code was checked gets the new password (user.password, the MD5). */
+    private JsonElement findPassword(ApiRequest request) {
+        String phone = request.str("user.phone", "");
+        boolean verified = false;
+        for (Map.Entry<String, JsonElement> code : store.object("campusSmsCodes").entrySet()) {
+            JsonObject entry = code.getValue().getAsJsonObject();
+            verified |= phone.equals(Store.text(entry, "phone")) && entry.get("verified").getAsBoolean();
+        }
+        JsonArray users = new JsonArray();
+        for (JsonElement row : store.table("campusUsers")) {
+            if (phone.equals(Store.text(row.getAsJsonObject(), "mobilenum"))) {
+                users.add(row);
+            }
+        }
+        if (!verified || users.size() == 0 || request.str("user.password", "").isEmpty()) {
+            return ret(false, "手机号码没有验证");
+        }
+        for (JsonElement user : users) {
+            user.getAsJsonObject().addProperty("passwordMd5", request.str("user.password", "").toUpperCase());
+        }
+        return ret(true, "");
+    }
+
+    /** registDjUser.action: data {phone (checked by SMS), username, area, password (MD5)}: a user named by the phone. */
+    private JsonElement registerUser(ApiRequest request) {
+        JsonObject data = JsonParser.parseString(request.str("data", "{}")).getAsJsonObject();
+        String phone = Store.text(data, "phone");
+        boolean verified = false;
+        for (Map.Entry<String, JsonElement> code : store.object("campusSmsCodes").entrySet()) {
+            JsonObject entry = code.getValue().getAsJsonObject();
+            verified |= phone.equals(Store.text(entry, "phone")) && entry.get("verified").getAsBoolean();
+        }
+        if (!verified) {
+            return ret(false, "手机号码没有验证");
+        }
+        if (user(phone) != null || byMobile(phone) != null) {
+            return ret(false, "该手机号码已注册");
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("username", phone);
+        user.addProperty("truename", Store.text(data, "username"));
+        user.addProperty("passwordMd5", Store.text(data, "password").toUpperCase());
+        user.addProperty("mobilenum", phone);
+        user.addProperty("areacode", Store.text(data, "area"));
+        user.addProperty("rolename", "用户");
+        user.addProperty("usertype", "1");
+        store.table("campusUsers").add(user);
+        return ret(true, "");
+    }
+
+    /**
+     * user_friends.action (jid, token, ver): {"ver", "groups": [{"list": [...]}]}, the user's own card first, then
+     * the users named in its "friends"; each card {jid, nickname, sex, signature, phone, role, orgname, local}.
+     */
+    private JsonElement friends(ApiRequest request) {
+        JsonObject user = user(request.str("jid", ""));
+        JsonObject result = new JsonObject();
+        if (user == null || !Store.text(user, "token").equals(request.str("token", null))) {
+            result.addProperty("ver", "");
+            result.add("groups", new JsonArray());
+            return result;
+        }
+        JsonArray list = new JsonArray();
+        list.add(card(user));
+        if (user.has("friends")) {
+            for (JsonElement name : user.getAsJsonArray("friends")) {
+                JsonObject friend = user(name.getAsString());
+                if (friend != null) {
+                    list.add(card(friend));
+                }
+            }
+        }
+        JsonObject group = new JsonObject();
+        group.add("list", list);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        result.addProperty("ver", Integer.toHexString(list.toString().hashCode()));
+        result.add("groups", groups);
+        return result;
+    }
+
+    /** user_pv_stat.action (jid, token): {"ret", "jsonData": [{title, pv_count}]}, the user's "pageViews". */
+    private JsonElement pageViews(ApiRequest request) {
+        JsonObject user = tokenUser(request);
+        if (user == null) {
+            return ret(false, "请重新登录");
+        }
+        JsonObject result = ret(true, "");
+        result.add("jsonData", user.has("pageViews") ? user.get("pageViews").deepCopy() : new JsonArray());
+        return result;
+    }
+
+    /** user_message_count.action (jid, token): {"ret", "jsonData": [{group_count, msg_count}]}, the user's "messageCount". */
+    private JsonElement messageCount(ApiRequest request) {
+        JsonObject user = tokenUser(request);
+        if (user == null) {
+            return ret(false, "请重新登录");
+        }
+        JsonObject count = user.has("messageCount") ? user.getAsJsonObject("messageCount").deepCopy() : new JsonObject();
+        JsonArray data = new JsonArray();
+        data.add(count);
+        JsonObject result = ret(true, "");
+        result.add("jsonData", data);
+        return result;
+    }
+
+    private JsonObject tokenUser(ApiRequest request) {
+        JsonObject user = user(request.str("jid", ""));
+        return user != null && Store.text(user, "token").equals(request.str("token", null)) ? user : null;
+    }
+
+    private static JsonObject card(JsonObject user) {
+        JsonObject card = new JsonObject();
+        card.addProperty("jid", Store.text(user, "username"));
+        card.addProperty("nickname", Store.text(user, "truename"));
+        card.addProperty("sex", user.has("sex") ? Store.text(user, "sex") : "Y");
+        card.addProperty("signature", Store.text(user, "signature"));
+        card.addProperty("phone", Store.text(user, "mobilenum"));
+        card.addProperty("role", Store.text(user, "rolename"));
+        card.addProperty("orgname", Store.text(user, "unitcode"));
+        card.addProperty("local", Store.text(user, "areacode"));
+        return card;
+    }
+
+    private JsonObject byMobile(String phone) {
+        for (JsonElement row : store.table("campusUsers")) {
+            if (!phone.isEmpty() && phone.equals(Store.text(row.getAsJsonObject(), "mobilenum"))) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject ret(boolean ok, String msg) {
+        JsonObject result = new JsonObject();
+        result.addProperty("ret", ok ? "true" : "false");
+        if (!msg.isEmpty()) {
+            result.addProperty("msg", msg);
+        }
         return result;
     }
 

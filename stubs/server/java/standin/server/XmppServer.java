@@ -50,6 +50,7 @@ public final class XmppServer {
     private final JsonObject state;
     private final ServerSocket serverSocket;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    private final java.util.concurrent.atomic.AtomicInteger pings = new java.util.concurrent.atomic.AtomicInteger();
 
     private XmppServer(JsonObject state, ServerSocket serverSocket) {
         this.state = state;
@@ -90,6 +91,11 @@ public final class XmppServer {
     /** Lines for a hosts file (jdk.net.hosts.file) that send the code's XMPP hosts here. */
     public String hostsLines() {
         return address() + " " + String.join(" ", HOSTS) + "\n";
+    }
+
+    /** How many pings (XEP-0199) it has answered. */
+    public int pings() {
+        return pings.get();
     }
 
     public void stop() {
@@ -323,6 +329,9 @@ public final class XmppServer {
                 send("<iq type=\"result\" id=\"" + id + "\"><bind xmlns=\"urn:ietf:params:xml:ns:xmpp-bind\"><jid>"
                         + escape(jid) + "</jid></bind></iq>");
             } else if (namespace.equals("urn:ietf:params:xml:ns:xmpp-session") || namespace.equals("urn:xmpp:ping")) {
+                if (namespace.equals("urn:xmpp:ping")) {
+                    pings.incrementAndGet();
+                }
                 send("<iq type=\"result\" id=\"" + id + "\" from=\"" + escape(domain) + "\"/>");
             } else if (namespace.equals("jabber:iq:roster") && type.equals("get")) {
                 send("<iq type=\"result\" id=\"" + id + "\"><query xmlns=\"jabber:iq:roster\"/></iq>");

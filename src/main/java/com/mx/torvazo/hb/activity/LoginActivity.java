@@ -99,6 +99,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		unregisterReceiver(mReceiver);
 	}
 
+	/** 找回密码后: the verified phone becomes the account to log in with */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 666 && resultCode == 666 && data != null) {
+			mAccouText.setText(data.getStringExtra("phone"));
+		}
+	}
+
 	/**
 	 * 返回键回到桌面
 	 */

@@ -70,6 +70,16 @@ public final class OldApp {
         return shown(type);
     }
 
+    /** The last launched activity of that type, finished or not, or null. */
+    public static <T extends Activity> T launched(Class<T> type) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (type.isInstance(activities.get(i))) {
+                return type.cast(activities.get(i));
+            }
+        }
+        return null;
+    }
+
     /** The last launched activity of that type that is not finishing, or null. */
     public static <T extends Activity> T shown(Class<T> type) {
         for (int i = activities.size() - 1; i >= 0; i--) {
