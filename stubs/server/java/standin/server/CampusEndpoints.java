@@ -34,6 +34,7 @@ final class CampusEndpoints {
         backEnd.on("checkvcode.action", (BackEnd.RawEndpoint) e::checkCode);
         backEnd.on("findPassword.action", (BackEnd.RawEndpoint) e::findPassword);
         backEnd.on("registDjUser.action", (BackEnd.RawEndpoint) e::registerUser);
+        backEnd.on("amis/getAreaJson.action", (BackEnd.RawEndpoint) e::areas);
         // the Me tab: the user's own card (with the friends list), statistics
         backEnd.on("user_friends.action", (BackEnd.RawEndpoint) e::friends);
         backEnd.on("user_pv_stat.action", (BackEnd.RawEndpoint) e::pageViews);
@@ -234,6 +235,13 @@ final class CampusEndpoints {
         user.addProperty("usertype", "1");
         store.table("campusUsers").add(user);
         return ret(true, "");
+    }
+
+    /** amis/getAreaJson.action: {"ret", "jsonData": the seed's "campusAreas" (area_id, fid, fullname, children...)}. */
+    private JsonElement areas(ApiRequest request) {
+        JsonObject result = ret(true, "");
+        result.add("jsonData", store.table("campusAreas").deepCopy());
+        return result;
     }
 
     /**

@@ -28,9 +28,8 @@ public class LocationDb {
 	public synchronized boolean openLocationDb(Context context) {
 		boolean bOpenSuccess = false;
 		try {
-			String DB_PATH = "/data"
-					+ Environment.getDataDirectory().getAbsolutePath() + "/"
-					+ PACKAGE_NAME + "/";
+			// the app's data directory (/data/data/PACKAGE_NAME on a device)
+			String DB_PATH = context.getApplicationInfo().dataDir + "/";
 
 			DB_PATH += "location.db";
 			Log.i("OpenDatabase", DB_PATH);

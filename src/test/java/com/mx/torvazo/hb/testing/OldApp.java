@@ -36,6 +36,9 @@ public final class OldApp {
 
     private static final List<Activity> activities = new ArrayList<>();
     private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    /** Each launched activity's starting intent and the activity that started it (the one on top then). */
+    private static final Map<Activity, Intent> intents = new LinkedHashMap<>();
+    private static final Map<Activity, Activity> callers = new LinkedHashMap<>();
 
     private OldApp() {
     }
@@ -107,7 +110,10 @@ public final class OldApp {
         return view;
     }
 
-    /** Launches the activities and services started so far and stops the stopped services. */
+    /**
+     * Launches the activities and services started so far, stops the stopped services, and gives each
+     * finished activity's result to the activity that started it for one.
+     */
     @SuppressWarnings("unchecked")
     public static void host() {
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
@@ -115,7 +121,13 @@ public final class OldApp {
         while ((intent = application.getNextStartedActivity()) != null) {
             Class<?> type = appClass(intent);
             if (type != null && Activity.class.isAssignableFrom(type)) {
-                activities.add(Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get());
+                Activity caller = top();
+                Activity activity = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get();
+                activities.add(activity);
+                intents.put(activity, intent);
+                if (caller != null) {
+                    callers.put(activity, caller);
+                }
             }
         }
         while ((intent = application.getNextStartedService()) != null) {
@@ -127,6 +139,17 @@ public final class OldApp {
                     services.put(type.getName(), service);
                 }
                 service.withIntent(intent).startCommand(0, 1);
+            }
+        }
+        for (Activity activity : new ArrayList<>(callers.keySet())) {
+            if (activity.isFinishing()) {
+                Activity caller = callers.remove(activity);
+                try {
+                    shadowOf(caller).receiveResult(intents.get(activity), shadowOf(activity).getResultCode(),
+                            shadowOf(activity).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without a request code: no result to give
+                }
             }
         }
         while ((intent = application.getNextStoppedService()) != null) {
@@ -150,6 +173,18 @@ public final class OldApp {
             }
         }
         activities.clear();
+        intents.clear();
+        callers.clear();
+    }
+
+    /** The activity on top: the last launched one that is not finishing. */
+    private static Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return null;
     }
 
     private static Class<?> appClass(Intent intent) {

@@ -1,0 +1,153 @@
+package com.mx.torvazo.hb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.campus.activity.LockSettingActivity;
+import com.campus.pattern.CreateGesturePasswordActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mx.torvazo.db.DBManager;
+import com.mx.torvazo.hb.activity.AboutViewActivity;
+import com.mx.torvazo.hb.activity.ChangePassword;
+import com.mx.torvazo.hb.activity.MainTabActivity;
+import com.mx.torvazo.hb.activity.NoticeActivity;
+import com.mx.torvazo.hb.activity.PersonalInfoActivity;
+import com.mx.torvazo.hb.activity.ShareToFriendsActivity;
+import com.mx.torvazo.hb.activity.StatisticationActivity;
+import com.mx.torvazo.hb.testing.OldApp;
+import com.mx.torvazo.hb.testing.Server;
+import com.mx.torvazo.kernel.KernerHouse;
+import com.mx.torvazo.kernel.StudyConnectionAdapter;
+import com.mx.torvazo.utils.MD5Util;
+import com.mx.torvazo.utils.PreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Me tab (FourthActivity) of the old app after a log-in: each row, and quit. */
+@RunWith(RobolectricTestRunner.class)
+public class OldAppMeTabTest {
+
+    private MainTabActivity tabs;
+    private View me;
+
+    @Before
+    public void setUp() {
+        Server.get();
+        OldApp.network(true);
+        tabs = OldAppLoginTest.logIn("zhangsan", "123456");
+        OldApp.until("the session and the user's card", () -> StudyConnectionAdapter.instance() != null
+                && StudyConnectionAdapter.instance().isConnected() && KernerHouse.instance().getMyInfo(tabs) != null);
+        tabs.findViewById(R.id.tab_fourth).performClick();
+        me = OldApp.showCurrentTab(tabs);
+    }
+
+    @After
+    public void tearDown() {
+        OldApp.finish();
+    }
+
+    private static JsonObject storedUser(String name) {
+        synchronized (Server.get().state()) {
+            for (JsonElement user : Server.get().state().getAsJsonArray("campusUsers")) {
+                if (user.getAsJsonObject().get("username").getAsString().equals(name)) {
+                    return user.getAsJsonObject().deepCopy();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void profileShowsTheUsersCard() {
+        me.findViewById(R.id.userdata).performClick();
+        PersonalInfoActivity profile = OldApp.await(PersonalInfoActivity.class);
+        assertEquals("张三", ((TextView) profile.findViewById(R.id.user_name_text)).getText().toString());
+        assertEquals("勤学苦练", ((TextView) profile.findViewById(R.id.user_sign_text)).getText().toString());
+    }
+
+    @Test
+    public void changePasswordChecksTheOldOneAndStoresTheNewOne() {
+        me.findViewById(R.id.update_password).performClick();
+        ChangePassword change = OldApp.await(ChangePassword.class);
+        ((EditText) change.findViewById(R.id.old_password)).setText("111111");
+        ((EditText) change.findViewById(R.id.new_first)).setText("654321");
+        ((EditText) change.findViewById(R.id.new_second)).setText("654321");
+        change.findViewById(R.id.ok).performClick();
+        OldAppLoginTest.awaitToast("原密码错误");
+        ((EditText) change.findViewById(R.id.old_password)).setText("123456");
+        change.findViewById(R.id.ok).performClick();
+        OldAppLoginTest.awaitToast("修改成功！");
+        String md5 = MD5Util.MD5("654321").toUpperCase();
+        assertEquals(md5, PreferencesUtils.getSharePreStr(change, "account_password"));
+        assertEquals(md5, storedUser("zhangsan").get("passwordMd5").getAsString());
+        synchronized (Server.get().state()) {
+            for (JsonElement user : Server.get().state().getAsJsonArray("campusUsers")) {
+                if (user.getAsJsonObject().get("username").getAsString().equals("zhangsan")) {
+                    user.getAsJsonObject().addProperty("passwordMd5", MD5Util.MD5("123456").toUpperCase());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void gestureLockSwitchedOnAsksForAPattern() {
+        me.findViewById(R.id.gesture).performClick();
+        LockSettingActivity lock = OldApp.await(LockSettingActivity.class);
+        ((CheckBox) lock.findViewById(R.id.lockstate_btn)).setChecked(true);
+        assertNotNull(OldApp.await(CreateGesturePasswordActivity.class));
+    }
+
+    @Test
+    public void noticeSettingsSwitchTheSound() {
+        int before = DBManager.Instance(tabs).getMySettingDb().queryIsLocalDb().getVoice();
+        me.findViewById(R.id.notice).performClick();
+        NoticeActivity notice = OldApp.await(NoticeActivity.class);
+        notice.findViewById(R.id.voice).performClick();
+        assertEquals(before == 0 ? 1 : 0, DBManager.Instance(tabs).getMySettingDb().queryIsLocalDb().getVoice());
+    }
+
+    @Test
+    public void statisticsShowTheUsersCounts() {
+        me.findViewById(R.id.xxtj).performClick();
+        StatisticationActivity study = OldApp.await(StatisticationActivity.class);
+        ListView list = (ListView) study.findViewById(R.id.listview);
+        OldApp.until("the page views", () -> list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("新闻", ((TextView) first.findViewById(R.id.textview1)).getText().toString());
+        assertEquals("12", ((TextView) first.findViewById(R.id.textview2)).getText().toString());
+    }
+
+    @Test
+    public void shareOffersTheDownloadAddress() {
+        me.findViewById(R.id.share).performClick();
+        ShareToFriendsActivity share = OldApp.await(ShareToFriendsActivity.class);
+        assertTrue(((TextView) share.findViewById(R.id.content)).getText().toString().contains("下载地址"));
+    }
+
+    @Test
+    public void aboutChecksForAnUpdate() {
+        me.findViewById(R.id.about).performClick();
+        AboutViewActivity about = OldApp.await(AboutViewActivity.class);
+        about.findViewById(R.id.check_btn).performClick();
+        OldAppLoginTest.awaitToast("已是最新版本");
+    }
+
+    @Test
+    public void quitStopsTheSessionServiceAndTheGestureLock() {
+        me.findViewById(R.id.quit_btn).performClick();
+        OldApp.until("the session to end", () -> StudyConnectionAdapter.instance() == null);
+        assertEquals("false", com.campus.conmon.PreferencesUtils.getSharePreStr(tabs, "LOCK_IS_OPEN"));
+    }
+}
