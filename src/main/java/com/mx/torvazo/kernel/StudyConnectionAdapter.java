@@ -26,7 +26,7 @@ import org.jivesoftware.smack.packet.Packet;
  * 长连接: the session's one XMPPConnection to the IM server (StudyApplication.HOST), logged in with the stored
  * account, with the chat and roster abilities built on it. A ping alarm (PingAlarmReceiver) sends the server a
  * ping; a pong timeout alarm (PongTimeoutAlarmReceiver) restarts the service when no pong comes back in time.
- * Made and closed by StudyService.
+ * Made and closed by StudyService; it exists (not yet connected) as soon as the service is started.
  */
 public class StudyConnectionAdapter {
 	/** 心跳间隔 */
@@ -42,8 +42,8 @@ public class StudyConnectionAdapter {
 
 	private final Service mService;
 	private final XMPPConnection mConnection;
-	private ChatAbility mChatAbility;
-	private RousterAbility mRosterAbility;
+	private final ChatAbility mChatAbility;
+	private final RousterAbility mRosterAbility;
 	private final PendingIntent mPingIntent;
 	private final PendingIntent mPongIntent;
 
@@ -54,6 +54,8 @@ public class StudyConnectionAdapter {
 				PendingIntent.FLAG_IMMUTABLE);
 		mPongIntent = PendingIntent.getBroadcast(service, 0, new Intent(service, PongTimeoutAlarmReceiver.class),
 				PendingIntent.FLAG_IMMUTABLE);
+		mChatAbility = new ChatAbility(mConnection, service);
+		mRosterAbility = new RousterAbility(service);
 	}
 
 	/** 当前的连接, or null while the service has none */
@@ -61,21 +63,20 @@ public class StudyConnectionAdapter {
 		return instance;
 	}
 
-	/** Makes the service's connection and logs in (on the caller's thread: network). */
-	public static synchronized StudyConnectionAdapter connect(Service service) throws XMPPException {
-		if (instance != null && instance.isConnected()) {
-			return instance;
-		}
+	/**
+	 * Makes the service's session (ending the one before) with its abilities, not logged in yet: callers may use
+	 * it at once; {@link #login()} connects it.
+	 */
+	public static synchronized StudyConnectionAdapter open(Service service) {
 		if (instance != null) {
 			instance.close();
 		}
-		StudyConnectionAdapter adapter = new StudyConnectionAdapter(service);
-		adapter.login();
-		instance = adapter;
-		return adapter;
+		instance = new StudyConnectionAdapter(service);
+		return instance;
 	}
 
-	private void login() throws XMPPException {
+	/** Connects and logs in with the stored account, then sets the ping alarm (network: not on the UI thread). */
+	public void login() throws XMPPException {
 		String login = PreferencesUtils.getSharePreStr(mService, "account_username").trim();
 		String password = PreferencesUtils.getSharePreStr(mService, "account_password").trim();
 		mConnection.connect();
@@ -100,8 +101,6 @@ public class StudyConnectionAdapter {
 		});
 		StudyApplication.mIsNetConnect = true;
 		StudyApplication.mInitSuccessful = true;
-		mChatAbility = new ChatAbility(mConnection, mService);
-		mRosterAbility = new RousterAbility(mService);
 		alarmManager().setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 				SystemClock.elapsedRealtime() + PING_INTERVAL, PING_INTERVAL, mPingIntent);
 	}
@@ -149,21 +148,26 @@ public class StudyConnectionAdapter {
 		alarmManager().cancel(mPongIntent);
 	}
 
-	/** Ends the session: alarms off, listeners off, disconnected. */
-	public synchronized void close() {
+	/** Ends the session: alarms off, listeners off, disconnected (on a thread of its own: network). */
+	public void close() {
 		alarmManager().cancel(mPingIntent);
 		stopPongTimeoutAlarm();
-		if (mChatAbility != null) {
-			mChatAbility.logout();
-		}
-		try {
-			mConnection.disconnect();
-		} catch (Exception e) {
-			Log.w("StudyConnectionAdapter", e);
-		}
+		mChatAbility.logout();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					mConnection.disconnect();
+				} catch (Exception e) {
+					Log.w("StudyConnectionAdapter", e);
+				}
+			}
+		}, "StudyConnectionAdapter").start();
 		StudyApplication.mInitSuccessful = false;
-		if (instance == this) {
-			instance = null;
+		synchronized (StudyConnectionAdapter.class) {
+			if (instance == this) {
+				instance = null;
+			}
 		}
 	}
 

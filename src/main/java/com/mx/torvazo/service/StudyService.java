@@ -24,14 +24,15 @@ public class StudyService extends Service {
 	}
 
 	@Override
-	public synchronized int onStartCommand(Intent intent, int flags, int startId) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		StudyConnectionAdapter adapter = StudyConnectionAdapter.instance();
 		if ((adapter == null || !adapter.isConnected()) && (mConnectThread == null || !mConnectThread.isAlive())) {
+			final StudyConnectionAdapter session = StudyConnectionAdapter.open(this);
 			mConnectThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						StudyConnectionAdapter.connect(StudyService.this);
+						session.login();
 					} catch (Exception e) {
 						Log.w("StudyService", "登录IM服务器失败", e);
 					}

@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -39,6 +40,7 @@ public final class OldApp {
     /** Each launched activity's starting intent and the activity that started it (the one on top then). */
     private static final Map<Activity, Intent> intents = new LinkedHashMap<>();
     private static final Map<Activity, Activity> callers = new LinkedHashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new LinkedHashMap<>();
 
     private OldApp() {
     }
@@ -54,13 +56,15 @@ public final class OldApp {
 
     /** Starts an activity as its launcher intent would, and keeps it among the launched ones. */
     public static <T extends Activity> T launch(Class<T> type) {
-        T activity = Robolectric.buildActivity(type).setup().get();
-        activities.add(activity);
-        return activity;
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        activities.add(controller.get());
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Runs the main looper, launching what the app starts, until the condition holds. */
     public static void until(String what, BooleanSupplier condition) {
+        host();
         Wait.until(what, () -> {
             host();
             return condition.getAsBoolean();
@@ -122,8 +126,11 @@ public final class OldApp {
             Class<?> type = appClass(intent);
             if (type != null && Activity.class.isAssignableFrom(type)) {
                 Activity caller = top();
-                Activity activity = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get();
+                ActivityController<? extends Activity> controller =
+                        Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();
+                Activity activity = controller.get();
                 activities.add(activity);
+                controllers.put(activity, controller);
                 intents.put(activity, intent);
                 if (caller != null) {
                     callers.put(activity, caller);
@@ -152,6 +159,11 @@ public final class OldApp {
                 }
             }
         }
+        for (Activity activity : new ArrayList<>(controllers.keySet())) {
+            if (activity.isFinishing() && !callers.containsKey(activity)) {
+                destroy(activity);
+            }
+        }
         while ((intent = application.getNextStoppedService()) != null) {
             ServiceController<? extends Service> service = intent.getComponent() == null ? null
                     : services.remove(intent.getComponent().getClassName());
@@ -167,14 +179,22 @@ public final class OldApp {
             service.destroy();
         }
         services.clear();
-        for (Activity activity : activities) {
-            if (!activity.isDestroyed()) {
-                activity.finish();
-            }
+        for (Activity activity : new ArrayList<>(controllers.keySet())) {
+            destroy(activity);
         }
         activities.clear();
         intents.clear();
         callers.clear();
+    }
+
+    /** Ends a launched activity's life as the system does once it is finished. */
+    private static void destroy(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity);
+        try {
+            controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            // an activity that failed half-way
+        }
     }
 
     /** The activity on top: the last launched one that is not finishing. */
