@@ -37,6 +37,7 @@ final class CampusEndpoints {
         backEnd.on("amis/getAreaJson.action", (BackEnd.RawEndpoint) e::areas);
         // the Me tab: the user's own card (with the friends list), statistics
         backEnd.on("user_friends.action", (BackEnd.RawEndpoint) e::friends);
+        backEnd.on("modify_userinfo.action", (BackEnd.RawEndpoint) e::modifyUser);
         backEnd.on("user_pv_stat.action", (BackEnd.RawEndpoint) e::pageViews);
         backEnd.on("user_message_count.action", (BackEnd.RawEndpoint) e::messageCount);
     }
@@ -275,6 +276,22 @@ final class CampusEndpoints {
         return result;
     }
 
+    /** modify_userinfo.action (jid, token, nickname, signature, sex, age, areaid, himg): the user's own card. */
+    private JsonElement modifyUser(ApiRequest request) {
+        JsonObject user = tokenUser(request);
+        if (user == null) {
+            return ret(false, "请重新登录");
+        }
+        String[][] fields = {{"nickname", "truename"}, {"signature", "signature"}, {"sex", "sex"}, {"age", "age"},
+                {"areaid", "areacode"}, {"himg", "himg"}};
+        for (String[] field : fields) {
+            if (request.params.containsKey(field[0])) {
+                user.addProperty(field[1], request.params.get(field[0]).trim());
+            }
+        }
+        return ret(true, "");
+    }
+
     /** user_pv_stat.action (jid, token): {"ret", "jsonData": [{title, pv_count}]}, the user's "pageViews". */
     private JsonElement pageViews(ApiRequest request) {
         JsonObject user = tokenUser(request);
@@ -315,6 +332,8 @@ final class CampusEndpoints {
         card.addProperty("role", Store.text(user, "rolename"));
         card.addProperty("orgname", Store.text(user, "unitcode"));
         card.addProperty("local", Store.text(user, "areacode"));
+        card.addProperty("bday", Store.text(user, "age"));
+        card.addProperty("himg", Store.text(user, "himg"));
         return card;
     }
 

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.mx.torvazo.db.DBManager;
 import com.mx.torvazo.hb.activity.AboutViewActivity;
 import com.mx.torvazo.hb.activity.ChangePassword;
+import com.mx.torvazo.hb.activity.ChangeTextViewContents;
 import com.mx.torvazo.hb.activity.MainTabActivity;
 import com.mx.torvazo.hb.activity.NoticeActivity;
 import com.mx.torvazo.hb.activity.PersonalInfoActivity;
@@ -70,11 +71,27 @@ public class OldAppMeTabTest {
     }
 
     @Test
-    public void profileShowsTheUsersCard() {
+    public void profileShowsTheUsersCardAndSavesAnEdit() {
         me.findViewById(R.id.userdata).performClick();
         PersonalInfoActivity profile = OldApp.await(PersonalInfoActivity.class);
         assertEquals("张三", ((TextView) profile.findViewById(R.id.user_name_text)).getText().toString());
         assertEquals("勤学苦练", ((TextView) profile.findViewById(R.id.user_sign_text)).getText().toString());
+        profile.findViewById(R.id.user_sign).performClick();
+        ChangeTextViewContents edit = OldApp.await(ChangeTextViewContents.class);
+        ((EditText) edit.findViewById(R.id.sig_contents)).setText("天天向上");
+        edit.findViewById(R.id.commit).performClick();
+        TextView signature = (TextView) profile.findViewById(R.id.user_sign_text);
+        OldApp.until("the new signature", () -> signature.getText().toString().equals("天天向上"));
+        profile.findViewById(R.id.commit_btn).performClick();
+        OldAppLoginTest.awaitToast("个人信息更新成功");
+        assertEquals("天天向上", storedUser("zhangsan").get("signature").getAsString());
+        synchronized (Server.get().state()) {
+            for (JsonElement user : Server.get().state().getAsJsonArray("campusUsers")) {
+                if (user.getAsJsonObject().get("username").getAsString().equals("zhangsan")) {
+                    user.getAsJsonObject().addProperty("signature", "勤学苦练");
+                }
+            }
+        }
     }
 
     @Test
@@ -119,7 +136,7 @@ public class OldAppMeTabTest {
     }
 
     @Test
-    public void statisticsShowTheUsersCounts() {
+    public void studyAndHelpStatisticsShowTheUsersCounts() {
         me.findViewById(R.id.xxtj).performClick();
         StatisticationActivity study = OldApp.await(StatisticationActivity.class);
         ListView list = (ListView) study.findViewById(R.id.listview);
@@ -127,6 +144,14 @@ public class OldAppMeTabTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("新闻", ((TextView) first.findViewById(R.id.textview1)).getText().toString());
         assertEquals("12", ((TextView) first.findViewById(R.id.textview2)).getText().toString());
+        study.finish();
+        me.findViewById(R.id.bftj).performClick();
+        OldApp.until("the help statistics", () -> OldApp.shown(StatisticationActivity.class) != null
+                && OldApp.shown(StatisticationActivity.class) != study);
+        ListView help = (ListView) OldApp.shown(StatisticationActivity.class).findViewById(R.id.listview);
+        OldApp.until("the message counts", () -> help.getAdapter().getCount() == 2);
+        View sent = help.getAdapter().getView(1, null, help);
+        assertEquals("27", ((TextView) sent.findViewById(R.id.textview2)).getText().toString());
     }
 
     @Test
