@@ -45,6 +45,7 @@ public final class BackEnd {
     private final String url;
     private final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Tunnel tunnel;
 
     private BackEnd(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -59,6 +60,7 @@ public final class BackEnd {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+        tunnel = new Tunnel(server.getAddress().getPort(), executor);
     }
 
     /** Starts the server on 127.0.0.1 at the given port (0 = any free port). */
@@ -75,7 +77,23 @@ public final class BackEnd {
         return url;
     }
 
+    /** The port of the HTTPS side: an HTTP proxy for https URLs (see Tunnel). */
+    public int tunnelPort() {
+        return tunnel.port();
+    }
+
+    /** The key store of the HTTPS side's certificate; a client trusts it by taking this as its trust store. */
+    public static String keyStore() {
+        return Tunnel.keyStore().toString();
+    }
+
+    /** The password of {@link #keyStore()}. */
+    public static String keyStorePassword() {
+        return Tunnel.PASSWORD;
+    }
+
     public void stop() {
+        tunnel.stop();
         server.stop(0);
         executor.shutdownNow();
     }

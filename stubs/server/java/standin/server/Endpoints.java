@@ -41,6 +41,7 @@ final class Endpoints {
         backEnd.on("jxfh/appGoodsIsOpen", e::goodsIsOpen);
         // Sign-in (the My tab shows the signed-in user)
         backEnd.on("jxfh/appLogin", e::login);
+        ShopEndpoints.register(backEnd, store);
     }
 
     /** FilterStateBean: {"colour", "islive", "tiktokurl"}. */
