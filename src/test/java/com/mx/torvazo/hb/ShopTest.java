@@ -2,6 +2,7 @@ package com.mx.torvazo.hb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.mx.torvazo.hb.ui.beauty.business.ProductInfoActivity;
 import com.mx.torvazo.hb.ui.beauty.business.ProductListActivity;
 import com.mx.torvazo.hb.ui.beauty.business.RefundActivity;
 import com.mx.torvazo.hb.ui.beauty.business.SendGoodsActivity;
+import com.mx.torvazo.hb.ui.login.LoginActivity;
 import com.mx.torvazo.hb.ui.web.WebActivity2;
 import com.mx.torvazo.hb.zxing.ScanActivity;
 import com.mx.torvazo.hb.utils.PreferencesUtils;
@@ -93,10 +95,14 @@ public class ShopTest {
 
     /** Waits for the activity that the screen starts and builds it from that intent. */
     private <T extends Activity> T next(Activity from, Class<T> type) {
+        return start(type, started(from, type));
+    }
+
+    private static Intent started(Activity from, Class<?> type) {
         Intent[] started = new Intent[1];
         Wait.until(type.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return start(type, started[0]);
+        return started[0];
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -234,12 +240,36 @@ public class ShopTest {
         connection.disconnect();
     }
 
-    @Test
-    public void buyFromTheBeautyTabAndPay() throws IOException {
-        logIn(BUYER);
+    /** Opens the Beauty tab and taps its banner, which asks the back end whether the shop is open. */
+    private static MainActivity tapTheBeautyBanner() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_beauty);
         tap(root(main), "党建引领乡村振兴 · 特色农产品展销");
+        return main;
+    }
+
+    @Test
+    public void theBannerOpensTheShopOnlyWhenItIsOpenAndForAUser() {
+        started(tapTheBeautyBanner(), LoginActivity.class);
+        logIn(BUYER);
+        synchronized (state) {
+            state.getAsJsonObject("shop").addProperty("open", false);
+        }
+        try {
+            MainActivity main = tapTheBeautyBanner();
+            Wait.settle();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            synchronized (state) {
+                state.getAsJsonObject("shop").addProperty("open", true);
+            }
+        }
+    }
+
+    @Test
+    public void buyFromTheBeautyTabAndPay() throws IOException {
+        logIn(BUYER);
+        MainActivity main = tapTheBeautyBanner();
         BusinessActivity shop = next(main, BusinessActivity.class);
         tap(root(shop), "东关村党支部领办，种植富硒苹果、小米，带动120余户增收。", R.id.ll_more);
         ProductListActivity list = next(shop, ProductListActivity.class);
