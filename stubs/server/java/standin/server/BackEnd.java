@@ -127,6 +127,9 @@ public final class BackEnd {
                 ApiRequest.FilePart file;
                 synchronized (store.data) {
                     file = store.files.get(path.substring(7));
+                    if (file == null) { // a size the app asks for ("_700x", "_200"): the file as it is
+                        file = store.files.get(path.substring(7).replaceFirst("_\\d+x?\\d*$", ""));
+                    }
                 }
                 if (file != null) {
                     send(exchange, 200, file.contentType, file.bytes);

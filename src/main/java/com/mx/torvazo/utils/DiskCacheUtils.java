@@ -37,8 +37,8 @@ public class DiskCacheUtils {
 	}
 
 	/**
-	 * 异步缓存文件到本地: event.onStart() first, then onSuccess(url) when the file is on disk or
-	 * onFailure(message).
+	 * 异步缓存文件到本地: event.onStart() first, then onSuccess(url) when the file is on disk, else
+	 * onFailure("-1") without a network or onFailure(url), which the callers then play online.
 	 */
 	public static void asynCacheFile2Local(final Context context, final int kind, final String url,
 			final AsyEvent event) {
@@ -61,7 +61,7 @@ public class DiskCacheUtils {
 				if (ok)
 					event.onSuccess(url);
 				else
-					event.onFailure("文件下载失败");
+					event.onFailure(NetwokUtils.checkNet(context) == -1 ? "-1" : url);
 			}
 		}.execute();
 	}

@@ -2,11 +2,19 @@
 // written for this project: only the members the app calls.
 package com.mx.torvazo.clazzcircle.mediarecorder;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.SurfaceHolder;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
- * A recorder that records nothing: parts only measure time. There is no encoder, so startEncoding
- * reports onEncodeStart and then onEncodeError.
+ * A recorder without a camera: parts only measure time. startEncoding writes the take as the SDK
+ * would, a video file (an MP4 that holds no track, as no frame was captured) and its thumbnail (a
+ * blank grey frame), reporting onEncodeStart, onEncodeProgress(100) and onEncodeComplete; when the
+ * files cannot be written it reports onEncodeError.
  */
 public abstract class MediaRecorderBase implements IMediaRecorder {
 
@@ -82,11 +90,32 @@ public abstract class MediaRecorderBase implements IMediaRecorder {
         mPrepared = false;
     }
 
+    /** An "ftyp" box: the start of an MP4 file that holds no track. */
+    private static final byte[] EMPTY_MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+            'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+
     public void startEncoding() {
-        if (mOnEncodeListener != null) {
-            mOnEncodeListener.onEncodeStart();
-            mOnEncodeListener.onEncodeError();
+        if (mOnEncodeListener == null) {
+            return;
         }
+        mOnEncodeListener.onEncodeStart();
+        try {
+            File video = new File(mMediaObject.getOutputTempVideoPath());
+            video.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(video)) {
+                out.write(EMPTY_MP4);
+            }
+            Bitmap frame = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.GRAY);
+            try (FileOutputStream out = new FileOutputStream(mMediaObject.getOutputVideoThumbPath())) {
+                frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        } catch (IOException | RuntimeException e) {
+            mOnEncodeListener.onEncodeError();
+            return;
+        }
+        mOnEncodeListener.onEncodeProgress(100);
+        mOnEncodeListener.onEncodeComplete();
     }
 
     public void release() {

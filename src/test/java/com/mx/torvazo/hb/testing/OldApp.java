@@ -56,6 +56,13 @@ public final class OldApp {
         return activity;
     }
 
+    /** Starts an activity as the system would for an explicit intent (with its extras). */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        activities.add(activity);
+        return activity;
+    }
+
     /** Runs the main looper, launching what the app starts, until the condition holds. */
     public static void until(String what, BooleanSupplier condition) {
         Wait.until(what, () -> {
