@@ -18,6 +18,8 @@ import java.util.UUID;
 final class CampusEndpoints {
 
     private final Store store;
+    /** Other commands are the endpoints registered as "HttpIServiceMgr#" + command. */
+    private BackEnd backEnd;
 
     private CampusEndpoints(Store store) {
         this.store = store;
@@ -25,6 +27,7 @@ final class CampusEndpoints {
 
     static void register(BackEnd backEnd, Store store) {
         CampusEndpoints e = new CampusEndpoints(store);
+        e.backEnd = backEnd;
         backEnd.on("HttpIServiceMgr", (BackEnd.RawEndpoint) e::command);
         backEnd.on("getMySubList.action", (BackEnd.RawEndpoint) e::mySubscriptions);
         backEnd.on("regphone.action", (BackEnd.RawEndpoint) e::registerPhone);
@@ -40,7 +43,8 @@ final class CampusEndpoints {
             case "userInfoUpdate":
                 return changePassword(sent, data);
             default:
-                return answer("", flag("1", "不支持的命令：" + command));
+                BackEnd.Endpoint other = backEnd.endpoint("HttpIServiceMgr#" + command);
+                return other != null ? other.handle(request) : answer("", flag("1", "不支持的命令：" + command));
         }
     }
 

@@ -46,6 +46,7 @@ final class Endpoints {
         CampusEndpoints.register(backEnd, store);
         HomeModulesEndpoints.register(backEnd, store);
         CircleEndpoints.register(backEnd, store);
+        CampusTaskEndpoints.register(backEnd, store);
     }
 
     /** FilterStateBean: {"colour", "islive", "tiktokurl"}. */

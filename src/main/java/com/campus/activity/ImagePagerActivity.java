@@ -49,9 +49,10 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.ac_image_pager);
 
 		Bundle bundle = getIntent().getExtras();
-		mImgs = bundle == null ? null : bundle.getStringArrayList(EXTRA_IMAGE_URLS);
-		if (mImgs == null)
-			mImgs = new ArrayList<String>();
+		// a copy: the caller's list stays as it was until it takes the result
+		mImgs = new ArrayList<String>();
+		if (bundle != null && bundle.getStringArrayList(EXTRA_IMAGE_URLS) != null)
+			mImgs.addAll(bundle.getStringArrayList(EXTRA_IMAGE_URLS));
 		int position = bundle == null ? 0 : bundle.getInt(EXTRA_IMAGE_INDEX, 0);
 		mType = bundle == null ? 0 : bundle.getInt(EXTRA_TYPE, 0);
 

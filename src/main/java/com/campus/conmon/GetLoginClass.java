@@ -88,8 +88,7 @@ public class GetLoginClass implements HttpStart,HttpReslut {
 				PreferencesUtils.putSharePre(mContext, "usertype", Systemtype);
 				appUrl = Utils.isNull(jss,"upgradedesc");//APP 升级描述
 				PreferencesUtils.putSharePre(mContext, "upgradedesc", appUrl);
-				if(mInterface!=null)mInterface.onResult(GETDATA_STATE.OK, PreferencesUtils.getSharePreStr(mContext, "USER_NAME"),
-						PreferencesUtils.getSharePreStr(mContext, "MENULIST"));
+				getDeviceList(isRe);
 			}else if(resultFlag.equals("9")){
 				if(mInterface!=null){
 					JSONArray  js =Utils.getJsonArray(jss,"userList");

@@ -173,15 +173,23 @@ public class ClassCircleTest {
         OldAppLoginTest.logIn("zhangsan", "123456");
         ArrayList<String> pictures = new ArrayList<>();
         pictures.add(picture("class-photo.jpg"));
+        pictures.add(picture("left-out.jpg"));
         IssueActivity issue = OldApp.launch(IssueActivity.class, new Intent().putExtra("resource_type", "2")
                 .putStringArrayListExtra("imagPaths", pictures));
-        assertTrue(issue.findViewById(R.id.pic1).isShown());
+        assertTrue(issue.findViewById(R.id.pic2).isShown());
+        Taps.view(issue, R.id.pic2);
+        com.campus.activity.ImagePagerActivity pager = Home.follow(issue, com.campus.activity.ImagePagerActivity.class);
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.photo_num)).getText().toString());
+        Taps.view(pager, R.id.delet);
+        Taps.view(pager, R.id.back);
+        Home.returnResult(pager, issue);
+        assertFalse("one picture left, then the add tile", issue.findViewById(R.id.pic3).isShown());
         Taps.view(issue, R.id.textview_firt);
         Wait.until("the post", issue::isFinishing);
         JsonObject post = lastCircle();
         assertEquals(2, post.get("resourcetype").getAsInt());
         String url = post.getAsJsonObject("data").get("imgcontent").getAsString();
-        assertTrue(url, url.startsWith(Server.get().url() + "/files/"));
+        assertTrue(url, url.startsWith(Server.get().url() + "/files/") && !url.contains(","));
         assertTrue(post.getAsJsonObject("data").get("imgsize").getAsString().matches("\\d+x\\d+"));
     }
 

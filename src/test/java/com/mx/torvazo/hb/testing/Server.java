@@ -6,6 +6,10 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
@@ -54,7 +58,46 @@ public final class Server {
             }
         }
         System.setProperty("hb.server", backEnd.url());
+        androidUrlEncoding();
         return backEnd;
+    }
+
+    /**
+     * Android's HttpURLConnection sends a URL as a URI, with the characters a URI may not hold (quotes, braces,
+     * spaces, non-ASCII text) percent-encoded; the JVM's sends them as they are, and the back end's HTTP server
+     * refuses such a request. The old app's GET commands put raw JSON in their query, so http URLs are sent
+     * encoded here, as on Android.
+     */
+    private static void androidUrlEncoding() {
+        try {
+            URL plain = new URL("http://localhost/");
+            URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return new URL(plain, encoded(url)).openConnection();
+                }
+
+                @Override
+                protected URLConnection openConnection(URL url, Proxy proxy) throws IOException {
+                    return new URL(plain, encoded(url)).openConnection(proxy);
+                }
+            });
+        } catch (Error | IOException alreadySet) {
+            // set once per JVM
+        }
+    }
+
+    private static String encoded(URL url) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.toExternalForm().getBytes(StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c > 0x20 && c < 0x7f && "\"{}|\\^`<> ".indexOf(c) < 0) {
+                out.append((char) c);
+            } else {
+                out.append(String.format("%%%02X", c));
+            }
+        }
+        return out.toString();
     }
 
     /** The XMPP stand-in (started with the back end). */
