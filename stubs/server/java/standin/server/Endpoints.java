@@ -46,6 +46,8 @@ final class Endpoints {
         CampusEndpoints.register(backEnd, store);
         HomeModulesEndpoints.register(backEnd, store);
         ShopEndpoints.register(backEnd, store);
+        CircleEndpoints.register(backEnd, store);
+        CampusTaskEndpoints.register(backEnd, store);
     }
 
     /** FilterStateBean: {"colour", "islive", "tiktokurl"}. */
