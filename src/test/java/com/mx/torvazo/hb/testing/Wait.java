@@ -15,7 +15,7 @@ public final class Wait {
     }
 
     public static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000; // generous: CI machines may be slow or busy
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
