@@ -8,6 +8,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -48,7 +49,12 @@ public class HttpBase {
 					.build();
 		}
 		try {
-			return client.execute(request);
+			HttpResponse response = client.execute(request);
+			if (response.getEntity() != null) {
+				// read whole, so the connection goes back to the pool whether or not the caller reads it
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
+			return response;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
