@@ -16,8 +16,11 @@ import java.nio.charset.StandardCharsets;
  * The old app's home-tab services, answered raw in the shapes the screens parse. Seed keys: campusBanners,
  * campusNewsTypes and campusNews (news by texttype and childtype), campusClassifys (the library's classification
  * trees by bookCode; a subscription's sub-classify holds its periods), campusResources (library rows: ksid,
- * classifyId and subId place them), campusResourceReplies, campusVideos (the video page), campusCollections and
- * campusPlayLogs (kept state). A user is known by the token of the log-in (CampusEndpoints), else by user code.
+ * classifyId and subId place them), campusResourceReplies, campusVideos (the video page), campusQuestions and
+ * campusQuestionReplies, campusExperts (fenlei: the classifications they answer, areaid) and campusExpertFollows,
+ * campusAppointments, campusAreas, partyPhoneBook (version, users), partyBalances and partyNotices; kept at run
+ * time: campusCollections, campusPlayLogs. A user is known by the token of the log-in (CampusEndpoints), else by
+ * user code; the party-building screens by the mobile number of an old-app user.
  */
 final class CampusHomeEndpoints {
 
@@ -37,6 +40,31 @@ final class CampusHomeEndpoints {
         backEnd.on("deleteMySub.action", (BackEnd.RawEndpoint) e::unsubscribe);
         backEnd.on("updateBrowsingTime.action", (BackEnd.RawEndpoint) e::browsingTime);
         backEnd.onPage("campus/videos.html", e::videoPage);
+        // questions to experts, experts, reservations, areas
+        backEnd.on("problemList.action", (BackEnd.RawEndpoint) e::questions);
+        backEnd.on("problemSearchList.action", (BackEnd.RawEndpoint) e::questions);
+        backEnd.on("problemReplayList.action", (BackEnd.RawEndpoint) e::questionReplies);
+        backEnd.on("saveProblem.action", (BackEnd.RawEndpoint) e::ask);
+        backEnd.on("replyProblem.action", (BackEnd.RawEndpoint) e::replyToQuestion);
+        backEnd.on("delProblem.action", (BackEnd.RawEndpoint) e::deleteQuestion);
+        BackEnd.Endpoint userSearch = backEnd.endpoint("search_user.action");
+        backEnd.on("search_user.action", (BackEnd.RawEndpoint) request -> request.str("role", "").isEmpty() && userSearch != null
+                ? userSearch.handle(request) : e.experts(request));
+        if (backEnd.endpoint("get_userinfo.action") == null) {
+            backEnd.on("get_userinfo.action", (BackEnd.RawEndpoint) e::expert);
+        }
+        backEnd.on("focusByUser.action", (BackEnd.RawEndpoint) request -> e.follow(request, true));
+        backEnd.on("cancelFocusByUser.action", (BackEnd.RawEndpoint) request -> e.follow(request, false));
+        backEnd.on("appointList.action", (BackEnd.RawEndpoint) e::appointments);
+        backEnd.on("saveAppoint.action", (BackEnd.RawEndpoint) e::appoint);
+        backEnd.on("delAppoint.action", (BackEnd.RawEndpoint) e::deleteAppointment);
+        backEnd.on("amis/getAreaJson.action", (BackEnd.RawEndpoint) e::areas);
+        // the party-building screens (phone book, notices, balance), reached at a fixed address through the proxy
+        backEnd.on("partybuilding/getDataVersion", (BackEnd.RawEndpoint) e::phoneBookVersion);
+        backEnd.on("partybuilding/getUsersInfo", (BackEnd.RawEndpoint) e::phoneBook);
+        backEnd.on("partybuilding/sendSms", (BackEnd.RawEndpoint) e::sendNotice);
+        backEnd.on("partybuilding/getSmsMessageHis", (BackEnd.RawEndpoint) e::notices);
+        backEnd.on("partybuilding/qryUserData", (BackEnd.RawEndpoint) e::balance);
         for (JsonElement row : store.table("campusResources")) {
             JsonObject resource = row.getAsJsonObject();
             backEnd.onPage("res/" + Store.text(resource, "id") + ".html", () -> e.resourcePage(resource));
@@ -327,7 +355,7 @@ final class CampusHomeEndpoints {
         row.addProperty("usercode", Store.text(user, "username"));
         row.addProperty("username", Store.text(user, "truename"));
         row.addProperty("content", text);
-        row.addProperty("date", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        row.addProperty("date", now());
         store.table("campusResourceReplies").add(row);
         return success("0", "");
     }
@@ -473,6 +501,486 @@ final class CampusHomeEndpoints {
         return false;
     }
 
+    // ---- questions to experts (campusQuestions, campusQuestionReplies; text travels as Base64 of a JSON object)
+
+    /**
+     * problemList.action / problemSearchList.action: questions newest first. type "person" keeps the user's own,
+     * "reply" the ones the user replied to; probtype keeps one classification; probcontent searches the text.
+     * newstr "new" gives the ones above startid (all when empty), "old" the ones below it; num of them:
+     * {"ret", "max_record_id", "min_record_id", "lists"}.
+     */
+    private JsonElement questions(ApiRequest request) {
+        JsonObject user = user(request.str("token", ""), request.str("usercode", ""));
+        if (user == null) {
+            return ret(false);
+        }
+        String me = Store.text(user, "username");
+        String type = request.str("type", "new");
+        String kind = request.str("probtype", "");
+        String search = request.str("probcontent", "");
+        long start = request.longParam("startid", 0);
+        boolean older = "old".equals(request.str("newstr", "new"));
+        int num = request.intParam("num", 10);
+        JsonArray table = store.table("campusQuestions");
+        JsonArray lists = new JsonArray();
+        for (int i = table.size() - 1; i >= 0 && lists.size() < num; i--) {
+            JsonObject row = table.get(i).getAsJsonObject();
+            long id = row.get("id").getAsLong();
+            if ((older ? start > 0 && id >= start : start > 0 && id <= start)
+                    || ("person".equals(type) && !me.equals(Store.text(row, "usercode")))
+                    || ("reply".equals(type) && !repliedBy(id, me))
+                    || (!kind.isEmpty() && !kind.equals(Store.text(row, "typeId")))
+                    || !text(row).contains(search)) {
+                continue;
+            }
+            lists.add(question(row));
+        }
+        JsonObject answer = ret(true);
+        answer.addProperty("max_record_id", lists.size() == 0 ? 0 : lists.get(0).getAsJsonObject().get("prob_id").getAsLong());
+        answer.addProperty("min_record_id", lists.size() == 0 ? 0 : lists.get(lists.size() - 1).getAsJsonObject().get("prob_id").getAsLong());
+        answer.add("lists", lists);
+        return answer;
+    }
+
+    private JsonObject question(JsonObject row) {
+        JsonObject item = new JsonObject();
+        item.add("prob_id", row.get("id"));
+        item.addProperty("prob_type_id", Store.text(row, "typeId"));
+        item.addProperty("prob_type", Store.text(row, "typeName"));
+        item.addProperty("prob_title", Store.text(row, "title"));
+        item.addProperty("prob_content", text(row));
+        item.addProperty("create_time", Store.text(row, "time"));
+        item.addProperty("create_user_account", Store.text(row, "usercode"));
+        item.addProperty("create_user_name", Store.text(row, "username"));
+        item.addProperty("update_time", Store.text(row, "time"));
+        item.addProperty("headphoto", store.base + "/img/head-" + Store.text(row, "usercode") + ".png");
+        item.addProperty("status", 0);
+        item.addProperty("click_num", "0");
+        int replies = 0;
+        for (JsonElement reply : store.table("campusQuestionReplies")) {
+            replies += row.get("id").getAsLong() == reply.getAsJsonObject().get("questionId").getAsLong() ? 1 : 0;
+        }
+        item.addProperty("reply_num", replies);
+        item.addProperty("resource_type", row.has("resourcetype") ? row.get("resourcetype").getAsInt() : 1);
+        item.addProperty("create_time_long", millis(Store.text(row, "time")));
+        item.addProperty("update_time_long", millis(Store.text(row, "time")));
+        item.addProperty("cur_time_long", System.currentTimeMillis());
+        item.addProperty("callbackdata", encode(row.getAsJsonObject("data")));
+        return item;
+    }
+
+    /** problemReplayList.action: the replies of probid, oldest first: {"ret", "max_record_id", "min_record_id", "lists"}. */
+    private JsonElement questionReplies(ApiRequest request) {
+        JsonObject user = user(request.str("token", ""), request.str("usercode", ""));
+        long question = request.longParam("probid", 0);
+        if (user == null || store.find("campusQuestions", question) == null) {
+            return ret(false);
+        }
+        long start = request.longParam("startid", 0);
+        boolean older = "old".equals(request.str("newstr", "new"));
+        JsonArray lists = new JsonArray();
+        for (JsonElement element : store.table("campusQuestionReplies")) {
+            JsonObject row = element.getAsJsonObject();
+            long id = row.get("id").getAsLong();
+            if (row.get("questionId").getAsLong() != question || (start > 0 && (older ? id >= start : id <= start))
+                    || lists.size() >= request.intParam("num", 10)) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.add("reply_id", row.get("id"));
+            item.add("prob_id", row.get("questionId"));
+            item.addProperty("user_account", Store.text(row, "usercode"));
+            item.addProperty("user_name", Store.text(row, "username"));
+            item.addProperty("reply_time", Store.text(row, "time"));
+            item.addProperty("headphoto", store.base + "/img/head-" + Store.text(row, "usercode") + ".png");
+            item.addProperty("resourcetype", Store.text(row, "resourcetype").isEmpty() ? "1" : Store.text(row, "resourcetype"));
+            item.addProperty("cur_time_long", System.currentTimeMillis());
+            item.addProperty("reply_time_long", millis(Store.text(row, "time")));
+            item.addProperty("callbackData", encode(row.getAsJsonObject("data")));
+            lists.add(item);
+        }
+        JsonObject answer = ret(true);
+        answer.addProperty("max_record_id", lists.size() == 0 ? 0 : lists.get(lists.size() - 1).getAsJsonObject().get("reply_id").getAsLong());
+        answer.addProperty("min_record_id", lists.size() == 0 ? 0 : lists.get(0).getAsJsonObject().get("reply_id").getAsLong());
+        answer.add("lists", lists);
+        return answer;
+    }
+
+    /** saveProblem.action: data (Base64 of {textcontent, imgcontent, ...}), resourcetype, probtype (a classification). */
+    private JsonElement ask(ApiRequest request) {
+        JsonObject user = user(request.str("token", ""), request.str("usercode", ""));
+        JsonObject data = decode(request.str("data", ""));
+        JsonObject kind = subClassify(request.str("probtype", ""));
+        if (user == null || data == null || kind == null || empty(data)) {
+            return ret(false);
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", store.nextId("campusQuestions"));
+        row.addProperty("usercode", Store.text(user, "username"));
+        row.addProperty("username", Store.text(user, "truename"));
+        row.addProperty("typeId", request.str("probtype", ""));
+        row.add("typeName", kind.get("subName"));
+        row.addProperty("title", request.str("probtitle", ""));
+        row.addProperty("resourcetype", request.str("resourcetype", "1"));
+        row.addProperty("time", now());
+        row.add("data", data);
+        store.table("campusQuestions").add(row);
+        return ret(true);
+    }
+
+    /** replyProblem.action: a reply (data as in saveProblem) to probid. */
+    private JsonElement replyToQuestion(ApiRequest request) {
+        JsonObject user = user(request.str("token", ""), request.str("usercode", ""));
+        JsonObject data = decode(request.str("data", ""));
+        long question = request.longParam("probid", 0);
+        if (user == null || data == null || store.find("campusQuestions", question) == null || empty(data)) {
+            return ret(false);
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", store.nextId("campusQuestionReplies"));
+        row.addProperty("questionId", question);
+        row.addProperty("usercode", Store.text(user, "username"));
+        row.addProperty("username", Store.text(user, "truename"));
+        row.addProperty("resourcetype", request.str("resourcetype", "1"));
+        row.addProperty("time", now());
+        row.add("data", data);
+        store.table("campusQuestionReplies").add(row);
+        return ret(true);
+    }
+
+    /** delProblem.action: the asker deletes probid (and its replies). */
+    private JsonElement deleteQuestion(ApiRequest request) {
+        JsonObject user = user(request.str("token", ""), request.str("usercode", ""));
+        JsonObject row = store.find("campusQuestions", request.longParam("probid", 0));
+        if (user == null || row == null || !Store.text(user, "username").equals(Store.text(row, "usercode"))) {
+            return ret(false);
+        }
+        store.table("campusQuestions").remove(row);
+        JsonArray replies = store.table("campusQuestionReplies");
+        for (int i = replies.size() - 1; i >= 0; i--) {
+            if (replies.get(i).getAsJsonObject().get("questionId").getAsLong() == row.get("id").getAsLong()) {
+                replies.remove(i);
+            }
+        }
+        return ret(true);
+    }
+
+    private boolean repliedBy(long question, String usercode) {
+        for (JsonElement element : store.table("campusQuestionReplies")) {
+            JsonObject reply = element.getAsJsonObject();
+            if (reply.get("questionId").getAsLong() == question && usercode.equals(Store.text(reply, "usercode"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(JsonObject row) {
+        return row.has("data") ? Store.text(row.getAsJsonObject("data"), "textcontent") : "";
+    }
+
+    private static boolean empty(JsonObject data) {
+        return Store.text(data, "textcontent").trim().isEmpty() && Store.text(data, "imgcontent").isEmpty()
+                && Store.text(data, "videocontent").isEmpty();
+    }
+
+    // ---- experts (campusExperts; campusExpertFollows: who follows whom)
+
+    /**
+     * search_user.action with a role: the experts, those the user follows for isAll=0, with a classification in
+     * fenleicode, an area in areaid, or a name holding jid; page by page: {"ret", "list": [experts]}.
+     */
+    private JsonElement experts(ApiRequest request) {
+        JsonObject user = user(request.str("token", ""), request.str("loginUsercode", ""));
+        if (user == null) {
+            return ret(false);
+        }
+        String kind = request.str("fenleicode", "");
+        String area = request.str("areaid", "");
+        String name = request.str("jid", "");
+        boolean followed = "0".equals(request.str("isAll", "1"));
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : store.table("campusExperts")) {
+            JsonObject expert = element.getAsJsonObject();
+            if ((followed && !follows(user, Store.text(expert, "jid")))
+                    || (!kind.isEmpty() && !contains(expert.getAsJsonArray("fenlei"), kind))
+                    || (!area.isEmpty() && !area.equals(Store.text(expert, "areaid")))
+                    || !Store.text(expert, "nickname").contains(name)) {
+                continue;
+            }
+            rows.add(expertCard(expert, user));
+        }
+        JsonObject answer = ret(true);
+        answer.add("list", slice(rows, request.intParam("page", 1), request.intParam("count", 10)));
+        return answer;
+    }
+
+    /** get_userinfo.action: {"ret", "info": an expert's card}. */
+    private JsonElement expert(ApiRequest request) {
+        JsonObject user = user(request.str("token", ""), "");
+        for (JsonElement element : store.table("campusExperts")) {
+            if (user != null && request.str("jid", "").equals(Store.text(element.getAsJsonObject(), "jid"))) {
+                JsonObject answer = ret(true);
+                answer.add("info", expertCard(element.getAsJsonObject(), user));
+                return answer;
+            }
+        }
+        return ret(false);
+    }
+
+    private JsonObject expertCard(JsonObject expert, JsonObject user) {
+        JsonObject card = expert.deepCopy();
+        card.remove("fenlei");
+        card.remove("areaid");
+        card.addProperty("himg", store.base + "/img/head-" + Store.text(expert, "jid") + ".png");
+        card.addProperty("role", "50");
+        card.addProperty("focus", follows(user, Store.text(expert, "jid")) ? "1" : "2");
+        return card;
+    }
+
+    /** focusByUser.action / cancelFocusByUser.action: jid (a user code) follows or leaves the expert focus. */
+    private JsonElement follow(ApiRequest request, boolean on) {
+        JsonObject user = user("", request.str("jid", ""));
+        String expert = request.str("focus", "");
+        if (user == null || store.table("campusExperts").size() == 0 || on == follows(user, expert)) {
+            return ret(false);
+        }
+        JsonArray follows = store.table("campusExpertFollows");
+        if (on) {
+            JsonObject row = new JsonObject();
+            row.addProperty("usercode", Store.text(user, "username"));
+            row.addProperty("expert", expert);
+            follows.add(row);
+        } else {
+            follows.remove(followRow(user, expert));
+        }
+        return ret(true);
+    }
+
+    private boolean follows(JsonObject user, String expert) {
+        return followRow(user, expert) != null;
+    }
+
+    private JsonObject followRow(JsonObject user, String expert) {
+        for (JsonElement element : store.table("campusExpertFollows")) {
+            JsonObject row = element.getAsJsonObject();
+            if (Store.text(user, "username").equals(Store.text(row, "usercode")) && expert.equals(Store.text(row, "expert"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(JsonArray array, String value) {
+        if (array != null) {
+            for (JsonElement element : array) {
+                if (value.equals(element.getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ---- reservations of an expert (campusAppointments: status 0 asked, 1 accepted, 2 refused)
+
+    /** appointList.action: the user's reservations newest first (status, apptype, appcontent filter), paged as the questions. */
+    private JsonElement appointments(ApiRequest request) {
+        JsonObject user = user(request.str("token", ""), request.str("usercode", ""));
+        if (user == null) {
+            return ret(false);
+        }
+        long start = request.longParam("startid", 0);
+        boolean older = "old".equals(request.str("newstr", "new"));
+        JsonArray table = store.table("campusAppointments");
+        JsonArray lists = new JsonArray();
+        for (int i = table.size() - 1; i >= 0 && lists.size() < request.intParam("num", 10); i--) {
+            JsonObject row = table.get(i).getAsJsonObject();
+            long id = row.get("id").getAsLong();
+            if (!Store.text(user, "username").equals(Store.text(row, "usercode")) || (start > 0 && (older ? id >= start : id <= start))
+                    || !request.str("status", Store.text(row, "status")).equals(Store.text(row, "status"))
+                    || !request.str("apptype", Store.text(row, "typeId")).equals(Store.text(row, "typeId"))
+                    || !text(row).contains(request.str("appcontent", ""))) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.add("app_id", row.get("id"));
+            item.addProperty("app_type", Store.text(row, "typeName"));
+            item.addProperty("app_title", "apptitle");
+            item.addProperty("app_content", text(row));
+            item.addProperty("create_time", Store.text(row, "time"));
+            item.addProperty("create_user_account", Store.text(row, "usercode"));
+            item.addProperty("create_user_name", Store.text(user, "truename"));
+            item.addProperty("status", Store.text(row, "status"));
+            item.addProperty("expert_id", Store.text(row, "expert"));
+            item.addProperty("expert_name", expertName(Store.text(row, "expert")));
+            item.addProperty("update_time", Store.text(row, "time"));
+            item.addProperty("headphoto", store.base + "/img/head-" + Store.text(row, "usercode") + ".png");
+            item.addProperty("resource_type", 1);
+            item.addProperty("create_time_long", millis(Store.text(row, "time")));
+            item.addProperty("update_time_long", millis(Store.text(row, "time")));
+            item.addProperty("cur_time_long", System.currentTimeMillis());
+            item.addProperty("callbackdata", encode(row.getAsJsonObject("data")));
+            lists.add(item);
+        }
+        JsonObject answer = ret(true);
+        answer.addProperty("max_record_id", lists.size() == 0 ? 0 : lists.get(0).getAsJsonObject().get("app_id").getAsLong());
+        answer.addProperty("min_record_id", lists.size() == 0 ? 0 : lists.get(lists.size() - 1).getAsJsonObject().get("app_id").getAsLong());
+        answer.add("lists", lists);
+        return answer;
+    }
+
+    /** saveAppoint.action: data (as saveProblem), apptype (a classification), expertid. */
+    private JsonElement appoint(ApiRequest request) {
+        JsonObject user = user(request.str("token", ""), request.str("usercode", ""));
+        JsonObject data = decode(request.str("data", ""));
+        JsonObject kind = subClassify(request.str("apptype", ""));
+        if (user == null || data == null || kind == null || empty(data) || expertName(request.str("expertid", "")).isEmpty()) {
+            return ret(false);
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", store.nextId("campusAppointments"));
+        row.addProperty("usercode", Store.text(user, "username"));
+        row.addProperty("expert", request.str("expertid", ""));
+        row.addProperty("typeId", request.str("apptype", ""));
+        row.add("typeName", kind.get("subName"));
+        row.addProperty("status", "0");
+        row.addProperty("time", now());
+        row.add("data", data);
+        store.table("campusAppointments").add(row);
+        return ret(true);
+    }
+
+    /** delAppoint.action: the user deletes appid, unless the expert accepted it. */
+    private JsonElement deleteAppointment(ApiRequest request) {
+        JsonObject user = user(request.str("token", ""), request.str("usercode", ""));
+        JsonObject row = store.find("campusAppointments", request.longParam("appid", 0));
+        if (user == null || row == null || !Store.text(user, "username").equals(Store.text(row, "usercode"))
+                || "1".equals(Store.text(row, "status"))) {
+            return ret(false);
+        }
+        store.table("campusAppointments").remove(row);
+        return ret(true);
+    }
+
+    private String expertName(String jid) {
+        for (JsonElement element : store.table("campusExperts")) {
+            if (jid.equals(Store.text(element.getAsJsonObject(), "jid"))) {
+                return Store.text(element.getAsJsonObject(), "nickname");
+            }
+        }
+        return "";
+    }
+
+    /** amis/getAreaJson.action: {"ret", "jsonData": the area tree (campusAreas: area_id, fid, fullname, children)}. */
+    private JsonElement areas(ApiRequest request) {
+        JsonObject answer = ret(true);
+        answer.add("jsonData", store.table("campusAreas").deepCopy());
+        return answer;
+    }
+
+    // ---- the party-building screens: form param inparam holds {"PHONE_NUMBER", ...}; answers {"SUCCESS": "0", "ERRORINFO"}
+
+    /** getDataVersion: the phone book's version (partyPhoneBook.version), against which the app keeps its copy. */
+    private JsonElement phoneBookVersion(ApiRequest request) {
+        JsonObject answer = party(request);
+        if ("0".equals(Store.text(answer, "SUCCESS"))) {
+            answer.add("DATA_VERSION", store.object("partyPhoneBook").get("version"));
+        }
+        return answer;
+    }
+
+    /** getUsersInfo: {"RET_LIST": [{USER_NAME, PHONE_NUMBER}]}, the phone book. */
+    private JsonElement phoneBook(ApiRequest request) {
+        JsonObject answer = party(request);
+        answer.add("RET_LIST", "0".equals(Store.text(answer, "SUCCESS"))
+                ? store.object("partyPhoneBook").get("users").deepCopy() : new JsonArray());
+        return answer;
+    }
+
+    /** sendSms: SMSMESSAGE (Base64 of the UTF-8 text) goes to the phone book, kept in partyNotices with its date. */
+    private JsonElement sendNotice(ApiRequest request) {
+        JsonObject answer = party(request);
+        String text = "";
+        try {
+            text = new String(java.util.Base64.getMimeDecoder().decode(Store.text(inparam(request), "SMSMESSAGE")), StandardCharsets.UTF_8).trim();
+        } catch (IllegalArgumentException e) {
+            answer.addProperty("ERRORINFO", "短信内容有误");
+        }
+        if ("0".equals(Store.text(answer, "SUCCESS")) && text.isEmpty()) {
+            answer.addProperty("SUCCESS", "1");
+            answer.addProperty("ERRORINFO", "短信内容不能为空");
+        }
+        if ("0".equals(Store.text(answer, "SUCCESS"))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("PHONE_NUMBER", Store.text(inparam(request), "PHONE_NUMBER"));
+            row.addProperty("SMSMESSAGE", text);
+            row.addProperty("SEND_DATE", now());
+            store.table("partyNotices").add(row);
+        }
+        return answer;
+    }
+
+    /** getSmsMessageHis: the notices the phone sent, newest first, page PAGE (from 0) of PAGESIZE, SMSMESSAGE in Base64. */
+    private JsonElement notices(ApiRequest request) {
+        JsonObject answer = party(request);
+        JsonArray rows = new JsonArray();
+        JsonArray table = store.table("partyNotices");
+        String phone = Store.text(inparam(request), "PHONE_NUMBER");
+        for (int i = table.size() - 1; i >= 0; i--) {
+            JsonObject row = table.get(i).getAsJsonObject();
+            if (phone.equals(Store.text(row, "PHONE_NUMBER"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("SMSMESSAGE", java.util.Base64.getEncoder().encodeToString(
+                        Store.text(row, "SMSMESSAGE").getBytes(StandardCharsets.UTF_8)));
+                item.add("SEND_DATE", row.get("SEND_DATE"));
+                rows.add(item);
+            }
+        }
+        answer.add("RET_LIST", "0".equals(Store.text(answer, "SUCCESS")) ? slice(rows,
+                number(Store.text(inparam(request), "PAGE"), 0) + 1, number(Store.text(inparam(request), "PAGESIZE"), 15)) : new JsonArray());
+        return answer;
+    }
+
+    /** qryUserData: the phone's remaining data and minutes (partyBalances: FLOWALL, DURATIONALL, FLOWRESIDUE, DURATIONRESIDUE). */
+    private JsonElement balance(ApiRequest request) {
+        JsonObject answer = party(request);
+        for (JsonElement element : store.table("partyBalances")) {
+            JsonObject row = element.getAsJsonObject();
+            if ("0".equals(Store.text(answer, "SUCCESS")) && Store.text(inparam(request), "PHONE_NUMBER").equals(Store.text(row, "PHONE_NUMBER"))) {
+                for (String field : new String[]{"FLOWALL", "DURATIONALL", "FLOWRESIDUE", "DURATIONRESIDUE"}) {
+                    answer.add(field, row.get(field));
+                }
+                return answer;
+            }
+        }
+        answer.addProperty("SUCCESS", "1");
+        answer.addProperty("ERRORINFO", "没有这个号码的套餐");
+        return answer;
+    }
+
+    /** SUCCESS "0" for a call from an app system (LOGIN_TYPE APPSYS) with a known phone (an old-app user's mobile). */
+    private JsonObject party(ApiRequest request) {
+        String phone = Store.text(inparam(request), "PHONE_NUMBER");
+        boolean known = false;
+        for (JsonElement element : store.table("campusUsers")) {
+            known |= !phone.isEmpty() && phone.equals(Store.text(element.getAsJsonObject(), "mobilenum"));
+        }
+        boolean ok = known && "APPSYS".equals(request.str("LOGIN_TYPE", ""));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("SUCCESS", ok ? "0" : "1");
+        answer.addProperty("ERRORINFO", ok ? "" : "号码未登记");
+        return answer;
+    }
+
+    private static JsonObject inparam(ApiRequest request) {
+        try {
+            return JsonParser.parseString(request.str("inparam", "{}")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
     // ---- shared
 
     /** The old-app user of a log-in token, else of a user code; null when neither is known. */
@@ -485,6 +993,33 @@ final class CampusHomeEndpoints {
             }
         }
         return null;
+    }
+
+    /** Base64 of a JSON object's text, as the question screens send and read it. */
+    private static String encode(JsonObject data) {
+        return java.util.Base64.getEncoder().encodeToString((data == null ? "{}" : data.toString()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static JsonObject decode(String base64) {
+        try {
+            return JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(base64), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static final java.time.format.DateTimeFormatter TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private static String now() {
+        return java.time.LocalDateTime.now().format(TIME);
+    }
+
+    private static long millis(String time) {
+        try {
+            return java.time.LocalDateTime.parse(time, TIME).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        } catch (RuntimeException e) {
+            return System.currentTimeMillis();
+        }
     }
 
     private static String escape(String text) {

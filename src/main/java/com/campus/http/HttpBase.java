@@ -3,12 +3,13 @@ package com.campus.http;
 import android.content.Context;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -37,8 +38,27 @@ public class HttpBase {
 
 	private static CloseableHttpClient client;
 
-	/** Runs a request; null when the server cannot be reached. */
-	public static synchronized HttpResponse execute(HttpUriRequest request) {
+	/**
+	 * Runs a request; null when the server cannot be reached. The answer's body is read at once and the
+	 * connection given back, whatever the status, so no answer holds a connection of the pool.
+	 */
+	public static HttpResponse execute(HttpUriRequest request) {
+		try (CloseableHttpResponse response = client().execute(request)) {
+			HttpEntity entity = response.getEntity();
+			if (entity != null) {
+				ByteArrayEntity read = new ByteArrayEntity(EntityUtils.toByteArray(entity));
+				read.setContentType(entity.getContentType());
+				read.setContentEncoding(entity.getContentEncoding());
+				response.setEntity(read);
+			}
+			return response;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static synchronized CloseableHttpClient client() {
 		if (client == null) {
 			// plain http only: HttpClient's TLS socket factory needs members that the platform's own
 			// org.apache.http classes lack
@@ -48,17 +68,7 @@ public class HttpBase {
 					.setRoutePlanner(new SystemDefaultRoutePlanner(null))
 					.build();
 		}
-		try {
-			HttpResponse response = client.execute(request);
-			if (response.getEntity() != null) {
-				// read whole, so the connection goes back to the pool whether or not the caller reads it
-				response.setEntity(new BufferedHttpEntity(response.getEntity()));
-			}
-			return response;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		}
+		return client;
 	}
 
 	public HttpResponseResult HttpPost(String url, List<NameValuePair> params, Context context) {

@@ -9,15 +9,24 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.campus.activity.WebviewActivity;
 import com.mx.torvazo.hb.activity.ChildMenuActivity;
+import com.mx.torvazo.db.DBManager;
 import com.mx.torvazo.hb.activity.MainTabActivity;
+import com.mx.torvazo.hb.activity.MyVideoPlayerActivity;
+import com.mx.torvazo.model.PlayLogModel;
 import com.mx.torvazo.hb.testing.OldApp;
 import com.mx.torvazo.hb.testing.Screen;
 import com.mx.torvazo.hb.testing.Server;
 import com.mx.torvazo.hb.testing.Taps;
+import com.mx.torvazo.hb.testing.WebPages;
 import com.mx.torvazo.news.News;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,5 +76,28 @@ public class OldHomeTest {
         WebviewActivity page = OldApp.await(WebviewActivity.class);
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(Server.get().url() + "/page/campusNews/4.html"));
+    }
+
+    @Test
+    public void webModuleOpensItsPageAndAVideoLinkPlaysWithItsPlayLogSent() {
+        View home = home("zhangsan");
+        Taps.row((GridView) home.findViewById(R.id.top_gridview), "教学视频");
+        WebviewActivity page = OldApp.await(WebviewActivity.class);
+        assertEquals("教学视频", ((TextView) page.findViewById(R.id.content_info)).getText().toString());
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        String pageUrl = Server.get().url() + "/campus/videos.html";
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(pageUrl + "?terminal=m"));
+
+        String link = WebPages.tapLink(web, pageUrl, "小麦播种技术（视频）");
+        MyVideoPlayerActivity player = OldApp.await(MyVideoPlayerActivity.class);
+        VideoView video = (VideoView) player.findViewById(R.id.video_view);
+        assertEquals(link, shadowOf(video).getVideoPath());
+        List<PlayLogModel> logs = new ArrayList<>();
+        DBManager.Instance(player).getTbPlayLog().queryPlayLogs(logs, "web");
+        assertEquals("PL-1", logs.get(0).getPlayLogId());
+
+        player.finish();
+        OldApp.until("the play log sent", () -> OldResourcesTest.rowOf("campusPlayLogs", "playLogId", "PL-1") != null);
+        assertEquals("1", OldResourcesTest.rowOf("campusPlayLogs", "playLogId", "PL-1").get("playRmsSid").getAsString());
     }
 }

@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -36,6 +37,10 @@ public final class OldApp {
 
     private static final List<Activity> activities = new ArrayList<>();
     private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    /** Each launched activity's starting intent and the activity that started it (the one on top then). */
+    private static final Map<Activity, Intent> intents = new LinkedHashMap<>();
+    private static final Map<Activity, Activity> callers = new LinkedHashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new LinkedHashMap<>();
 
     private OldApp() {
     }
@@ -51,13 +56,15 @@ public final class OldApp {
 
     /** Starts an activity as its launcher intent would, and keeps it among the launched ones. */
     public static <T extends Activity> T launch(Class<T> type) {
-        T activity = Robolectric.buildActivity(type).setup().get();
-        activities.add(activity);
-        return activity;
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        activities.add(controller.get());
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Runs the main looper, launching what the app starts, until the condition holds. */
     public static void until(String what, BooleanSupplier condition) {
+        host();
         Wait.until(what, () -> {
             host();
             return condition.getAsBoolean();
@@ -68,6 +75,16 @@ public final class OldApp {
     public static <T extends Activity> T await(Class<T> type) {
         until(type.getSimpleName(), () -> shown(type) != null);
         return shown(type);
+    }
+
+    /** The last launched activity of that type, finished or not, or null. */
+    public static <T extends Activity> T launched(Class<T> type) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (type.isInstance(activities.get(i))) {
+                return type.cast(activities.get(i));
+            }
+        }
+        return null;
     }
 
     /** The last launched activity of that type that is not finishing, or null. */
@@ -97,7 +114,10 @@ public final class OldApp {
         return view;
     }
 
-    /** Launches the activities and services started so far and stops the stopped services. */
+    /**
+     * Launches the activities and services started so far, stops the stopped services, and gives each
+     * finished activity's result to the activity that started it for one.
+     */
     @SuppressWarnings("unchecked")
     public static void host() {
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
@@ -105,7 +125,16 @@ public final class OldApp {
         while ((intent = application.getNextStartedActivity()) != null) {
             Class<?> type = appClass(intent);
             if (type != null && Activity.class.isAssignableFrom(type)) {
-                activities.add(Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get());
+                Activity caller = top();
+                ActivityController<? extends Activity> controller =
+                        Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();
+                Activity activity = controller.get();
+                activities.add(activity);
+                controllers.put(activity, controller);
+                intents.put(activity, intent);
+                if (caller != null) {
+                    callers.put(activity, caller);
+                }
             }
         }
         while ((intent = application.getNextStartedService()) != null) {
@@ -117,6 +146,22 @@ public final class OldApp {
                     services.put(type.getName(), service);
                 }
                 service.withIntent(intent).startCommand(0, 1);
+            }
+        }
+        for (Activity activity : new ArrayList<>(callers.keySet())) {
+            if (activity.isFinishing()) {
+                Activity caller = callers.remove(activity);
+                try {
+                    shadowOf(caller).receiveResult(intents.get(activity), shadowOf(activity).getResultCode(),
+                            shadowOf(activity).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without a request code: no result to give
+                }
+            }
+        }
+        for (Activity activity : new ArrayList<>(controllers.keySet())) {
+            if (activity.isFinishing() && !callers.containsKey(activity)) {
+                destroy(activity);
             }
         }
         while ((intent = application.getNextStoppedService()) != null) {
@@ -134,12 +179,32 @@ public final class OldApp {
             service.destroy();
         }
         services.clear();
-        for (Activity activity : activities) {
-            if (!activity.isDestroyed()) {
-                activity.finish();
-            }
+        for (Activity activity : new ArrayList<>(controllers.keySet())) {
+            destroy(activity);
         }
         activities.clear();
+        intents.clear();
+        callers.clear();
+    }
+
+    /** Ends a launched activity's life as the system does once it is finished. */
+    private static void destroy(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity);
+        try {
+            controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            // an activity that failed half-way
+        }
+    }
+
+    /** The activity on top: the last launched one that is not finishing. */
+    private static Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return null;
     }
 
     private static Class<?> appClass(Intent intent) {
