@@ -735,6 +735,7 @@ final class CampusHomeEndpoints {
         card.addProperty("himg", store.base + "/img/head-" + Store.text(expert, "jid") + ".png");
         card.addProperty("role", "50");
         card.addProperty("focus", follows(user, Store.text(expert, "jid")) ? "1" : "2");
+        card.add("agent_user", new JsonObject()); // no one answers for these experts
         return card;
     }
 
