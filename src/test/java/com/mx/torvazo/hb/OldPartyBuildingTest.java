@@ -3,7 +3,11 @@ package com.mx.torvazo.hb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,6 +23,7 @@ import com.valletro.building.mylibrary.activity.SendNoticeActivity;
 import com.valletro.building.mylibrary.activity.qryBalanceActivity;
 import com.valletro.building.mylibrary.model.Contact;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,6 +75,17 @@ public class OldPartyBuildingTest {
         OldApp.until("the phone book filtered by number", () -> list.getAdapter().getCount() == 3);
     }
 
+    /** Drags a finger down (dy > 0) or up across the view, as a user pulls a list, and lets the pull's delay pass. */
+    private static void pull(View view, int dy) {
+        long time = SystemClock.uptimeMillis();
+        float y = dy > 0 ? 20 : 20 - dy;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, y + dy / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 100, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static List<String> contacts(ListView list) {
         List<String> contacts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -96,6 +112,11 @@ public class OldPartyBuildingTest {
         Taps.view(send, R.id.lay_title_right);
         NoticeShowActivity history = OldApp.await(NoticeShowActivity.class);
         ListView notices = (ListView) history.findViewById(R.id.lv_consult);
+        OldApp.until("the notices sent", () -> notices.getAdapter().getCount() == 2);
+        pull(history.findViewById(R.id.gml_pulltorefreshview), -300); // up, for more: there are no more
+        OldApp.until("no more notices", () -> "已经没有更多数据了!".equals(ShadowToast.getTextOfLatestToast()));
+        pull(history.findViewById(R.id.gml_pulltorefreshview), 300); // down, to refresh: the first page again
+        OldApp.until("the notices again", () -> notices.getAdapter().getCount() == 2);
         Taps.row(notices, "明早八点打疫苗");
         assertTrue(Taps.shows(notices, "周五下午三点在村委会开会。"));
         SendNoticeActivity sent = OldApp.await(SendNoticeActivity.class);

@@ -118,7 +118,7 @@ public class NoticeShowActivity extends Activity implements View.OnClickListener
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
 
-        refreshView.postDelayed(new RefreshPageTask(this), 1000);
+        refreshView.postDelayed(new NextPageTask(this), 1000);
     }
 
     /**
@@ -126,7 +126,7 @@ public class NoticeShowActivity extends Activity implements View.OnClickListener
      */
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        refreshView.postDelayed(new NextPageTask(this), 1000);
+        refreshView.postDelayed(new RefreshPageTask(this), 1000);
     }
 
     @Override
