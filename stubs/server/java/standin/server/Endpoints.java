@@ -48,6 +48,7 @@ final class Endpoints {
         ShopEndpoints.register(backEnd, store);
         CircleEndpoints.register(backEnd, store);
         CampusTaskEndpoints.register(backEnd, store);
+        CampusHomeEndpoints.register(backEnd, store);
     }
 
     /** FilterStateBean: {"colour", "islive", "tiktokurl"}. */
