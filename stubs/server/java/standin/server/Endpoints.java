@@ -45,6 +45,7 @@ final class Endpoints {
         ReaderEndpoints.register(backEnd, store);
         CampusEndpoints.register(backEnd, store);
         HomeModulesEndpoints.register(backEnd, store);
+        MessagingEndpoints.register(backEnd, store);
     }
 
     /** FilterStateBean: {"colour", "islive", "tiktokurl"}. */

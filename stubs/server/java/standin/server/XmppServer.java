@@ -36,7 +36,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * in-band registration (XEP-0077, adding an old-app user) answered by the server; messages, presences and iqs
  * addressed to a user go to that user's connected sessions (by the name before "@", whatever the domain).
  * No TLS or compression is offered. Messages to a user who is not connected are dropped: the app fetches its
- * messages over HTTP and uses XMPP only to ring.
+ * messages over HTTP and uses XMPP only to ring. A message to "#" + a group or service account rings its members.
  */
 public final class XmppServer {
 
@@ -364,12 +364,39 @@ public final class XmppServer {
             send("<iq type=\"result\" id=\"" + id + "\"/>");
         }
 
+        /**
+         * A message to "#" + a group or service account (the app's doorbell for a group message) goes, from the
+         * group, to the sessions of its members (MessagingEndpoints.members) but the sender's.
+         */
+        private void ring(Element stanza, String group) {
+            java.util.Set<String> members;
+            synchronized (state) {
+                members = MessagingEndpoints.members(state, group.substring(1));
+            }
+            stanza.attributes.put("from", group + "@" + domain);
+            StringBuilder xml = new StringBuilder();
+            stanza.write(xml, "jabber:client");
+            for (Session session : sessions) {
+                if (members.contains(session.user) && !session.user.equals(user)) {
+                    try {
+                        session.send(xml.toString());
+                    } catch (IOException e) {
+                        session.close();
+                    }
+                }
+            }
+        }
+
         /** Sends the stanza, from this session, to every session of the addressed user. */
         private void route(Element stanza) throws IOException {
             stanza.attributes.put("from", jid);
             StringBuilder xml = new StringBuilder();
             stanza.write(xml, "jabber:client");
             String target = local(stanza.attribute("to"));
+            if (target.startsWith("#") && stanza.name.equals("message")) {
+                ring(stanza, target);
+                return;
+            }
             boolean delivered = false;
             for (Session session : sessions) {
                 if (session.user.equals(target)) {

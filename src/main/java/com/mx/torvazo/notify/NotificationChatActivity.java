@@ -71,7 +71,7 @@ import java.util.List;
  * NotifyChatHelp holds the emoticon panel, the add-more panel and the voice recorder.
  */
 public class NotificationChatActivity extends BaseActivity implements
-		View.OnClickListener, RefreshableView.RefreshListener {
+		View.OnClickListener, RefreshableView.RefreshListener, NotifyChatControl.ChatScreen {
 
 	private static final String MAIN_TAB_ACTIVITY = "com.mx.torvazo.hb.activity.MainTabActivity";
 

@@ -1,5 +1,6 @@
 package com.mx.torvazo.notify;
 
+import android.app.Activity;
 import android.os.RemoteException;
 
 import com.mx.torvazo.Interceptor.IChatEvent;
@@ -12,18 +13,28 @@ import com.mx.torvazo.kernel.StudyConnectionAdapter;
 import de.greenrobot.event.EventBus;
 
 /**
- * Bridges chat events to a NotificationChatActivity and plays voice clips. It registers on
+ * Bridges chat events to a chat screen (NotificationChatActivity, or ChatActivity through
+ * ChatActivityControl) and plays voice clips. It registers on
  * EventBus when created, so close must be called to unregister it.
  */
 public class NotifyChatControl {
 
 	private Mp3Player mp3Player = new Mp3Player();
 	
-	private NotificationChatActivity mActivity;
+	private ChatScreen mActivity;
 
 	private String mJid;
 
-	public NotifyChatControl(String strJid,NotificationChatActivity activity) {
+	/** What a chat screen gives this control and NotifyChatHelp. */
+	public interface ChatScreen {
+		void onUiChange(IChatEvent event);
+
+		void onUiChange(ISoundPlayEvent event);
+
+		void sendSoundMessage(long time, String path);
+	}
+
+	public <A extends Activity & ChatScreen> NotifyChatControl(String strJid, A activity) {
 
 		mActivity = activity;
 		mJid = strJid;
@@ -72,7 +83,7 @@ public class NotifyChatControl {
 	
 	public void play(String url,String id){
 
-		  mp3Player.play(url,mActivity, id);
+		  mp3Player.play(url,(Activity) mActivity, id);
 
 	}
 	

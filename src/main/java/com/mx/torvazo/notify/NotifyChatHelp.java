@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,7 +48,9 @@ public class NotifyChatHelp {
 	
 	private RelativeLayout express_spot_layout; // 两点的布局。小图标
 
-	private NotificationChatActivity mAtivity;
+	private Activity mAtivity;
+
+	private EditText mContenEditText;
 
 	private String mJid;
 
@@ -74,6 +77,7 @@ public class NotifyChatHelp {
 	 * 初始化数据
 	 */
 	public void initData() {
+		mContenEditText = (EditText) mAtivity.findViewById(R.id.content);
 		mPlayer = new HomeworkAudioPlayer(mAtivity, null, 0);
 		mAddMoreLinearLayout = (LinearLayout) mAtivity.findViewById(R.id.add_more);
 		viewpager_layout = mAtivity.findViewById(R.id.viewpager_layout);
@@ -87,7 +91,7 @@ public class NotifyChatHelp {
 		recordSendDialog.setCancelable(false);
 		mAudioImg=new AudioBeat((ImageView)record_view.findViewById(R.id.record),mMediaRecorder);
 		
-		mAtivity.mContenEditText.setOnClickListener(new View.OnClickListener() {
+		mContenEditText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// 先隐藏模式布局
@@ -96,7 +100,7 @@ public class NotifyChatHelp {
 				}
 
 				// 隐藏添加图片布局
-				if (mAddMoreLinearLayout.getVisibility() == View.VISIBLE) {
+				if (mAddMoreLinearLayout != null && mAddMoreLinearLayout.getVisibility() == View.VISIBLE) {
 					mAddMoreLinearLayout.setVisibility(View.GONE);
 				}
 			}
@@ -131,7 +135,7 @@ public class NotifyChatHelp {
 	public void hideSoftinput(View view) {
 		InputMethodManager imm = (InputMethodManager) mAtivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) { // 若输入法此时打开着
-			imm.hideSoftInputFromWindow(mAtivity.mContenEditText.getWindowToken(), 0);// 隐藏软键盘
+			imm.hideSoftInputFromWindow(mContenEditText.getWindowToken(), 0);// 隐藏软键盘
 		}
 	}
 
@@ -305,7 +309,7 @@ public class NotifyChatHelp {
 				}
 
 				SpannableString spannableString = ExpressionUtil.getExpressionString(mAtivity, expressionKey,0);
-				mAtivity.mContenEditText.append(spannableString);
+				mContenEditText.append(spannableString);
 			}
 		});
 		return express_view;
@@ -350,7 +354,7 @@ public class NotifyChatHelp {
 	}
 	
 	
-	public NotifyChatHelp(NotificationChatActivity chatActivity, String jid) {
+	public <A extends Activity & NotifyChatControl.ChatScreen> NotifyChatHelp(A chatActivity, String jid) {
 		mAtivity = chatActivity;
 		mJid = jid;
 		
@@ -400,7 +404,7 @@ public class NotifyChatHelp {
 				// The duration runs from the start request to now and includes the 500ms sleep.
 				long time=System.currentTimeMillis()-mCurtime;
 				
-				mAtivity.sendSoundMessage(time, recordPath);
+				((NotifyChatControl.ChatScreen) mAtivity).sendSoundMessage(time, recordPath);
 			}
 		} catch (Exception e) {
 		}

@@ -44,6 +44,7 @@ import com.mx.torvazo.hb.R;
 import com.mx.torvazo.kernel.KernerHouse;
 import com.mx.torvazo.model.StudyMessage;
 import com.mx.torvazo.model.StudyRouster;
+import com.mx.torvazo.notify.NotifyChatControl;
 import com.mx.torvazo.utils.ExpressionUtil;
 import com.mx.torvazo.utils.ImageTools;
 import com.mx.torvazo.utils.PreferencesUtils;
@@ -64,7 +65,7 @@ import java.util.Date;
 import java.util.List;
 
 public class ChatActivity extends BaseActivity implements
-		View.OnClickListener, RefreshableView.RefreshListener {
+		View.OnClickListener, RefreshableView.RefreshListener, NotifyChatControl.ChatScreen {
 
 	public LinearLayout mListView;
 	public ScrollView mScrollView;
