@@ -82,11 +82,16 @@ public final class Peer implements AutoCloseable {
     public void send(String to, String text) {
         JsonObject data = new JsonObject();
         data.addProperty("messageType", 1);
+        data.addProperty("textContent", text);
+        data.addProperty("level", to.startsWith("#") ? 3 : 2);
+        send(to, data);
+    }
+
+    /** Sends a message (its "data": messageType, textContent, imgContent, level...) and rings the receiver. */
+    public void send(String to, JsonObject data) {
         data.addProperty("fromJID", user);
         data.addProperty("fromName", user);
         data.addProperty("toJID", to);
-        data.addProperty("textContent", text);
-        data.addProperty("level", to.startsWith("#") ? 3 : 2);
         JsonObject message = new JsonObject();
         message.add("data", data);
         String encoded = Base64.getEncoder().encodeToString(message.toString().getBytes(StandardCharsets.UTF_8));
