@@ -335,7 +335,8 @@ public class RousterAbility {
 						byte[] byImage = ImageTools.getImage(HIMG);
 						r.setHeadImage(byImage);
 						StudyRouster temp = KernerHouse.instance().findRousterById(r.getGroupId(), r.getJid());
-						temp.setHeadImage(byImage);
+						if (temp != null) // service accounts ("psub") are not kept in KernerHouse
+							temp.setHeadImage(byImage);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -207,9 +207,11 @@ public class FriendHandleActivity extends BaseActivity implements
 										+ "拒绝了您的好友添加请求");
 							}
 							message.setMessageType(202);
-							message.setToJid(ee.getToJid());
-							message.setToName(ee.getToName());
-							message.setToImageURL(ee.getToImageURL());
+							// the requester (the request is kept under "xinpengyou")
+							String[] note = ee.getNote().split(",");
+							message.setToJid(note[0]);
+							message.setToName(note[1]);
+							message.setToImageURL(note[2]);
 							new SendMessageAsynEx(FriendHandleActivity.this,
 									message).execute("");
 							EventBus.getDefault()

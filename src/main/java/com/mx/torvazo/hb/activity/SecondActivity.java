@@ -219,7 +219,7 @@ public class SecondActivity extends View {
 		case 22:
 			return "[链接] " + message.getMessageTitle();
 		case 200:
-			return message.getFromName() + " 请求添加你为好友";
+			return message.getTextContent();
 		default:
 			return ExpressionUtil.getExpressionString(mContext, message.getTextContent(), 0);
 		}

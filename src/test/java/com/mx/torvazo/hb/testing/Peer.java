@@ -41,13 +41,13 @@ public final class Peer implements AutoCloseable {
         this.user = user;
     }
 
-    /** Logs the user in (password 123456, as seeded) and listens for its doorbells. */
+    /** Logs the user in (with the stored password) and listens for its doorbells. */
     public static Peer logIn(String user) {
         Server.get();
         Peer peer = new Peer(user);
         try {
             peer.connection.connect();
-            peer.connection.login(user, "E10ADC3949BA59ABBE56E057F20F883E");
+            peer.connection.login(user, row(user).get("passwordMd5").getAsString());
         } catch (XMPPException e) {
             throw new IllegalStateException(e);
         }
@@ -90,7 +90,7 @@ public final class Peer implements AutoCloseable {
     /** Sends a message (its "data": messageType, textContent, imgContent, level...) and rings the receiver. */
     public void send(String to, JsonObject data) {
         data.addProperty("fromJID", user);
-        data.addProperty("fromName", user);
+        data.addProperty("fromName", row(user).get("truename").getAsString());
         data.addProperty("toJID", to);
         JsonObject message = new JsonObject();
         message.add("data", data);
@@ -105,6 +105,16 @@ public final class Peer implements AutoCloseable {
         } catch (XMPPException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The user's stored row (campusUsers). */
+    private static JsonObject row(String user) {
+        for (JsonElement row : Session.read("campusUsers").getAsJsonArray()) {
+            if (row.getAsJsonObject().get("username").getAsString().equals(user)) {
+                return row.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException(user);
     }
 
     private static JsonObject post(String q, Map<String, String> params) {
