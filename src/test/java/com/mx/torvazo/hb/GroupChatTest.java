@@ -1,0 +1,137 @@
+package com.mx.torvazo.hb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.mx.torvazo.group.ClusterActivity;
+import com.mx.torvazo.hb.activity.ContactPubsubActivity;
+import com.mx.torvazo.hb.activity.MainTabActivity;
+import com.mx.torvazo.hb.testing.Messaging;
+import com.mx.torvazo.hb.testing.OldApp;
+import com.mx.torvazo.hb.testing.Peer;
+import com.mx.torvazo.hb.testing.Server;
+import com.mx.torvazo.hb.testing.Session;
+import com.mx.torvazo.hb.testing.Taps;
+import com.mx.torvazo.notify.LevelUpNotifyChatActivity;
+import com.mx.torvazo.notify.MoreFormatActivity;
+import com.mx.torvazo.notify.NotificationChatActivity;
+import com.mx.torvazo.notify.NotificationMessageActivity;
+import com.mx.torvazo.notify.NotifyCardActivity;
+
+import java.io.InputStream;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The old app's group chat and the notices of its notice accounts (received, and composed by their manager). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    private AutoCloseable kept;
+
+    @Before
+    public void setUp() {
+        Server.get();
+        OldApp.network(true);
+        Messaging.freshStart();
+        kept = Session.keep("imMessages", "imNotices");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OldApp.finish();
+        kept.close();
+    }
+
+    private static MainTabActivity logIn() {
+        MainTabActivity tabs = OldAppLoginTest.logIn("zhangsan", "123456");
+        Messaging.awaitContacts(tabs);
+        return tabs;
+    }
+
+    /** Taps a shortcut of the contacts tab's first row (service accounts, groups). */
+    private static void shortcut(MainTabActivity tabs, String name) {
+        ExpandableListView contacts = (ExpandableListView) Messaging.tab(tabs, R.id.tab_third).findViewById(R.id.expand_listview);
+        Taps.text(contacts, name);
+    }
+
+    @Test
+    public void aGroupMessageReachesTheMembersAndTheirsShow() {
+        try (Peer lisi = Peer.logIn("lisi")) {
+            MainTabActivity tabs = logIn();
+            shortcut(tabs, "农技帮扶群");
+            Taps.row((ListView) OldApp.await(ClusterActivity.class).findViewById(R.id.listview), "教研一组");
+            NotificationChatActivity chat = OldApp.await(NotificationChatActivity.class);
+            assertEquals("教研一组", ((android.widget.TextView) chat.findViewById(R.id.title)).getText().toString());
+            ((EditText) chat.findViewById(R.id.content)).setText("大家好");
+            chat.findViewById(R.id.send).performClick();
+
+            OldApp.until("the group's doorbell", () -> lisi.rang("#G1"));
+            assertEquals(List.of("大家好"), Peer.texts(lisi.fetch(true)));
+            lisi.send("#G1", "好的");
+            View list = chat.findViewById(R.id.list);
+            OldApp.until("the member's message in the group", () -> Taps.find(list, "好的") != null);
+        }
+    }
+
+    @Test
+    public void aNoticeIsListedWithTheNoticesAndShowsInItsAccount() {
+        try (Peer wangwu = Peer.logIn("wangwu")) {
+            MainTabActivity tabs = logIn();
+            ListView messages = (ListView) Messaging.tab(tabs, R.id.tab_second).findViewById(R.id.listview);
+            JsonObject notice = new JsonObject();
+            notice.addProperty("messageType", 1);
+            notice.addProperty("textContent", "明天放假");
+            notice.addProperty("level", 1);
+            notice.addProperty("toName", "学校公告");
+            wangwu.send("#xxgg", notice);
+
+            Taps.row(messages, "通知公告");
+            Taps.row((ListView) OldApp.await(NotificationMessageActivity.class).findViewById(R.id.list), "学校公告");
+            LevelUpNotifyChatActivity notices = OldApp.await(LevelUpNotifyChatActivity.class);
+            View list = notices.findViewById(R.id.list);
+            OldApp.until("the notice", () -> Taps.find(list, "明天放假") != null);
+            assertEquals(View.GONE, notices.findViewById(R.id.addnotify).getVisibility());
+        }
+    }
+
+    @Test
+    public void theManagerOfANoticeAccountSendsANoticeWithItsPage() throws Exception {
+        try (Peer lisi = Peer.logIn("lisi")) {
+            MainTabActivity tabs = logIn();
+            shortcut(tabs, "服务号");
+            Taps.row((ListView) OldApp.await(ContactPubsubActivity.class).findViewById(R.id.listview), "教务通知");
+            NotifyCardActivity card = OldApp.await(NotifyCardActivity.class);
+            Taps.text(card.getWindow().getDecorView(), "发送通知公告");
+            OldApp.await(LevelUpNotifyChatActivity.class).findViewById(R.id.addnotify).performClick();
+            MoreFormatActivity compose = OldApp.await(MoreFormatActivity.class);
+            compose.findViewById(R.id.send_btn).performClick();
+            assertEquals("请输入发送内容！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            ((EditText) compose.findViewById(R.id.title)).setText("开会通知");
+            ((EditText) compose.findViewById(R.id.textcontent)).setText("周五下午三点开会");
+            compose.findViewById(R.id.send_btn).performClick();
+
+            OldApp.until("the account's doorbell", () -> lisi.rang("#jwtz"));
+            List<JsonObject> received = lisi.fetch(true);
+            assertEquals(1, received.size());
+            assertEquals(8, received.get(0).get("messageType").getAsInt());
+            assertEquals("开会通知", received.get(0).get("meaasgeTitle").getAsString());
+            try (InputStream page = new URL(received.get(0).get("notifyUrl").getAsString()).openConnection(Proxy.NO_PROXY).getInputStream()) {
+                assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("周五下午三点开会"));
+            }
+        }
+    }
+}
