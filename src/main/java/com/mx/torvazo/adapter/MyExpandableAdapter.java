@@ -113,14 +113,15 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter implements
     }
 
     /**
-     * A group or child index outside the shared list throws here, unlike getChildrenCount, which
-     * returns 0 in that case.
+     * A group or child index outside the shared list gives null here (the views skip it), as
+     * getChildrenCount gives 0.
      */
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        List<StudyRouster> list = ((StudyGroup) KernerHouse.instance().getRousterGroup()
-                .get(groupPosition)).getRousterList();
-        StudyRouster rouster = (StudyRouster) list.get(childPosition);
+        // The roster thread may be reloading the groups: a row of the list's last count is null then.
+        StudyGroup group = (StudyGroup) getGroup(groupPosition);
+        List<StudyRouster> list = group == null ? null : group.getRousterList();
+        StudyRouster rouster = list == null || childPosition >= list.size() ? null : (StudyRouster) list.get(childPosition);
 
         return rouster;
     }
@@ -234,7 +235,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter implements
     @Override
     public Object getGroup(int groupPosition) {
         List<StudyGroup> list = KernerHouse.instance().getRousterGroup();
-        return list.get(groupPosition);
+        return groupPosition < list.size() ? list.get(groupPosition) : null;
 
     }
 

@@ -42,6 +42,15 @@ public final class Messaging {
         OldApp.until("the contacts", () -> KernerHouse.instance().getMyInfo(RuntimeEnvironment.getApplication()) != null);
     }
 
+    /** Waits for the contacts' head pictures, the last step of loading them (a refresh is refused until then). */
+    public static void awaitContactsLoaded() {
+        OldApp.until("the head pictures", () -> {
+            byte[] head = KernerHouse.instance().getMyInfo(RuntimeEnvironment.getApplication()).getHeadImage();
+            return head != null && head.length > 0;
+        });
+        Wait.settle();
+    }
+
     /** Taps a tab (R.id.tab_second...) and returns its view, shown. */
     public static View tab(MainTabActivity tabs, int id) {
         tabs.findViewById(id).performClick();
