@@ -64,7 +64,7 @@ public class MessagesTabTest {
         OldApp.until("a row showing " + text, () -> {
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 View view = list.getAdapter().getView(i, null, list);
-                if (shows(view, text)) {
+                if (Messaging.holds(view, text)) {
                     row[0] = view;
                     return true;
                 }
@@ -72,20 +72,6 @@ public class MessagesTabTest {
             return false;
         });
         return row[0];
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

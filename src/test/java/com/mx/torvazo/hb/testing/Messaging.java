@@ -1,6 +1,9 @@
 package com.mx.torvazo.hb.testing;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mx.torvazo.db.DBManager;
 import com.mx.torvazo.hb.activity.MainTabActivity;
@@ -49,6 +52,31 @@ public final class Messaging {
             return head != null && head.length > 0;
         });
         Wait.settle();
+    }
+
+    /** Whether a view or one of its children is a TextView with the text (the view on the screen or not, e.g. a row made by an adapter). */
+    public static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a row of the list, as its adapter makes it, holds the text. */
+    public static boolean listed(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (holds(list.getAdapter().getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps a tab (R.id.tab_second...) and returns its view, shown. */
