@@ -3,6 +3,7 @@ package com.mx.torvazo.hb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The old app's contacts tab: the contact groups, a person's card, the user search and a service account's card. */
@@ -86,6 +88,13 @@ public class ContactsTest {
         RousterCardActivity card = OldApp.await(RousterCardActivity.class);
         assertEquals("校长室", ((TextView) card.findViewById(R.id.sign)).getText().toString());
         assertEquals("13900000002", ((TextView) card.findViewById(R.id.tel)).getText().toString());
+        card.finish();
+
+        tab.findViewById(R.id.search).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) popup.findViewById(R.id.search_edit)).setText("李");
+        Taps.row((ListView) popup.findViewById(R.id.poplistview), "李四");
+        assertEquals("今天有课", ((TextView) OldApp.await(RousterCardActivity.class).findViewById(R.id.sign)).getText().toString());
     }
 
     @Test

@@ -95,6 +95,23 @@ public class MessagesTabTest {
     }
 
     @Test
+    public void theMessageSearchOpensTheChatOfAFoundMessage() {
+        try (Peer wangwu = Peer.logIn("wangwu")) {
+            MainTabActivity tabs = OldAppLoginTest.logIn("zhangsan", "123456");
+            Messaging.awaitContacts(tabs);
+            View tab = Messaging.tab(tabs, R.id.tab_second);
+            wangwu.send("zhangsan", "明天开会吗");
+            row((ListView) tab.findViewById(R.id.listview), "明天开会吗");
+            tab.findViewById(R.id.search).performClick();
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((TextView) popup.findViewById(R.id.search_edit)).setText("开会");
+            Taps.row((ListView) popup.findViewById(R.id.poplistview), "明天开会吗");
+            ChatActivity chat = OldApp.await(ChatActivity.class);
+            assertEquals("王五", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        }
+    }
+
+    @Test
     public void friendRequestsAreAcceptedOrRefusedAndTheRequesterIsTold() {
         try (Peer wangwu = Peer.logIn("wangwu"); Peer guest = Peer.logIn("18200000000")) {
             MainTabActivity tabs = OldAppLoginTest.logIn("zhangsan", "123456");

@@ -105,6 +105,8 @@ public class ChatActivity extends BaseActivity implements
 		setContentView(R.layout.activity_chat);
 		mJid = getIntent().getStringExtra("ID");
 		mName = getIntent().getStringExtra("name");
+		if (mName == null) // the notification, the message search and the messages tab pass "NAME"
+			mName = getIntent().getStringExtra("NAME");
 		mHeadUrl = getIntent().getStringExtra("headUrl");
 		KernerHouse.instance().setKeyHomeDown(false);
 

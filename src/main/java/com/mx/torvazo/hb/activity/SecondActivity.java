@@ -164,7 +164,6 @@ public class SecondActivity extends View {
 		} else {
 			intent.putExtra("ID", message.getToJid());
 			intent.putExtra("NAME", message.getToName());
-			intent.putExtra("name", message.getToName());
 			intent.setClass(mContext, message.getLevel() == 2 ? ChatActivity.class
 					: NotificationChatActivity.class);
 		}
