@@ -17,7 +17,8 @@ import java.util.Set;
  * "imUnits" [{code, name}] (the phone book groups users by their unitcode), "imPubsubs" (service accounts:
  * jid, nickname, signature, himg, sex, local, publictype, level (1 = notices), manager, subscribers),
  * "imGroups" (code, name, remark, manager, headphoto, groupCode, publictype, members); kept at run time:
- * "imMessages" (id, from, to, time, data, fetchedBy) and "imNotices" (the pages of notices, /page/imNotices/ID.html).
+ * "imMessages" (id, from, to, time, data, fetchedBy) and "imNotices" (the pages of notices, /page/imNotices/ID.html,
+ * with the users who opened them and their replies).
  * <p>
  * The message server answers {"ret": "true"|"false", ...}: add/addpa keep a message for its receiver ("to": a user,
  * or "#" + a group or account, whose members each get it once), get/getpa hand a user the messages not yet handed
@@ -37,6 +38,10 @@ final class MessagingEndpoints {
         MessagingEndpoints e = new MessagingEndpoints(store);
         backEnd.on("api/message", (BackEnd.RawEndpoint) e::message);
         backEnd.on("get_messageadd.action", (BackEnd.RawEndpoint) e::noticePage);
+        backEnd.on("smsphoneshowbackcount.action", (BackEnd.RawEndpoint) e::noticeRead);
+        backEnd.on("smsback.action", (BackEnd.RawEndpoint) e::noticeReply);
+        backEnd.on("smsphoneshowback.action", (BackEnd.RawEndpoint) e::noticeReplies);
+        backEnd.on("smsphoneshowread.action", (BackEnd.RawEndpoint) e::noticeReaders);
         // roster and service accounts
         backEnd.on("user_friends.action", (BackEnd.RawEndpoint) e::friends);
         backEnd.on("add_user_friends.action", (BackEnd.RawEndpoint) r -> e.changeFriend(r, true));
@@ -158,13 +163,100 @@ final class MessagingEndpoints {
         long id = store.nextId("imNotices");
         JsonObject notice = new JsonObject();
         notice.addProperty("id", id);
+        notice.addProperty("from", request.str("from", ""));
+        notice.addProperty("to", request.str("to", ""));
+        notice.add("readers", new JsonArray());
+        notice.add("replies", new JsonArray());
         notice.addProperty("title", Store.text(data, "meaasgeTitle"));
         notice.addProperty("isFrom", Store.text(data, "fromName"));
         notice.addProperty("content", Store.text(data, "textContent"));
         store.table("imNotices").add(notice);
         JsonObject answer = ret(true);
-        answer.addProperty("url", store.base + "/page/imNotices/" + id + ".html");
+        answer.addProperty("url", store.base + "/page/imNotices/" + id + ".html?boxmessage.id=" + id + "&messagefrom=portal");
         answer.addProperty("messageid", String.valueOf(id));
+        return answer;
+    }
+
+    /** smsphoneshowbackcount.action: readjid opened the notice; answers its reply count and its sender. */
+    private JsonElement noticeRead(ApiRequest request) {
+        JsonObject notice = notice(request.str("boxmessage.messageid", ""));
+        String reader = signedIn(request);
+        if (notice == null || reader == null) {
+            return ret(false);
+        }
+        if (!notice.getAsJsonArray("readers").contains(new JsonPrimitive(reader))) {
+            notice.getAsJsonArray("readers").add(reader);
+        }
+        JsonObject answer = ret(true);
+        answer.addProperty("count", String.valueOf(notice.getAsJsonArray("replies").size()));
+        answer.addProperty("smsback.sendid", Store.text(notice, "from"));
+        return answer;
+    }
+
+    /** smsback.action: a reply (smsback.content) of smsback.usercode to the notice; answers {"type": "true"}. */
+    private JsonElement noticeReply(ApiRequest request) {
+        JsonObject notice = notice(request.str("smsback.messageid", ""));
+        String user = signedIn(request);
+        String content = request.str("smsback.content", "").trim();
+        JsonObject answer = new JsonObject();
+        if (notice == null || user == null || content.isEmpty() || !user.equals(request.str("smsback.usercode", ""))) {
+            answer.addProperty("type", "false");
+            return answer;
+        }
+        JsonObject reply = reader(user);
+        reply.addProperty("content", content);
+        reply.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        notice.getAsJsonArray("replies").add(reply);
+        answer.addProperty("type", "true");
+        return answer;
+    }
+
+    /** smsphoneshowback.action: {"count", "list": a page (pageIndex) of the notice's replies}. */
+    private JsonElement noticeReplies(ApiRequest request) {
+        JsonObject notice = notice(request.str("boxmessage.messageid", ""));
+        if (notice == null || signedIn(request) == null) {
+            return ret(false);
+        }
+        return noticePage(notice.getAsJsonArray("replies"), request.intParam("pageIndex", 1));
+    }
+
+    /** smsphoneshowread.action: {"count", "list"} of the account's users who opened the notice (toread 1) or not (0). */
+    private JsonElement noticeReaders(ApiRequest request) {
+        JsonObject notice = notice(request.str("boxmessage.messageid", ""));
+        if (notice == null || signedIn(request) == null) {
+            return ret(false);
+        }
+        JsonArray readers = notice.getAsJsonArray("readers");
+        boolean read = "1".equals(request.str("toread", "1"));
+        JsonArray rows = new JsonArray();
+        for (String member : members(Store.text(notice, "to"))) {
+            if (!member.equals(Store.text(notice, "from")) && read == readers.contains(new JsonPrimitive(member))) {
+                rows.add(reader(member));
+            }
+        }
+        return noticePage(rows, request.intParam("pageIndex", 1));
+    }
+
+    private JsonObject notice(String id) {
+        return row("imNotices", "id", id);
+    }
+
+    /** A user as the notice lists show one. */
+    private JsonObject reader(String name) {
+        JsonObject person = person(name);
+        JsonObject reader = new JsonObject();
+        reader.addProperty("usercode", name);
+        reader.add("username", person.get("nickname"));
+        reader.add("headurl", person.get("himg"));
+        reader.add("phone", person.get("phone"));
+        return reader;
+    }
+
+    private JsonObject noticePage(JsonArray rows, int pageIndex) {
+        JsonObject page = store.page(rows, pageIndex);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", String.valueOf(rows.size()));
+        answer.add("list", page.get("list"));
         return answer;
     }
 

@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.campus.activity.WebviewActivity;
 import com.google.gson.JsonObject;
 import com.mx.torvazo.group.ClusterActivity;
 import com.mx.torvazo.hb.activity.ContactPubsubActivity;
@@ -23,6 +25,7 @@ import com.mx.torvazo.notify.MoreFormatActivity;
 import com.mx.torvazo.notify.NotificationChatActivity;
 import com.mx.torvazo.notify.NotificationMessageActivity;
 import com.mx.torvazo.notify.NotifyCardActivity;
+import com.mx.torvazo.notify.NotifyReplyActivity;
 
 import java.io.InputStream;
 import java.net.Proxy;
@@ -75,7 +78,7 @@ public class GroupChatTest {
             shortcut(tabs, "农技帮扶群");
             Taps.row((ListView) OldApp.await(ClusterActivity.class).findViewById(R.id.listview), "教研一组");
             NotificationChatActivity chat = OldApp.await(NotificationChatActivity.class);
-            assertEquals("教研一组", ((android.widget.TextView) chat.findViewById(R.id.title)).getText().toString());
+            assertEquals("教研一组", ((TextView) chat.findViewById(R.id.title)).getText().toString());
             ((EditText) chat.findViewById(R.id.content)).setText("大家好");
             chat.findViewById(R.id.send).performClick();
 
@@ -105,6 +108,39 @@ public class GroupChatTest {
             View list = notices.findViewById(R.id.list);
             OldApp.until("the notice", () -> Taps.find(list, "明天放假") != null);
             assertEquals(View.GONE, notices.findViewById(R.id.addnotify).getVisibility());
+        }
+    }
+
+    @Test
+    public void aNoticesPageIsOpenedAndRepliedTo() {
+        try (Peer wangwu = Peer.logIn("wangwu")) {
+            MainTabActivity tabs = logIn();
+            ListView messages = (ListView) Messaging.tab(tabs, R.id.tab_second).findViewById(R.id.listview);
+            JsonObject notice = new JsonObject();
+            notice.addProperty("messageType", 8);
+            notice.addProperty("meaasgeTitle", "放假通知");
+            notice.addProperty("textContent", "明天放假");
+            notice.addProperty("notifyUrl", wangwu.noticePage("xxgg", "放假通知", "明天放假"));
+            notice.addProperty("level", 1);
+            notice.addProperty("toName", "学校公告");
+            wangwu.send("#xxgg", notice);
+
+            Taps.row(messages, "通知公告");
+            Taps.row((ListView) OldApp.await(NotificationMessageActivity.class).findViewById(R.id.list), "学校公告");
+            LevelUpNotifyChatActivity notices = OldApp.await(LevelUpNotifyChatActivity.class);
+            Taps.text(notices.findViewById(R.id.list), "放假通知");
+            WebviewActivity page = OldApp.await(WebviewActivity.class);
+            OldApp.until("the reply count", () -> "0人评论".equals(((TextView) page.findViewById(R.id.reply_btn)).getText().toString()));
+            page.findViewById(R.id.reply_btn).performClick();
+            NotifyReplyActivity replies = OldApp.await(NotifyReplyActivity.class);
+            ((EditText) replies.findViewById(R.id.reply_text)).setText("收到，谢谢");
+            replies.findViewById(R.id.reply_btn).performClick();
+
+            ListView list = (ListView) replies.findViewById(R.id.list);
+            OldApp.until("the reply listed", () -> Messaging.listed(list, "收到，谢谢"));
+            JsonObject stored = Session.read("imNotices").getAsJsonArray().get(0).getAsJsonObject();
+            assertEquals("[\"zhangsan\"]", stored.get("readers").toString());
+            assertEquals(1, stored.getAsJsonArray("replies").size());
         }
     }
 

@@ -117,9 +117,20 @@ public final class Peer implements AutoCloseable {
         throw new IllegalArgumentException(user);
     }
 
+    /** Keeps a notice's page on the server (as the app does before sending a notice to "#" + to); answers its url. */
+    public String noticePage(String to, String title, String text) {
+        JsonObject data = new JsonObject();
+        data.addProperty("meaasgeTitle", title);
+        data.addProperty("fromName", row(user).get("truename").getAsString());
+        data.addProperty("textContent", text);
+        JsonObject content = new JsonObject();
+        content.add("data", data);
+        return post("/get_messageadd.action", Map.of("from", user, "to", to, "content", content.toString())).get("url").getAsString();
+    }
+
     private static JsonObject post(String q, Map<String, String> params) {
         try {
-            HttpURLConnection http = (HttpURLConnection) new URL(Server.get().url() + "/api/message?q=" + q)
+            HttpURLConnection http = (HttpURLConnection) new URL(Server.get().url() + (q.startsWith("/") ? q : "/api/message?q=" + q))
                     .openConnection(Proxy.NO_PROXY);
             http.setRequestMethod("POST");
             http.setDoOutput(true);
