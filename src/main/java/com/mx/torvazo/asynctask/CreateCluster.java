@@ -75,6 +75,7 @@ public class CreateCluster  extends AsyncTask<String, Void, String> {
 		 params1.addBodyParameter("headphoto", mCluster.getHeadPhoto());
 		 params1.addBodyParameter("remark", mCluster.getRemark());
 		 params1.addBodyParameter("password", "");			
+		 params1.addBodyParameter("publictype", publictype);
 		 
 		 String tokenString = PreferencesUtils.getSharePreStr(mContext, "EncodeStr");		
 		
@@ -119,6 +120,7 @@ public class CreateCluster  extends AsyncTask<String, Void, String> {
 	  			String code = com.mx.torvazo.utils.PreferencesUtils.isNull(jsonObject, "code");//取得code
 	  			
 	  			mCluster.setId(code);
+	  			mCluster.setClustertype(publictype);
 	  			if (mRousters == null)
 	  			    mCluster.setGroupMemberCount("1");
 	  			else

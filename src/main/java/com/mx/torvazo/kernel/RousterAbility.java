@@ -317,7 +317,7 @@ public class RousterAbility {
 		r.setPhone(com.mx.torvazo.utils.PreferencesUtils.isNull(jsonObject, "phone"));
 		r.setROLE(com.mx.torvazo.utils.PreferencesUtils.isNull(jsonObject, "role"));
 		r.setORGNAME(com.mx.torvazo.utils.PreferencesUtils.isNull(jsonObject, "orgname"));
-		r.setPublic_Type(com.mx.torvazo.utils.PreferencesUtils.isNull(jsonObject, "bday"));
+		r.setPublic_Type(com.mx.torvazo.utils.PreferencesUtils.isNull(jsonObject, "publictype"));
 		String level=com.mx.torvazo.utils.PreferencesUtils.isNull(jsonObject, "level");
 		if(level.length()>0){
 			r.setLevel(Integer.valueOf(level));

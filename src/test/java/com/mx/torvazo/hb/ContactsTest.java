@@ -139,8 +139,10 @@ public class ContactsTest {
     @Test
     public void aServiceAccountsCardShowsItAndUnsubscribes() {
         MainTabActivity tabs = logIn();
-        Taps.text(Messaging.tab(tabs, R.id.tab_third).findViewById(R.id.expand_listview), "服务号");
-        Taps.row((ListView) OldApp.await(ContactPubsubActivity.class).findViewById(R.id.listview), "农资服务号");
+        Taps.text(Messaging.tab(tabs, R.id.tab_third).findViewById(R.id.expand_listview), "农资服务号");
+        ListView accounts = (ListView) OldApp.await(ContactPubsubActivity.class).findViewById(R.id.listview);
+        assertFalse(Messaging.listed(accounts, "学校公告")); // another type
+        Taps.row(accounts, "农资服务号");
         NotifyCardActivity card = OldApp.await(NotifyCardActivity.class);
         assertEquals("种子化肥价格", ((TextView) card.findViewById(R.id.recommend)).getText().toString());
         OldApp.until("the account's area", () -> "咸阳".equals(((TextView) card.findViewById(R.id.tv_area2)).getText().toString()));

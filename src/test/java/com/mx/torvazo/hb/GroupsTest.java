@@ -126,6 +126,7 @@ public class GroupsTest {
         OldApp.until("the new group listed", () -> Messaging.listed(list, "新年级组"));
         assertEquals("[\"zhangsan\",\"lisi\"]", group("新年级组").get("members").toString());
         assertEquals("zhangsan", group("新年级组").get("manager").getAsString());
+        assertEquals("001", group("新年级组").get("publictype").getAsString());
     }
 
     @Test
