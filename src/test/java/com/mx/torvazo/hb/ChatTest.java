@@ -100,7 +100,7 @@ public class ChatTest {
         ChatActivity chat = chatWithLisi();
         chat.findViewById(R.id.send).performClick();
         assertEquals("消息内容不能为空", ShadowToast.getTextOfLatestToast());
-        OldApp.until("a while", () -> true);
+        com.mx.torvazo.hb.testing.Wait.settle();
         assertTrue(lisi.fetch(false).isEmpty());
     }
 

@@ -74,7 +74,6 @@ public class ContactsTest {
             state.getAsJsonObject("imFriends").getAsJsonArray("zhangsan").add("wangwu");
         }
         View pull = tab.findViewById(R.id.refresh_contact);
-        Messaging.awaitContactsLoaded();
         OldApp.until("the list at its top", () -> !contacts.canScrollVertically(-1));
         long now = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));

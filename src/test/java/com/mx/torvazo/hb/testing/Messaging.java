@@ -38,15 +38,14 @@ public final class Messaging {
         KernerHouse.instance().clear();
     }
 
-    /** Waits for the session and the contacts it loads (the user's own entry among the friends). */
+    /**
+     * Waits for the session and the contacts it loads: the user's own entry among the friends, then the head
+     * pictures, the last step of loading them (the groups change until then, and a refresh is refused).
+     */
     public static void awaitContacts(MainTabActivity tabs) {
         OldApp.until("the XMPP session", () -> StudyConnectionAdapter.instance() != null
                 && StudyConnectionAdapter.instance().isConnected());
         OldApp.until("the contacts", () -> KernerHouse.instance().getMyInfo(RuntimeEnvironment.getApplication()) != null);
-    }
-
-    /** Waits for the contacts' head pictures, the last step of loading them (a refresh is refused until then). */
-    public static void awaitContactsLoaded() {
         OldApp.until("the head pictures", () -> {
             byte[] head = KernerHouse.instance().getMyInfo(RuntimeEnvironment.getApplication()).getHeadImage();
             return head != null && head.length > 0;
