@@ -23,6 +23,7 @@ import com.mx.torvazo.group.SearchClusterActivity;
 import com.mx.torvazo.hb.activity.MainTabActivity;
 import com.mx.torvazo.hb.testing.Messaging;
 import com.mx.torvazo.hb.testing.OldApp;
+import com.mx.torvazo.hb.testing.Peer;
 import com.mx.torvazo.hb.testing.Server;
 import com.mx.torvazo.hb.testing.Session;
 import com.mx.torvazo.hb.testing.Taps;
@@ -144,6 +145,23 @@ public class GroupsTest {
         pick(picker, "李四");
         picker.findViewById(R.id.ok).performClick();
         OldApp.until("the member added", () -> group("语文备课组").get("members").toString().contains("lisi"));
+    }
+
+    @Test
+    public void theManagerRemovesAMemberWhoIsTold() throws Exception {
+        try (AutoCloseable messages = Session.keep("imMessages"); Peer wangwu = Peer.logIn("wangwu")) {
+            ClusterCardActivity card = card(groups(), "备课组");
+            card.findViewById(R.id.member).performClick();
+            ListView list = (ListView) OldApp.await(CMemberListActivity.class).findViewById(R.id.listview);
+            OldApp.until("the members", () -> Messaging.listed(list, "王五"));
+            int row = Messaging.holds(list.getAdapter().getView(0, null, list), "王五") ? 0 : 1;
+            list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+            ((TextView) Taps.dialog().findViewById(R.id.textView1)).performClick();
+
+            OldApp.until("removed", () -> !group("备课组").get("members").toString().contains("wangwu"));
+            OldApp.until("the removed member told", () -> wangwu.fetch(false).stream()
+                    .anyMatch(m -> m.get("messageType").getAsInt() == 101 && m.get("textContent").getAsString().equals("G2")));
+        }
     }
 
     @Test
