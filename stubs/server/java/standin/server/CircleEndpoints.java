@@ -1,5 +1,5 @@
 // Part of the stand-in back end, written for this project: the old app's class circle (posts, comments, praise,
-// classes), its activities with their replies and comments, and the IM file server's upload.
+// classes), its activities with their replies and comments. Its uploads go to the message server's addfile.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -60,8 +60,6 @@ final class CircleEndpoints {
         backEnd.on("reply/saveComment.action", (BackEnd.RawEndpoint) e::saveEventComment);
         backEnd.on("reply/praise.action", (BackEnd.RawEndpoint) e::praiseEventReply);
         backEnd.on("reply/delete.action", (BackEnd.RawEndpoint) e::deleteEventReply);
-        // the IM server's file upload (.../api/message?q=addfile), when no chat endpoint takes "api/message"
-        backEnd.on("message", (BackEnd.RawEndpoint) e::upload);
     }
 
     // ---- class circle: {"ret": "true"/"false", "msg"} ----
@@ -410,19 +408,6 @@ final class CircleEndpoints {
 
     // ---- file server ----
 
-    /** message?q=addfile (multipart "file"): keeps the file; {"ret": "true", "url"}. Other requests are refused. */
-    private JsonElement upload(ApiRequest request) {
-        if (!"addfile".equals(request.str("q", "")) || request.files.isEmpty()) {
-            return ret(false, "没有文件");
-        }
-        ApiRequest.FilePart part = request.files.get(0);
-        String ext = part.fileName.contains(".") ? part.fileName.substring(part.fileName.lastIndexOf('.')) : "";
-        String name = "im-" + (store.files.size() + 1) + ext;
-        store.files.put(name, part);
-        JsonObject result = ret(true, "");
-        result.addProperty("url", store.base + "/files/" + name);
-        return result;
-    }
 
     // ---- helpers ----
 

@@ -317,7 +317,7 @@ public class RousterAbility {
 		r.setPhone(com.mx.torvazo.utils.PreferencesUtils.isNull(jsonObject, "phone"));
 		r.setROLE(com.mx.torvazo.utils.PreferencesUtils.isNull(jsonObject, "role"));
 		r.setORGNAME(com.mx.torvazo.utils.PreferencesUtils.isNull(jsonObject, "orgname"));
-		r.setPublic_Type(com.mx.torvazo.utils.PreferencesUtils.isNull(jsonObject, "bday"));
+		r.setPublic_Type(com.mx.torvazo.utils.PreferencesUtils.isNull(jsonObject, "publictype"));
 		String level=com.mx.torvazo.utils.PreferencesUtils.isNull(jsonObject, "level");
 		if(level.length()>0){
 			r.setLevel(Integer.valueOf(level));
@@ -335,7 +335,8 @@ public class RousterAbility {
 						byte[] byImage = ImageTools.getImage(HIMG);
 						r.setHeadImage(byImage);
 						StudyRouster temp = KernerHouse.instance().findRousterById(r.getGroupId(), r.getJid());
-						temp.setHeadImage(byImage);
+						if (temp != null) // service accounts ("psub") are not kept in KernerHouse
+							temp.setHeadImage(byImage);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

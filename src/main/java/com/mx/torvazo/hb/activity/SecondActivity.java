@@ -164,7 +164,6 @@ public class SecondActivity extends View {
 		} else {
 			intent.putExtra("ID", message.getToJid());
 			intent.putExtra("NAME", message.getToName());
-			intent.putExtra("name", message.getToName());
 			intent.setClass(mContext, message.getLevel() == 2 ? ChatActivity.class
 					: NotificationChatActivity.class);
 		}
@@ -219,7 +218,7 @@ public class SecondActivity extends View {
 		case 22:
 			return "[链接] " + message.getMessageTitle();
 		case 200:
-			return message.getFromName() + " 请求添加你为好友";
+			return message.getTextContent();
 		default:
 			return ExpressionUtil.getExpressionString(mContext, message.getTextContent(), 0);
 		}

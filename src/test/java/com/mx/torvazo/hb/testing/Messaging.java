@@ -1,0 +1,86 @@
+package com.mx.torvazo.hb.testing;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mx.torvazo.db.DBManager;
+import com.mx.torvazo.hb.activity.MainTabActivity;
+import com.mx.torvazo.kernel.KernerHouse;
+import com.mx.torvazo.kernel.StudyConnectionAdapter;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The old app's messages and contacts as tests reach them: a fresh start, the session up, a tab shown. */
+public final class Messaging {
+
+    private Messaging() {
+    }
+
+    /**
+     * Forgets what an earlier test's log-in left in the process (the open per-user database and the contacts in
+     * memory), as a new process would.
+     */
+    public static void freshStart() {
+        try {
+            Field field = DBManager.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            if (field.get(null) != null) {
+                ((DBManager) field.get(null)).closeDatabase();
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        KernerHouse.instance().clear();
+    }
+
+    /**
+     * Waits for the session and the contacts it loads: the user's own entry among the friends, then the head
+     * pictures, the last step of loading them (the groups change until then, and a refresh is refused).
+     */
+    public static void awaitContacts(MainTabActivity tabs) {
+        OldApp.until("the XMPP session", () -> StudyConnectionAdapter.instance() != null
+                && StudyConnectionAdapter.instance().isConnected());
+        OldApp.until("the contacts", () -> KernerHouse.instance().getMyInfo(RuntimeEnvironment.getApplication()) != null);
+        OldApp.until("the head pictures", () -> {
+            byte[] head = KernerHouse.instance().getMyInfo(RuntimeEnvironment.getApplication()).getHeadImage();
+            return head != null && head.length > 0;
+        });
+        Wait.settle();
+    }
+
+    /** Whether a view or one of its children is a TextView with the text (the view on the screen or not, e.g. a row made by an adapter). */
+    public static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a row of the list, as its adapter makes it, holds the text. */
+    public static boolean listed(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (holds(list.getAdapter().getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps a tab (R.id.tab_second...) and returns its view, shown. */
+    public static View tab(MainTabActivity tabs, int id) {
+        tabs.findViewById(id).performClick();
+        return OldApp.showCurrentTab(tabs);
+    }
+}
