@@ -15,7 +15,8 @@ import java.util.Set;
 /**
  * State (seed keys): "imFriends" {user: [friends]}, "imProfiles" {user: {sex, signature, himg, bday, local}},
  * "imUnits" [{code, name}] (the phone book groups users by their unitcode), "imPubsubs" (service accounts:
- * jid, nickname, signature, himg, sex, local, publictype, level (1 = notices), manager, subscribers),
+ * jid, nickname, signature, himg, sex, local, publictype, level (1 = notices), manager, subscribers, channelid: the
+ * subscription catalogue's channel that lists it),
  * "imGroups" (code, name, remark, manager, headphoto, groupCode, publictype, members); kept at run time:
  * "imMessages" (id, from, to, time, data, fetchedBy) and "imNotices" (the pages of notices, /page/imNotices/ID.html,
  * with the users who opened them and their replies).
@@ -54,6 +55,8 @@ final class MessagingEndpoints {
         backEnd.on("get_pubsubinfo.action", (BackEnd.RawEndpoint) e::pubsubInfo);
         backEnd.on("modify_pubsubinfo.action", (BackEnd.RawEndpoint) e::modifyPubsub);
         backEnd.on("del_memberfrompubsub.action", (BackEnd.RawEndpoint) e::unsubscribe);
+        backEnd.on("add_membertopubsub.action", (BackEnd.RawEndpoint) e::subscribe);
+        backEnd.on("search_pubsub.action", (BackEnd.RawEndpoint) e::searchPubsubs);
         // groups and members
         backEnd.on("get_group.action", (BackEnd.RawEndpoint) e::myGroups);
         backEnd.on("show_group.action", (BackEnd.RawEndpoint) e::showGroup);
@@ -427,6 +430,51 @@ final class MessagingEndpoints {
         }
         boolean removed = pubsub.getAsJsonArray("subscribers").remove(new JsonPrimitive(user));
         return ret(removed);
+    }
+
+    /** add_membertopubsub.action: jid starts following the account node (not one it follows or runs already). */
+    private JsonElement subscribe(ApiRequest request) {
+        String user = signedIn(request);
+        JsonObject pubsub = pubsub(request.str("node", ""));
+        if (user == null || pubsub == null || !user.equals(request.str("jid", "")) || !pubsub.has("subscribers")
+                || members(Store.text(pubsub, "jid")).contains(user)) {
+            return ret(false);
+        }
+        pubsub.getAsJsonArray("subscribers").add(user);
+        return ret(true);
+    }
+
+    /**
+     * search_pubsub.action: {"count", "list": a page (pageIndex) of the accounts of the catalogue's channel channelid
+     * whose name holds title}, each as {code, name, remark, area, headphoto, type, channelid, manager, role, orgname}.
+     */
+    private JsonElement searchPubsubs(ApiRequest request) {
+        String user = request.str("jid", "");
+        String channel = request.str("channelid", "");
+        if (userRow(user) == null) {
+            return ret(false);
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : store.table("imPubsubs")) {
+            JsonObject pubsub = element.getAsJsonObject();
+            if (channel.isEmpty() || !channel.equals(Store.text(pubsub, "channelid"))
+                    || !Store.text(pubsub, "nickname").contains(request.str("title", "").trim())) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            String[] fields = {"code", "jid", "name", "nickname", "remark", "signature", "area", "local", "headphoto", "himg",
+                    "type", "publictype", "channelid", "channelid", "manager", "manager"};
+            for (int i = 0; i < fields.length; i += 2) {
+                row.addProperty(fields[i], Store.text(pubsub, fields[i + 1]));
+            }
+            row.addProperty("role", user.equals(Store.text(pubsub, "manager")) ? "2" : "1");
+            row.add("orgname", person(Store.text(pubsub, "manager")).get("orgname"));
+            rows.add(row);
+        }
+        JsonObject answer = ret(true);
+        answer.addProperty("count", rows.size());
+        answer.add("list", store.page(rows, request.intParam("pageIndex", 1)).get("list"));
+        return answer;
     }
 
     // ---------------------------------------------------------------- groups

@@ -115,6 +115,9 @@ public class ServerNumberCard extends BaseActivity implements OnClickListener {
 		case R.id.back:
 			finish();
 			break;
+		case R.id.del_btn:
+			delServerNumber();
+			break;
 		case R.id.button_send:
 			// The chat screen receives the account code as "ID" and its name as "NAME".
 			Intent intent = new Intent();
