@@ -38,8 +38,7 @@ final class CampusEndpoints {
         backEnd.on("findPassword.action", (BackEnd.RawEndpoint) e::findPassword);
         backEnd.on("registDjUser.action", (BackEnd.RawEndpoint) e::registerUser);
         backEnd.on("amis/getAreaJson.action", (BackEnd.RawEndpoint) e::areas);
-        // the Me tab: the user's own card (with the friends list), statistics
-        backEnd.on("user_friends.action", (BackEnd.RawEndpoint) e::friends);
+        // the Me tab: the user's own card (listed by MessagingEndpoints' user_friends), statistics
         backEnd.on("modify_userinfo.action", (BackEnd.RawEndpoint) e::modifyUser);
         backEnd.on("user_pv_stat.action", (BackEnd.RawEndpoint) e::pageViews);
         backEnd.on("user_message_count.action", (BackEnd.RawEndpoint) e::messageCount);
@@ -249,37 +248,6 @@ final class CampusEndpoints {
         return result;
     }
 
-    /**
-     * user_friends.action (jid, token, ver): {"ver", "groups": [{"list": [...]}]}, the user's own card first, then
-     * the users named in its "friends"; each card {jid, nickname, sex, signature, phone, role, orgname, local}.
-     */
-    private JsonElement friends(ApiRequest request) {
-        JsonObject user = user(request.str("jid", ""));
-        JsonObject result = new JsonObject();
-        if (user == null || !Store.text(user, "token").equals(request.str("token", null))) {
-            result.addProperty("ver", "");
-            result.add("groups", new JsonArray());
-            return result;
-        }
-        JsonArray list = new JsonArray();
-        list.add(card(user));
-        if (user.has("friends")) {
-            for (JsonElement name : user.getAsJsonArray("friends")) {
-                JsonObject friend = user(name.getAsString());
-                if (friend != null) {
-                    list.add(card(friend));
-                }
-            }
-        }
-        JsonObject group = new JsonObject();
-        group.add("list", list);
-        JsonArray groups = new JsonArray();
-        groups.add(group);
-        result.addProperty("ver", Integer.toHexString(list.toString().hashCode()));
-        result.add("groups", groups);
-        return result;
-    }
-
     /** modify_userinfo.action (jid, token, nickname, signature, sex, age, areaid, himg): the user's own card. */
     private JsonElement modifyUser(ApiRequest request) {
         JsonObject user = tokenUser(request);
@@ -324,21 +292,6 @@ final class CampusEndpoints {
     private JsonObject tokenUser(ApiRequest request) {
         JsonObject user = user(request.str("jid", ""));
         return user != null && Store.text(user, "token").equals(request.str("token", null)) ? user : null;
-    }
-
-    private static JsonObject card(JsonObject user) {
-        JsonObject card = new JsonObject();
-        card.addProperty("jid", Store.text(user, "username"));
-        card.addProperty("nickname", Store.text(user, "truename"));
-        card.addProperty("sex", user.has("sex") ? Store.text(user, "sex") : "Y");
-        card.addProperty("signature", Store.text(user, "signature"));
-        card.addProperty("phone", Store.text(user, "mobilenum"));
-        card.addProperty("role", Store.text(user, "rolename"));
-        card.addProperty("orgname", Store.text(user, "unitcode"));
-        card.addProperty("local", Store.text(user, "areacode"));
-        card.addProperty("bday", Store.text(user, "age"));
-        card.addProperty("himg", Store.text(user, "himg"));
-        return card;
     }
 
     private JsonObject byMobile(String phone) {

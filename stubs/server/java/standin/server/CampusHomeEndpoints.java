@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
  * trees by bookCode; a subscription's sub-classify holds its periods), campusResources (library rows: ksid,
  * classifyId and subId place them), campusResourceReplies, campusVideos (the video page), campusQuestions and
  * campusQuestionReplies, campusExperts (fenlei: the classifications they answer, areaid) and campusExpertFollows,
- * campusAppointments, campusAreas, partyPhoneBook (version, users), partyBalances and partyNotices; kept at run
+ * campusAppointments (the area tree, campusAreas, is CampusEndpoints'), partyPhoneBook (version, users), partyBalances and partyNotices; kept at run
  * time: campusCollections, campusPlayLogs. A user is known by the token of the log-in (CampusEndpoints), else by
  * user code; the party-building screens by the mobile number of an old-app user.
  */
@@ -50,15 +50,14 @@ final class CampusHomeEndpoints {
         BackEnd.Endpoint userSearch = backEnd.endpoint("search_user.action");
         backEnd.on("search_user.action", (BackEnd.RawEndpoint) request -> request.str("role", "").isEmpty() && userSearch != null
                 ? userSearch.handle(request) : e.experts(request));
-        if (backEnd.endpoint("get_userinfo.action") == null) {
-            backEnd.on("get_userinfo.action", (BackEnd.RawEndpoint) e::expert);
-        }
+        BackEnd.Endpoint userInfo = backEnd.endpoint("get_userinfo.action"); // an expert's card, else the person's
+        backEnd.on("get_userinfo.action", (BackEnd.RawEndpoint) request -> userInfo != null && e.expertRow(request.str("jid", "")) == null
+                ? userInfo.handle(request) : e.expert(request));
         backEnd.on("focusByUser.action", (BackEnd.RawEndpoint) request -> e.follow(request, true));
         backEnd.on("cancelFocusByUser.action", (BackEnd.RawEndpoint) request -> e.follow(request, false));
         backEnd.on("appointList.action", (BackEnd.RawEndpoint) e::appointments);
         backEnd.on("saveAppoint.action", (BackEnd.RawEndpoint) e::appoint);
         backEnd.on("delAppoint.action", (BackEnd.RawEndpoint) e::deleteAppointment);
-        backEnd.on("amis/getAreaJson.action", (BackEnd.RawEndpoint) e::areas);
         // the party-building screens (phone book, notices, balance), reached at a fixed address through the proxy
         backEnd.on("partybuilding/getDataVersion", (BackEnd.RawEndpoint) e::phoneBookVersion);
         backEnd.on("partybuilding/getUsersInfo", (BackEnd.RawEndpoint) e::phoneBook);
@@ -718,14 +717,22 @@ final class CampusHomeEndpoints {
     /** get_userinfo.action: {"ret", "info": an expert's card}. */
     private JsonElement expert(ApiRequest request) {
         JsonObject user = user(request.str("token", ""), "");
+        JsonObject expert = expertRow(request.str("jid", ""));
+        if (user == null || expert == null) {
+            return ret(false);
+        }
+        JsonObject answer = ret(true);
+        answer.add("info", expertCard(expert, user));
+        return answer;
+    }
+
+    private JsonObject expertRow(String jid) {
         for (JsonElement element : store.table("campusExperts")) {
-            if (user != null && request.str("jid", "").equals(Store.text(element.getAsJsonObject(), "jid"))) {
-                JsonObject answer = ret(true);
-                answer.add("info", expertCard(element.getAsJsonObject(), user));
-                return answer;
+            if (jid.equals(Store.text(element.getAsJsonObject(), "jid"))) {
+                return element.getAsJsonObject();
             }
         }
-        return ret(false);
+        return null;
     }
 
     private JsonObject expertCard(JsonObject expert, JsonObject user) {
@@ -871,13 +878,6 @@ final class CampusHomeEndpoints {
             }
         }
         return "";
-    }
-
-    /** amis/getAreaJson.action: {"ret", "jsonData": the area tree (campusAreas: area_id, fid, fullname, children)}. */
-    private JsonElement areas(ApiRequest request) {
-        JsonObject answer = ret(true);
-        answer.add("jsonData", store.table("campusAreas").deepCopy());
-        return answer;
     }
 
     // ---- the party-building screens: form param inparam holds {"PHONE_NUMBER", ...}; answers {"SUCCESS": "0", "ERRORINFO"}

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * State (seed keys): "imFriends" {user: [friends]}, "imProfiles" {user: {sex, signature, himg, bday, local}},
+ * State (seed keys): "imFriends" {user: [friends]}, the profile in "campusUsers" (sex, signature, himg, age, local),
  * "imUnits" [{code, name}] (the phone book groups users by their unitcode), "imPubsubs" (service accounts:
  * jid, nickname, signature, himg, sex, local, publictype, level (1 = notices), manager, subscribers, channelid: the
  * subscription catalogue's channel that lists it),
@@ -349,14 +349,14 @@ final class MessagingEndpoints {
         return answer;
     }
 
-    /** get_userinfo.action: {"ret", "info": the person as a JSON text}. */
+    /** get_userinfo.action: {"ret", "info": the person}. */
     private JsonElement userInfo(ApiRequest request) {
         String jid = request.str("jid", "");
         if (signedIn(request) == null || userRow(jid) == null) {
             return ret(false);
         }
         JsonObject answer = ret(true);
-        answer.addProperty("info", person(jid).toString());
+        answer.add("info", person(jid));
         return answer;
     }
 
@@ -662,14 +662,13 @@ final class MessagingEndpoints {
     /** A user as the roster lists one (jid, nickname, himg, sex, bday, local, signature, phone, role, orgname). */
     private JsonObject person(String name) {
         JsonObject user = userRow(name);
-        JsonObject profile = store.object("imProfiles").has(name) ? store.object("imProfiles").getAsJsonObject(name)
-                : new JsonObject();
         JsonObject person = new JsonObject();
         person.addProperty("jid", name);
         person.addProperty("nickname", Store.text(user, "truename"));
-        for (String field : new String[]{"himg", "sex", "bday", "local", "signature", "note"}) {
-            person.addProperty(field, Store.text(profile, field));
+        for (String field : new String[]{"himg", "sex", "local", "signature", "note"}) {
+            person.addProperty(field, Store.text(user, field));
         }
+        person.addProperty("bday", Store.text(user, "age"));
         person.addProperty("phone", Store.text(user, "mobilenum"));
         person.addProperty("role", "1");
         person.addProperty("orgname", "");

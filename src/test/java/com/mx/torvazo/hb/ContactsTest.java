@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -80,7 +81,9 @@ public class ContactsTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 50, 200, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 400, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 50, 400, 0));
-        OldApp.until("the new friend", () -> contacts.getExpandableListAdapter().getChildrenCount(1) == 3);
+        ViewGroup.LayoutParams header = ((ViewGroup) pull).getChildAt(0).getLayoutParams();
+        OldApp.until("the new friend, the refresh ended", () -> contacts.getExpandableListAdapter().getChildrenCount(1) == 3
+                && header.height == 0);
 
         Taps.row(contacts, "校长室");
         Taps.row(contacts, "王五");

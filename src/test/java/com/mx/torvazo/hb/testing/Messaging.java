@@ -8,9 +8,12 @@ import android.widget.TextView;
 import com.mx.torvazo.db.DBManager;
 import com.mx.torvazo.hb.activity.MainTabActivity;
 import com.mx.torvazo.kernel.KernerHouse;
+import com.mx.torvazo.kernel.RousterAbility;
 import com.mx.torvazo.kernel.StudyConnectionAdapter;
 
 import java.lang.reflect.Field;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,8 +24,9 @@ public final class Messaging {
     }
 
     /**
-     * Forgets what an earlier test's log-in left in the process (the open per-user database and the contacts in
-     * memory), as a new process would.
+     * Forgets what an earlier test's log-in left in the process (the open per-user database, the contacts in
+     * memory, and the event bus with the earlier screens on it and, posted to the main thread, events that the
+     * reset looper dropped: its poster would wait for them for good), as a new process would.
      */
     public static void freshStart() {
         try {
@@ -32,6 +36,9 @@ public final class Messaging {
                 ((DBManager) field.get(null)).closeDatabase();
                 field.set(null, null);
             }
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -40,7 +47,7 @@ public final class Messaging {
 
     /**
      * Waits for the session and the contacts it loads: the user's own entry among the friends, then the head
-     * pictures, the last step of loading them (the groups change until then, and a refresh is refused).
+     * pictures, then the end of the loading thread (the groups change until then, and a refresh is refused).
      */
     public static void awaitContacts(MainTabActivity tabs) {
         OldApp.until("the XMPP session", () -> StudyConnectionAdapter.instance() != null
@@ -50,7 +57,19 @@ public final class Messaging {
             byte[] head = KernerHouse.instance().getMyInfo(RuntimeEnvironment.getApplication()).getHeadImage();
             return head != null && head.length > 0;
         });
+        OldApp.until("the contacts' loading to end", () -> !rosterLoading());
         Wait.settle();
+    }
+
+    /** Whether the roster's loading thread still runs (RousterAbility refuses a refresh until it ends). */
+    private static boolean rosterLoading() {
+        try {
+            Field running = RousterAbility.class.getDeclaredField("bIsRuning");
+            running.setAccessible(true);
+            return running.getBoolean(StudyConnectionAdapter.instance().getRosterAbility());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Whether a view or one of its children is a TextView with the text (the view on the screen or not, e.g. a row made by an adapter). */
