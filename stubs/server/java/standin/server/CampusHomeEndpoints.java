@@ -11,6 +11,9 @@ import com.google.gson.JsonParser;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The old app's home-tab services, answered raw in the shapes the screens parse. Seed keys: campusBanners,
@@ -517,28 +520,15 @@ final class CampusHomeEndpoints {
         String type = request.str("type", "new");
         String kind = request.str("probtype", "");
         String search = request.str("probcontent", "");
-        long start = request.longParam("startid", 0);
-        boolean older = "old".equals(request.str("newstr", "new"));
-        int num = request.intParam("num", 10);
-        JsonArray table = store.table("campusQuestions");
         JsonArray lists = new JsonArray();
-        for (int i = table.size() - 1; i >= 0 && lists.size() < num; i--) {
-            JsonObject row = table.get(i).getAsJsonObject();
-            long id = row.get("id").getAsLong();
-            if ((older ? start > 0 && id >= start : start > 0 && id <= start)
-                    || ("person".equals(type) && !me.equals(Store.text(row, "usercode")))
-                    || ("reply".equals(type) && !repliedBy(id, me))
-                    || (!kind.isEmpty() && !kind.equals(Store.text(row, "typeId")))
-                    || !text(row).contains(search)) {
-                continue;
-            }
+        for (JsonObject row : page(store.table("campusQuestions"), request, true, row ->
+                !("person".equals(type) && !me.equals(Store.text(row, "usercode")))
+                        && !("reply".equals(type) && !repliedBy(row.get("id").getAsLong(), me))
+                        && !(!kind.isEmpty() && !kind.equals(Store.text(row, "typeId")))
+                        && text(row).contains(search))) {
             lists.add(question(row));
         }
-        JsonObject answer = ret(true);
-        answer.addProperty("max_record_id", lists.size() == 0 ? 0 : lists.get(0).getAsJsonObject().get("prob_id").getAsLong());
-        answer.addProperty("min_record_id", lists.size() == 0 ? 0 : lists.get(lists.size() - 1).getAsJsonObject().get("prob_id").getAsLong());
-        answer.add("lists", lists);
-        return answer;
+        return withRange(lists, "prob_id");
     }
 
     private JsonObject question(JsonObject row) {
@@ -575,16 +565,9 @@ final class CampusHomeEndpoints {
         if (user == null || store.find("campusQuestions", question) == null) {
             return ret(false);
         }
-        long start = request.longParam("startid", 0);
-        boolean older = "old".equals(request.str("newstr", "new"));
         JsonArray lists = new JsonArray();
-        for (JsonElement element : store.table("campusQuestionReplies")) {
-            JsonObject row = element.getAsJsonObject();
-            long id = row.get("id").getAsLong();
-            if (row.get("questionId").getAsLong() != question || (start > 0 && (older ? id >= start : id <= start))
-                    || lists.size() >= request.intParam("num", 10)) {
-                continue;
-            }
+        for (JsonObject row : page(store.table("campusQuestionReplies"), request, false,
+                row -> row.get("questionId").getAsLong() == question)) {
             JsonObject item = new JsonObject();
             item.add("reply_id", row.get("id"));
             item.add("prob_id", row.get("questionId"));
@@ -598,11 +581,7 @@ final class CampusHomeEndpoints {
             item.addProperty("callbackData", encode(row.getAsJsonObject("data")));
             lists.add(item);
         }
-        JsonObject answer = ret(true);
-        answer.addProperty("max_record_id", lists.size() == 0 ? 0 : lists.get(lists.size() - 1).getAsJsonObject().get("reply_id").getAsLong());
-        answer.addProperty("min_record_id", lists.size() == 0 ? 0 : lists.get(0).getAsJsonObject().get("reply_id").getAsLong());
-        answer.add("lists", lists);
-        return answer;
+        return withRange(lists, "reply_id");
     }
 
     /** saveProblem.action: data (Base64 of {textcontent, imgcontent, ...}), resourcetype, probtype (a classification). */
@@ -798,19 +777,12 @@ final class CampusHomeEndpoints {
         if (user == null) {
             return ret(false);
         }
-        long start = request.longParam("startid", 0);
-        boolean older = "old".equals(request.str("newstr", "new"));
-        JsonArray table = store.table("campusAppointments");
         JsonArray lists = new JsonArray();
-        for (int i = table.size() - 1; i >= 0 && lists.size() < request.intParam("num", 10); i--) {
-            JsonObject row = table.get(i).getAsJsonObject();
-            long id = row.get("id").getAsLong();
-            if (!Store.text(user, "username").equals(Store.text(row, "usercode")) || (start > 0 && (older ? id >= start : id <= start))
-                    || !request.str("status", Store.text(row, "status")).equals(Store.text(row, "status"))
-                    || !request.str("apptype", Store.text(row, "typeId")).equals(Store.text(row, "typeId"))
-                    || !text(row).contains(request.str("appcontent", ""))) {
-                continue;
-            }
+        for (JsonObject row : page(store.table("campusAppointments"), request, true, row ->
+                Store.text(user, "username").equals(Store.text(row, "usercode"))
+                        && request.str("status", Store.text(row, "status")).equals(Store.text(row, "status"))
+                        && request.str("apptype", Store.text(row, "typeId")).equals(Store.text(row, "typeId"))
+                        && text(row).contains(request.str("appcontent", "")))) {
             JsonObject item = new JsonObject();
             item.add("app_id", row.get("id"));
             item.addProperty("app_type", Store.text(row, "typeName"));
@@ -831,9 +803,40 @@ final class CampusHomeEndpoints {
             item.addProperty("callbackdata", encode(row.getAsJsonObject("data")));
             lists.add(item);
         }
+        return withRange(lists, "app_id");
+    }
+
+    /**
+     * The rows (newest or oldest first) that keep holds, with ids above startid (newstr "new", all when 0) or below it
+     * ("old"), num of them: the paging of the questions, their replies and the reservations.
+     */
+    private static List<JsonObject> page(JsonArray table, ApiRequest request, boolean newestFirst, Predicate<JsonObject> keep) {
+        long start = request.longParam("startid", 0);
+        boolean older = "old".equals(request.str("newstr", "new"));
+        int num = request.intParam("num", 10);
+        List<JsonObject> page = new ArrayList<>();
+        for (int n = 0; n < table.size() && page.size() < num; n++) {
+            JsonObject row = table.get(newestFirst ? table.size() - 1 - n : n).getAsJsonObject();
+            long id = row.get("id").getAsLong();
+            if (!(start > 0 && (older ? id >= start : id <= start)) && keep.test(row)) {
+                page.add(row);
+            }
+        }
+        return page;
+    }
+
+    /** {"ret", "max_record_id", "min_record_id" (the highest and lowest idField of the lists, 0 when none), "lists"}. */
+    private static JsonObject withRange(JsonArray lists, String idField) {
+        long max = 0;
+        long min = 0;
+        for (JsonElement item : lists) {
+            long id = item.getAsJsonObject().get(idField).getAsLong();
+            max = Math.max(max, id);
+            min = min == 0 ? id : Math.min(min, id);
+        }
         JsonObject answer = ret(true);
-        answer.addProperty("max_record_id", lists.size() == 0 ? 0 : lists.get(0).getAsJsonObject().get("app_id").getAsLong());
-        answer.addProperty("min_record_id", lists.size() == 0 ? 0 : lists.get(lists.size() - 1).getAsJsonObject().get("app_id").getAsLong());
+        answer.addProperty("max_record_id", max);
+        answer.addProperty("min_record_id", min);
         answer.add("lists", lists);
         return answer;
     }

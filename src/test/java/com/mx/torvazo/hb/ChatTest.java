@@ -73,8 +73,7 @@ public class ChatTest {
 
     /** Logs zhangsan in and opens the chat with 李四 from his card. */
     private static ChatActivity chatWithLisi() {
-        MainTabActivity tabs = OldAppLoginTest.logIn("zhangsan", "123456");
-        Messaging.awaitContacts(tabs);
+        MainTabActivity tabs = Messaging.logIn();
         ExpandableListView contacts = Messaging.tab(tabs, R.id.tab_third).findViewById(R.id.expand_listview);
         Taps.row(contacts, "我的好友");
         Taps.row(contacts, "李四");

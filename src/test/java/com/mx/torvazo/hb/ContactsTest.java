@@ -59,15 +59,9 @@ public class ContactsTest {
         kept.close();
     }
 
-    private static MainTabActivity logIn() {
-        MainTabActivity tabs = OldAppLoginTest.logIn("zhangsan", "123456");
-        Messaging.awaitContacts(tabs);
-        return tabs;
-    }
-
     @Test
     public void theContactsShowByGroupAndAPullRefreshesThem() {
-        MainTabActivity tabs = logIn();
+        MainTabActivity tabs = Messaging.logIn();
         View tab = Messaging.tab(tabs, R.id.tab_third);
         ExpandableListView contacts = (ExpandableListView) tab.findViewById(R.id.expand_listview);
         JsonObject state = Session.state();
@@ -102,7 +96,7 @@ public class ContactsTest {
     @Test
     public void aSearchedUserGetsAFriendRequest() {
         try (Peer wangwu = Peer.logIn("wangwu")) {
-            MainTabActivity tabs = logIn();
+            MainTabActivity tabs = Messaging.logIn();
             Messaging.tab(tabs, R.id.tab_third).findViewById(R.id.button_add).performClick();
             SearchRousterActivity search = OldApp.await(SearchRousterActivity.class);
             search.findViewById(R.id.button_search).performClick();
@@ -125,7 +119,7 @@ public class ContactsTest {
     @Test
     public void theCardOfAStrangerInAChatIsFetchedAndAsksForFriendship() {
         try (Peer wangwu = Peer.logIn("wangwu")) {
-            MainTabActivity tabs = logIn();
+            MainTabActivity tabs = Messaging.logIn();
             ListView messages = (ListView) Messaging.tab(tabs, R.id.tab_second).findViewById(R.id.listview);
             wangwu.send("zhangsan", "你好，我是王五");
             Taps.row(messages, "你好，我是王五");
@@ -140,7 +134,7 @@ public class ContactsTest {
 
     @Test
     public void aServiceAccountsCardShowsItAndUnsubscribes() {
-        MainTabActivity tabs = logIn();
+        MainTabActivity tabs = Messaging.logIn();
         Taps.text(Messaging.tab(tabs, R.id.tab_third).findViewById(R.id.expand_listview), "农资服务号");
         ListView accounts = (ListView) OldApp.await(ContactPubsubActivity.class).findViewById(R.id.listview);
         assertFalse(Messaging.listed(accounts, "学校公告")); // another type

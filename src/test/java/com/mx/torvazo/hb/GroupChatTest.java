@@ -59,12 +59,6 @@ public class GroupChatTest {
         kept.close();
     }
 
-    private static MainTabActivity logIn() {
-        MainTabActivity tabs = OldAppLoginTest.logIn("zhangsan", "123456");
-        Messaging.awaitContacts(tabs);
-        return tabs;
-    }
-
     /** Taps a shortcut of the contacts tab's first row (service accounts, groups). */
     private static void shortcut(MainTabActivity tabs, String name) {
         ExpandableListView contacts = (ExpandableListView) Messaging.tab(tabs, R.id.tab_third).findViewById(R.id.expand_listview);
@@ -74,7 +68,7 @@ public class GroupChatTest {
     @Test
     public void aGroupMessageReachesTheMembersAndTheirsShow() {
         try (Peer lisi = Peer.logIn("lisi")) {
-            MainTabActivity tabs = logIn();
+            MainTabActivity tabs = Messaging.logIn();
             shortcut(tabs, "农技帮扶群");
             Taps.row((ListView) OldApp.await(ClusterActivity.class).findViewById(R.id.listview), "教研一组");
             NotificationChatActivity chat = OldApp.await(NotificationChatActivity.class);
@@ -93,7 +87,7 @@ public class GroupChatTest {
     @Test
     public void aNoticeIsListedWithTheNoticesAndShowsInItsAccount() {
         try (Peer wangwu = Peer.logIn("wangwu")) {
-            MainTabActivity tabs = logIn();
+            MainTabActivity tabs = Messaging.logIn();
             ListView messages = (ListView) Messaging.tab(tabs, R.id.tab_second).findViewById(R.id.listview);
             JsonObject notice = new JsonObject();
             notice.addProperty("messageType", 1);
@@ -114,7 +108,7 @@ public class GroupChatTest {
     @Test
     public void aNoticesPageIsOpenedAndRepliedTo() {
         try (Peer wangwu = Peer.logIn("wangwu")) {
-            MainTabActivity tabs = logIn();
+            MainTabActivity tabs = Messaging.logIn();
             ListView messages = (ListView) Messaging.tab(tabs, R.id.tab_second).findViewById(R.id.listview);
             JsonObject notice = new JsonObject();
             notice.addProperty("messageType", 8);
@@ -147,7 +141,7 @@ public class GroupChatTest {
     @Test
     public void theManagerOfANoticeAccountSendsANoticeWithItsPage() throws Exception {
         try (Peer lisi = Peer.logIn("lisi")) {
-            MainTabActivity tabs = logIn();
+            MainTabActivity tabs = Messaging.logIn();
             shortcut(tabs, "服务号");
             Taps.row((ListView) OldApp.await(ContactPubsubActivity.class).findViewById(R.id.listview), "教务通知");
             NotifyCardActivity card = OldApp.await(NotifyCardActivity.class);

@@ -58,8 +58,7 @@ public class GroupsTest {
 
     /** Logs zhangsan in and opens the groups list from the contacts tab. */
     private static ClusterActivity groups() {
-        MainTabActivity tabs = OldAppLoginTest.logIn("zhangsan", "123456");
-        Messaging.awaitContacts(tabs);
+        MainTabActivity tabs = Messaging.logIn();
         Taps.text(Messaging.tab(tabs, R.id.tab_third).findViewById(R.id.expand_listview), "农技帮扶群");
         return OldApp.await(ClusterActivity.class);
     }

@@ -77,8 +77,7 @@ public class MessagesTabTest {
     @Test
     public void aNewMessageIsListedUnreadUntilItsChatIsOpened() {
         try (Peer lisi = Peer.logIn("lisi")) {
-            MainTabActivity tabs = OldAppLoginTest.logIn("zhangsan", "123456");
-            Messaging.awaitContacts(tabs);
+            MainTabActivity tabs = Messaging.logIn();
             ListView list = (ListView) Messaging.tab(tabs, R.id.tab_second).findViewById(R.id.listview);
             lisi.send("zhangsan", "在吗");
 
@@ -97,8 +96,7 @@ public class MessagesTabTest {
     @Test
     public void theMessageSearchOpensTheChatOfAFoundMessage() {
         try (Peer wangwu = Peer.logIn("wangwu")) {
-            MainTabActivity tabs = OldAppLoginTest.logIn("zhangsan", "123456");
-            Messaging.awaitContacts(tabs);
+            MainTabActivity tabs = Messaging.logIn();
             View tab = Messaging.tab(tabs, R.id.tab_second);
             wangwu.send("zhangsan", "明天开会吗");
             row((ListView) tab.findViewById(R.id.listview), "明天开会吗");
@@ -114,8 +112,7 @@ public class MessagesTabTest {
     @Test
     public void friendRequestsAreAcceptedOrRefusedAndTheRequesterIsTold() {
         try (Peer wangwu = Peer.logIn("wangwu"); Peer guest = Peer.logIn("18200000000")) {
-            MainTabActivity tabs = OldAppLoginTest.logIn("zhangsan", "123456");
-            Messaging.awaitContacts(tabs);
+            MainTabActivity tabs = Messaging.logIn();
             ListView list = (ListView) Messaging.tab(tabs, R.id.tab_second).findViewById(R.id.listview);
             guest.send("zhangsan", request("游客请求添加您为好友", "guest"));
             wangwu.send("zhangsan", request("王五请求添加您为好友", "wangwu"));
@@ -145,8 +142,7 @@ public class MessagesTabTest {
     @Test
     public void aPictureSharedFromAnotherAppGoesToTheChosenFriend() throws Exception {
         try (Peer lisi = Peer.logIn("lisi")) {
-            MainTabActivity tabs = OldAppLoginTest.logIn("zhangsan", "123456");
-            Messaging.awaitContacts(tabs);
+            MainTabActivity tabs = Messaging.logIn();
             File picture = new File(tabs.getCacheDir(), "shared.png");
             Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
             Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture))
@@ -168,7 +164,7 @@ public class MessagesTabTest {
 
     @Test
     public void aFileOfAMessageIsDownloadedAndOpened() {
-        Messaging.awaitContacts(OldAppLoginTest.logIn("zhangsan", "123456"));
+        Messaging.logIn();
         Intent intent = new Intent().putExtra("file_url", Server.get().url() + "/img/plan.png").putExtra("file_name", "plan.png")
                 .setClassName(RuntimeEnvironment.getApplication(), ImFileDownLoad.class.getName());
         ImFileDownLoad download = org.robolectric.Robolectric.buildActivity(ImFileDownLoad.class, intent).setup().get();

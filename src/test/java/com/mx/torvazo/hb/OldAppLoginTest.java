@@ -59,7 +59,7 @@ public class OldAppLoginTest {
     }
 
     /** Logs in through the form and waits for the tab screen. */
-    static MainTabActivity logIn(String user, String password) {
+    public static MainTabActivity logIn(String user, String password) {
         submit(user, password);
         return OldApp.await(MainTabActivity.class);
     }

@@ -56,8 +56,7 @@ public class ServiceAccountsTest {
 
     /** Logs in, opens the contacts tab's "农技服务号" and its "订阅", then the channel 种植 / 小麦. */
     private static ServerItemSubscriptionActivity wheatChannel() {
-        MainTabActivity tabs = OldAppLoginTest.logIn("zhangsan", "123456");
-        Messaging.awaitContacts(tabs);
+        MainTabActivity tabs = Messaging.logIn();
         Taps.text(Messaging.tab(tabs, R.id.tab_third).findViewById(R.id.expand_listview), "农技服务号");
         OldApp.await(ContactPubsubActivity.class).findViewById(R.id.button_add).performClick();
         ServerSubscriptionActivity catalogue = OldApp.await(ServerSubscriptionActivity.class);
@@ -121,8 +120,7 @@ public class ServiceAccountsTest {
 
     @Test
     public void theServiceAccountsCardOpensThePriceList() {
-        MainTabActivity tabs = OldAppLoginTest.logIn("zhangsan", "123456");
-        Messaging.awaitContacts(tabs);
+        MainTabActivity tabs = Messaging.logIn();
         Taps.text(Messaging.tab(tabs, R.id.tab_third).findViewById(R.id.expand_listview), "农资服务号");
         Taps.row((ListView) OldApp.await(ContactPubsubActivity.class).findViewById(R.id.listview), "农资服务号");
         Taps.text(OldApp.await(NotifyCardActivity.class).findViewById(R.id.nzd), "价格表");

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mx.torvazo.db.DBManager;
+import com.mx.torvazo.hb.OldAppLoginTest;
 import com.mx.torvazo.hb.activity.MainTabActivity;
 import com.mx.torvazo.kernel.KernerHouse;
 import com.mx.torvazo.kernel.RousterAbility;
@@ -43,6 +44,13 @@ public final class Messaging {
             throw new IllegalStateException(e);
         }
         KernerHouse.instance().clear();
+    }
+
+    /** Logs zhangsan in and waits for the contacts (awaitContacts). */
+    public static MainTabActivity logIn() {
+        MainTabActivity tabs = OldAppLoginTest.logIn("zhangsan", "123456");
+        awaitContacts(tabs);
+        return tabs;
     }
 
     /**
