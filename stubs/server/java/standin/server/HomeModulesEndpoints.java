@@ -18,7 +18,8 @@ import java.time.format.DateTimeFormatter;
  * <li>"situationUnits": the unit tree as rows {id, parentid, title}; a county's unit also has "city" and
  * "district", which the publish screen's location is matched against;</li>
  * <li>"situationFlow": by situation id, {"unitid": the unit handling it now, "steps": its approval steps
- * {unitname, username, descript, dealtime}}; a situation is approved by the users of the unit handling it;</li>
+ * {unitname, username, descript, dealtime}, "approver": the name of the user whose steps query last found
+ * the power to approve}; a situation is approved by the users of the unit handling it;</li>
  * <li>"meetingDetails": by meeting id, {"groupname", "members": [user ids], "signed": [user ids]}; a member's
  * name and picture come from "users" or "partyMembers"; a meeting's chargeman (by name) uploads its minutes,
  * kept in "meetingSummaries";</li>
@@ -190,11 +191,18 @@ final class HomeModulesEndpoints {
         return result;
     }
 
-    /** StepBean: {"power": 1 when the user (param userid) may approve, else 0; "list": the steps}. */
+    /**
+     * StepBean: {"power": 1 when the user (param userid) may approve, else 0; "list": the steps}. A user who
+     * may approve is kept as the situation's approver, whom the approval's step names.
+     */
     private JsonElement steps(ApiRequest request) {
         long id = request.longParam("conditionsid", 0);
         JsonObject result = new JsonObject();
-        result.addProperty("power", mayApprove(request, id) ? 1 : 0);
+        boolean power = mayApprove(request, id);
+        if (power) {
+            flow(id).addProperty("approver", Store.text(user(request), "username"));
+        }
+        result.addProperty("power", power ? 1 : 0);
         result.add("list", flow(id).getAsJsonArray("steps").deepCopy());
         return result;
     }
@@ -230,7 +238,8 @@ final class HomeModulesEndpoints {
         String remark = request.str("remark", "");
         String descript = mode + (target == current ? "" : "至" + Store.text(target, "title"))
                 + (remark.isEmpty() ? "" : "：" + remark);
-        flow.getAsJsonArray("steps").add(step(current, null, descript, LocalDateTime.now().format(MINUTE)));
+        flow.getAsJsonArray("steps").add(step(current, Store.text(flow, "approver"), descript,
+                LocalDateTime.now().format(MINUTE)));
         return null;
     }
 

@@ -21,8 +21,4 @@ public class ContactStruct {
 	public List<ContacPserson> getListPerson() {
 		return listPerson;
 	}
-
-	public void setListPerson(List<ContacPserson> listPerson) {
-		this.listPerson = listPerson;
-	}
 }

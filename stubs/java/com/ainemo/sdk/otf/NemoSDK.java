@@ -53,7 +53,6 @@ public final class NemoSDK {
     });
     private Settings settings;
     private OnStateChangeListener stateListener;
-    private List<String> enabledGpus = new ArrayList<>();
     /** The logged-in account's tokens, null when logged out. */
     private volatile TokenInfo token;
     /** The number of the meeting this client is in, null when in none. */
@@ -145,8 +144,8 @@ public final class NemoSDK {
         post(() -> callback.onGpusInfo(new ArrayList<>()));
     }
 
+    /** No video is decoded here, so the GPUs named are not used. */
     public void setEnableGPUs(List<String> gpus) {
-        enabledGpus = gpus != null ? gpus : new ArrayList<>();
     }
 
     /** Whether this client is in a meeting (from a successful makeCall to hangup or logout). */

@@ -8,9 +8,6 @@ import android.os.Looper;
 
 public class AMapLocationClient {
 
-    /** Error code reported when there is no fix (hb.location unset or malformed). */
-    public static final int ERROR_NO_FIX = 13;
-
     private static boolean privacyShown;
     private static boolean privacyAgreed;
 
@@ -42,7 +39,7 @@ public class AMapLocationClient {
 
     /**
      * Reports one location to the listener on the main thread: the fix "lat,lng,city,district" of the
-     * system property hb.location when set, else error code ERROR_NO_FIX and no fix.
+     * system property hb.location when set, else no fix (an empty place at 0, 0).
      */
     public void startLocation() {
         AMapLocationListener target = listener;
@@ -59,12 +56,12 @@ public class AMapLocationClient {
             if (parts.length == 4) {
                 try {
                     return new AMapLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()),
-                            parts[2].trim(), parts[3].trim(), 0, "success");
+                            parts[2].trim(), parts[3].trim());
                 } catch (NumberFormatException e) {
                     // falls through to "no fix"
                 }
             }
         }
-        return new AMapLocation(0, 0, "", "", ERROR_NO_FIX, "no location fix (hb.location is not set)");
+        return new AMapLocation(0, 0, "", "");
     }
 }

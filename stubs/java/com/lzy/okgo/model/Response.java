@@ -6,20 +6,18 @@ public final class Response<T> {
 
     private final T body;
     private final Throwable exception;
-    private final boolean fromCache;
 
-    private Response(T body, Throwable exception, boolean fromCache) {
+    private Response(T body, Throwable exception) {
         this.body = body;
         this.exception = exception;
-        this.fromCache = fromCache;
     }
 
-    public static <T> Response<T> success(boolean fromCache, T body) {
-        return new Response<>(body, null, fromCache);
+    public static <T> Response<T> success(T body) {
+        return new Response<>(body, null);
     }
 
     public static <T> Response<T> error(Throwable exception) {
-        return new Response<>(null, exception, false);
+        return new Response<>(null, exception);
     }
 
     public T body() {
@@ -28,9 +26,5 @@ public final class Response<T> {
 
     public Throwable getException() {
         return exception;
-    }
-
-    public boolean isFromCache() {
-        return fromCache;
     }
 }

@@ -2,7 +2,6 @@ package com.mx.torvazo.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import com.mx.torvazo.utils.PreferencesUtils;

@@ -3,7 +3,6 @@ package com.mx.torvazo.db;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import com.mx.torvazo.model.LocationItem;

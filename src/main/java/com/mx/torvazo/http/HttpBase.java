@@ -15,10 +15,7 @@ import java.util.List;
 /** The old app's HTTP calls: form posts and file uploads, over com.campus.http.HttpBase's client. */
 public class HttpBase {
 
-	private Context mContext;
-
 	public HttpBase(Context context) {
-		mContext = context;
 	}
 
 	public HttpResponseResult HttpPost(String url, List<NameValuePair> params) {

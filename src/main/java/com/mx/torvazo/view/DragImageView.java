@@ -18,7 +18,6 @@ public class DragImageView extends ImageView {
 
 	private static final float MAX_SCALE = 4f;
 
-	private Activity mActivity;
 	private int screen_W;
 	private int screen_H;
 
@@ -47,7 +46,6 @@ public class DragImageView extends ImageView {
 
 	/** The screen showing the picture. */
 	public void setmActivity(Activity activity) {
-		mActivity = activity;
 	}
 
 	public void setScreen_W(int screen_W) {

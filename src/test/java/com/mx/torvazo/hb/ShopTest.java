@@ -385,7 +385,8 @@ public class ShopTest {
     }
 
     @Test
-    public void refundAPaidOrder() {
+    public void refundAPaidOrder() throws IOException {
+        paymentServiceNotifies("HB00000002");
         logIn(BUYER);
         BusinessSetActivity mine = myShopPage();
         assertEquals(View.GONE, mine.findViewById(R.id.ll_seller).getVisibility());
@@ -417,7 +418,8 @@ public class ShopTest {
     }
 
     @Test
-    public void sellerShipsWithAScannedTrackingNumber() {
+    public void sellerShipsWithAScannedTrackingNumber() throws IOException {
+        paymentServiceNotifies("HB00000001");
         logIn(SELLER);
         BusinessSetActivity mine = myShopPage();
         tap(root(mine), "我是卖家");

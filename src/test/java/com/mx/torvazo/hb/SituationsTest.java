@@ -95,7 +95,24 @@ public class SituationsTest {
             JsonObject flow = state.getAsJsonObject("situationFlow").getAsJsonObject("401");
             assertEquals(7012, flow.get("unitid").getAsInt());
             assertTrue(flow.getAsJsonArray("steps").toString().contains("下派至和平里社区党支部：请社区核实后维修"));
+            for (com.google.gson.JsonElement user : state.getAsJsonArray("users")) {
+                if (user.getAsJsonObject().get("id").getAsInt() == 1002) {
+                    user.getAsJsonObject().addProperty("unitid", 7012);
+                }
+            }
         }
+
+        // a member of the unit below opens it: the new step names the approver
+        Home.logIn(1002);
+        home = Home.openMenu("民情管理");
+        list = Home.fragment(home, MqglFragment.class).requireView().findViewById(R.id.rv);
+        Home.tapRow(list, "小区路灯损坏影响夜间出行");
+        MqglWebOldActivity next = Home.follow(home, MqglWebOldActivity.class);
+        Wait.until("the approve button", () -> next.findViewById(R.id.tv_sign).getVisibility() == View.VISIBLE);
+        next.findViewById(R.id.tv_sign).performClick();
+        ApprovalActivity steps = Home.follow(next, ApprovalActivity.class);
+        Wait.until("the approver's step", () -> Screen.texts(steps.findViewById(R.id.step_view)).toString()
+                .contains("负责人：张建国\n备注：下派至和平里社区党支部：请社区核实后维修"));
     }
 
     @Test

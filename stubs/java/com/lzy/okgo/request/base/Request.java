@@ -135,7 +135,7 @@ public abstract class Request<T, R extends Request> {
                         response.header("ETag"), response.header("Last-Modified"), System.currentTimeMillis()));
             }
             main.post(() -> {
-                callback.onSuccess(Response.success(false, data));
+                callback.onSuccess(Response.success(data));
                 callback.onFinish();
             });
         } catch (Throwable e) {
@@ -165,7 +165,7 @@ public abstract class Request<T, R extends Request> {
             return false;
         }
         main.post(() -> {
-            callback.onCacheSuccess(Response.success(true, data));
+            callback.onCacheSuccess(Response.success(data));
             callback.onFinish();
         });
         return true;

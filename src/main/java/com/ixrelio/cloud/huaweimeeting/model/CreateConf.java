@@ -12,10 +12,6 @@ public class CreateConf {
         return meetingNumber;
     }
 
-    public void setMeetingNumber(String meetingNumber) {
-        this.meetingNumber = meetingNumber;
-    }
-
     public String getPassword() {
         return password;
     }

@@ -14,10 +14,6 @@ public class CurrentConfResult {
         return pageTotal;
     }
 
-    public void setPageTotal(int pageTotal) {
-        this.pageTotal = pageTotal;
-    }
-
     public List<ListBean> getList() {
         return list;
     }
@@ -36,16 +32,8 @@ public class CurrentConfResult {
             return displayName;
         }
 
-        public void setDisplayName(String displayName) {
-            this.displayName = displayName;
-        }
-
         public String getMeetingNumber() {
             return meetingNumber;
-        }
-
-        public void setMeetingNumber(String meetingNumber) {
-            this.meetingNumber = meetingNumber;
         }
 
         public String getPassword() {

@@ -27,24 +27,12 @@ public class CommentBean extends PageBean<CommentBean.ListBean> {
             return comment_id;
         }
 
-        public void setComment_id(int comment_id) {
-            this.comment_id = comment_id;
-        }
-
         public String getCommentname() {
             return commentname;
         }
 
-        public void setCommentname(String commentname) {
-            this.commentname = commentname;
-        }
-
         public String getHeadImg() {
             return headImg;
-        }
-
-        public void setHeadImg(String headImg) {
-            this.headImg = headImg;
         }
 
         public String getContent() {
@@ -65,10 +53,6 @@ public class CommentBean extends PageBean<CommentBean.ListBean> {
 
         public int getIscheck() {
             return ischeck;
-        }
-
-        public void setIscheck(int ischeck) {
-            this.ischeck = ischeck;
         }
 
         public int getReplyCount() {

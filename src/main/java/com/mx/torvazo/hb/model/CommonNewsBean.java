@@ -34,10 +34,6 @@ public class CommonNewsBean implements SectionEntity, Serializable {
         return header;
     }
 
-    public void setHeader(boolean header) {
-        this.header = header;
-    }
-
     public long getId() {
         return id;
     }
@@ -98,23 +94,11 @@ public class CommonNewsBean implements SectionEntity, Serializable {
         return picType;
     }
 
-    public void setPicType(int picType) {
-        this.picType = picType;
-    }
-
     public String getSubjectName() {
         return subjectName;
     }
 
-    public void setSubjectName(String subjectName) {
-        this.subjectName = subjectName;
-    }
-
     public long getSubjectId() {
         return subjectId;
-    }
-
-    public void setSubjectId(long subjectId) {
-        this.subjectId = subjectId;
     }
 }

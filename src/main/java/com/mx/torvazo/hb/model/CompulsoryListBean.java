@@ -80,16 +80,8 @@ public class CompulsoryListBean extends PageBean<CompulsoryListBean.ListBean> {
             return studytime;
         }
 
-        public void setStudytime(String studytime) {
-            this.studytime = studytime;
-        }
-
         public String getIsstudy() {
             return isstudy;
-        }
-
-        public void setIsstudy(String isstudy) {
-            this.isstudy = isstudy;
         }
     }
 }

@@ -33,10 +33,6 @@ public class CompulsoryTabBean implements Serializable {
         public List<Child> getChildren() {
             return children;
         }
-
-        public void setChildren(List<Child> children) {
-            this.children = children;
-        }
     }
 
     public static class Child implements Serializable {
@@ -45,10 +41,6 @@ public class CompulsoryTabBean implements Serializable {
 
         public long getCategoryid() {
             return categoryid;
-        }
-
-        public void setCategoryid(long categoryid) {
-            this.categoryid = categoryid;
         }
 
         public String getCategoryname() {

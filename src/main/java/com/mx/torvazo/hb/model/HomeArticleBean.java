@@ -16,16 +16,8 @@ public class HomeArticleBean implements Serializable {
         return newsList;
     }
 
-    public void setNewsList(NewsListBean newsList) {
-        this.newsList = newsList;
-    }
-
     public List<CommonNewsBean> getCarousel() {
         return carousel;
-    }
-
-    public void setCarousel(List<CommonNewsBean> carousel) {
-        this.carousel = carousel;
     }
 
     public static class NewsListBean extends PageBean<NewsListBean.ListBean> {
@@ -46,10 +38,6 @@ public class HomeArticleBean implements Serializable {
                 return hotTag;
             }
 
-            public void setHotTag(String hotTag) {
-                this.hotTag = hotTag;
-            }
-
             public List<CommonNewsBean> getBanners() {
                 return banners;
             }
@@ -62,24 +50,12 @@ public class HomeArticleBean implements Serializable {
                 return childList;
             }
 
-            public void setChildList(List<CommonNewsBean> childList) {
-                this.childList = childList;
-            }
-
             public List<CategoryListBean> getCategoryList() {
                 return categoryList;
             }
 
-            public void setCategoryList(List<CategoryListBean> categoryList) {
-                this.categoryList = categoryList;
-            }
-
             public List<ImgUrlsBean> getImgUrls() {
                 return imgUrls;
-            }
-
-            public void setImgUrls(List<ImgUrlsBean> imgUrls) {
-                this.imgUrls = imgUrls;
             }
 
             /**
@@ -102,16 +78,8 @@ public class HomeArticleBean implements Serializable {
                     return sortName;
                 }
 
-                public void setSortName(String sortName) {
-                    this.sortName = sortName;
-                }
-
                 public String getPicPath() {
                     return picPath;
-                }
-
-                public void setPicPath(String picPath) {
-                    this.picPath = picPath;
                 }
             }
 
@@ -120,10 +88,6 @@ public class HomeArticleBean implements Serializable {
 
                 public String getImgUrls() {
                     return imgUrls;
-                }
-
-                public void setImgUrls(String imgUrls) {
-                    this.imgUrls = imgUrls;
                 }
             }
         }

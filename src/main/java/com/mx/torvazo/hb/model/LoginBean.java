@@ -12,10 +12,6 @@ public class LoginBean implements Serializable {
         return user;
     }
 
-    public void setUser(UserBean user) {
-        this.user = user;
-    }
-
     public static class UserBean implements Serializable {
         private long id;
         private String username;
@@ -44,16 +40,8 @@ public class LoginBean implements Serializable {
             return mobile;
         }
 
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
         public String getPicpath() {
             return picpath;
-        }
-
-        public void setPicpath(String picpath) {
-            this.picpath = picpath;
         }
 
         public boolean isSeller() {

@@ -17,10 +17,6 @@ public class PageBean<T> implements Serializable {
         return totalpage;
     }
 
-    public void setTotalpage(int totalpage) {
-        this.totalpage = totalpage;
-    }
-
     public int getCount() {
         return count;
     }

@@ -45,9 +45,5 @@ public class SubordinateBean implements Serializable {
         public boolean isIfnot() {
             return ifnot;
         }
-
-        public void setIfnot(boolean ifnot) {
-            this.ifnot = ifnot;
-        }
     }
 }

@@ -41,8 +41,4 @@ public class SubsidiaryBean implements Serializable {
     public String getHighestname() {
         return highestname;
     }
-
-    public void setHighestname(String highestname) {
-        this.highestname = highestname;
-    }
 }

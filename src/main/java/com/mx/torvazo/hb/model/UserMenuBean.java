@@ -44,16 +44,8 @@ public class UserMenuBean implements Serializable {
             return menutype;
         }
 
-        public void setMenutype(int menutype) {
-            this.menutype = menutype;
-        }
-
         public List<ChildrenBean> getChildren() {
             return children;
-        }
-
-        public void setChildren(List<ChildrenBean> children) {
-            this.children = children;
         }
 
         public static class ChildrenBean implements Serializable {

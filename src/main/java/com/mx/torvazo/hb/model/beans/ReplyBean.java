@@ -25,14 +25,6 @@ public class ReplyBean extends PageBean<ReplyBean.ListBean> {
             return commentname;
         }
 
-        public void setCommentname(String commentname) {
-            this.commentname = commentname;
-        }
-
-        public String getReplyname() {
-            return replyname;
-        }
-
         public void setReplyname(String replyname) {
             this.replyname = replyname;
         }
@@ -63,10 +55,6 @@ public class ReplyBean extends PageBean<ReplyBean.ListBean> {
 
         public int getIscheck() {
             return ischeck;
-        }
-
-        public void setIscheck(int ischeck) {
-            this.ischeck = ischeck;
         }
     }
 }

@@ -42,16 +42,8 @@ public class TransactionBean extends PageBean<TransactionBean.ListBean> {
             return imageurl;
         }
 
-        public void setImageurl(String imageurl) {
-            this.imageurl = imageurl;
-        }
-
         public String getContenturl() {
             return contenturl;
-        }
-
-        public void setContenturl(String contenturl) {
-            this.contenturl = contenturl;
         }
 
         public int getLikenum() {
@@ -72,10 +64,6 @@ public class TransactionBean extends PageBean<TransactionBean.ListBean> {
 
         public int getSignnum() {
             return signnum;
-        }
-
-        public void setSignnum(int signnum) {
-            this.signnum = signnum;
         }
 
         public String getIsenroll() {

@@ -14,10 +14,6 @@ public class StepBean implements Serializable {
         return power;
     }
 
-    public void setPower(int power) {
-        this.power = power;
-    }
-
     public List<ListBean> getList() {
         return list;
     }

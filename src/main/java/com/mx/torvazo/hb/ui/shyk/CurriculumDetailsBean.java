@@ -16,16 +16,8 @@ public class CurriculumDetailsBean implements Serializable {
         return detail;
     }
 
-    public void setDetail(DetailBean detail) {
-        this.detail = detail;
-    }
-
     public List<UserListBean> getUserList() {
         return userList;
-    }
-
-    public void setUserList(List<UserListBean> userList) {
-        this.userList = userList;
     }
 
     public static class DetailBean implements Serializable {
@@ -55,16 +47,8 @@ public class CurriculumDetailsBean implements Serializable {
             return starttime;
         }
 
-        public void setStarttime(String starttime) {
-            this.starttime = starttime;
-        }
-
         public String getAddress() {
             return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
         }
 
         public String getType() {
@@ -79,24 +63,12 @@ public class CurriculumDetailsBean implements Serializable {
             return peoplecount;
         }
 
-        public void setPeoplecount(int peoplecount) {
-            this.peoplecount = peoplecount;
-        }
-
         public String getGroupname() {
             return groupname;
         }
 
-        public void setGroupname(String groupname) {
-            this.groupname = groupname;
-        }
-
         public String getChargeman() {
             return chargeman;
-        }
-
-        public void setChargeman(String chargeman) {
-            this.chargeman = chargeman;
         }
 
         public String getContent() {
@@ -109,10 +81,6 @@ public class CurriculumDetailsBean implements Serializable {
 
         public String getContenturl() {
             return contenturl;
-        }
-
-        public void setContenturl(String contenturl) {
-            this.contenturl = contenturl;
         }
 
         public int getIssign() {
@@ -141,10 +109,6 @@ public class CurriculumDetailsBean implements Serializable {
 
         public String getPicpath() {
             return picpath;
-        }
-
-        public void setPicpath(String picpath) {
-            this.picpath = picpath;
         }
     }
 }

@@ -26,16 +26,8 @@ public class CameraBean extends PageBean<CameraBean.ListBean> {
             return accesstoken;
         }
 
-        public void setAccesstoken(String accesstoken) {
-            this.accesstoken = accesstoken;
-        }
-
         public String getMoniterurl1() {
             return moniterurl1;
-        }
-
-        public void setMoniterurl1(String moniterurl1) {
-            this.moniterurl1 = moniterurl1;
         }
     }
 }

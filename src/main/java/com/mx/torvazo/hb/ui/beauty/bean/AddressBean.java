@@ -32,10 +32,6 @@ public class AddressBean implements Serializable {
             return addressId;
         }
 
-        public void setAddressId(long addressId) {
-            this.addressId = addressId;
-        }
-
         public String getName() {
             return name;
         }
@@ -56,40 +52,20 @@ public class AddressBean implements Serializable {
             return city;
         }
 
-        public void setCity(String city) {
-            this.city = city;
-        }
-
         public String getCounty() {
             return county;
-        }
-
-        public void setCounty(String county) {
-            this.county = county;
         }
 
         public String getTown() {
             return town;
         }
 
-        public void setTown(String town) {
-            this.town = town;
-        }
-
         public String getAddress() {
             return address;
         }
 
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
         public int getFlag() {
             return flag;
-        }
-
-        public void setFlag(int flag) {
-            this.flag = flag;
         }
     }
 }

@@ -42,10 +42,6 @@ public class BusinessBean implements Serializable {
         public List<CompanyBean> getCompany() {
             return company;
         }
-
-        public void setCompany(List<CompanyBean> company) {
-            this.company = company;
-        }
     }
 
     public static class AreaBean implements Serializable {
@@ -77,10 +73,6 @@ public class BusinessBean implements Serializable {
             return imgVideoUrl;
         }
 
-        public void setImgVideoUrl(String imgVideoUrl) {
-            this.imgVideoUrl = imgVideoUrl;
-        }
-
         public String getLocation() {
             return location;
         }
@@ -91,10 +83,6 @@ public class BusinessBean implements Serializable {
 
         public List<BannerBean> getBanner() {
             return banner;
-        }
-
-        public void setBanner(List<BannerBean> banner) {
-            this.banner = banner;
         }
     }
 
@@ -124,10 +112,6 @@ public class BusinessBean implements Serializable {
             return companyId;
         }
 
-        public void setCompanyId(int companyId) {
-            this.companyId = companyId;
-        }
-
         public String getSummary() {
             return summary;
         }
@@ -138,10 +122,6 @@ public class BusinessBean implements Serializable {
 
         public String getImgVideoUrl() {
             return imgVideoUrl;
-        }
-
-        public void setImgVideoUrl(String imgVideoUrl) {
-            this.imgVideoUrl = imgVideoUrl;
         }
 
         public String getLocation() {
@@ -155,10 +135,6 @@ public class BusinessBean implements Serializable {
         public List<GoodsBean> getGoods() {
             return goods;
         }
-
-        public void setGoods(List<GoodsBean> goods) {
-            this.goods = goods;
-        }
     }
 
     public static class GoodsBean implements Serializable {
@@ -169,10 +145,6 @@ public class BusinessBean implements Serializable {
 
         public int getGoodsId() {
             return goodsId;
-        }
-
-        public void setGoodsId(int goodsId) {
-            this.goodsId = goodsId;
         }
 
         public String getTitle() {
@@ -187,16 +159,8 @@ public class BusinessBean implements Serializable {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getImgUrl() {
             return imgUrl;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
         }
     }
 }

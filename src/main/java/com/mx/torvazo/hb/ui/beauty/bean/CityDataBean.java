@@ -43,16 +43,8 @@ public class CityDataBean implements Serializable {
             return codeid;
         }
 
-        public void setCodeid(long codeid) {
-            this.codeid = codeid;
-        }
-
         public String getCityName() {
             return cityName;
-        }
-
-        public void setCityName(String cityName) {
-            this.cityName = cityName;
         }
     }
 }

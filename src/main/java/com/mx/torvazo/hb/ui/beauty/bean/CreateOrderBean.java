@@ -22,9 +22,5 @@ public class CreateOrderBean implements Serializable {
         public String getStr() {
             return str;
         }
-
-        public void setStr(String str) {
-            this.str = str;
-        }
     }
 }

@@ -14,16 +14,8 @@ public class GoodsDetailBean implements Serializable {
         return detail;
     }
 
-    public void setDetail(DetailBean detail) {
-        this.detail = detail;
-    }
-
     public List<RecommendBean> getRecommend() {
         return recommend;
-    }
-
-    public void setRecommend(List<RecommendBean> recommend) {
-        this.recommend = recommend;
     }
 
     public static class DetailBean implements Serializable {
@@ -42,10 +34,6 @@ public class GoodsDetailBean implements Serializable {
 
         public int getGoodsId() {
             return goodsId;
-        }
-
-        public void setGoodsId(int goodsId) {
-            this.goodsId = goodsId;
         }
 
         public String getTitle() {
@@ -68,16 +56,8 @@ public class GoodsDetailBean implements Serializable {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public int getStockNum() {
             return stockNum;
-        }
-
-        public void setStockNum(int stockNum) {
-            this.stockNum = stockNum;
         }
 
         public String getLocation() {
@@ -92,24 +72,12 @@ public class GoodsDetailBean implements Serializable {
             return imgUrl;
         }
 
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
         public String getStandards() {
             return standards;
         }
 
-        public void setStandards(String standards) {
-            this.standards = standards;
-        }
-
         public List<BannerBean> getBanner() {
             return banner;
-        }
-
-        public void setBanner(List<BannerBean> banner) {
-            this.banner = banner;
         }
     }
 
@@ -127,16 +95,8 @@ public class GoodsDetailBean implements Serializable {
             return goodsId;
         }
 
-        public void setGoodsId(int goodsId) {
-            this.goodsId = goodsId;
-        }
-
         public String getImgUrl() {
             return imgUrl;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
         }
     }
 }

@@ -46,24 +46,12 @@ public class OrderBean extends PageBean<OrderBean.DataBean> {
             return payNo;
         }
 
-        public void setPayNo(String payNo) {
-            this.payNo = payNo;
-        }
-
         public String getOrderString() {
             return orderString;
         }
 
-        public void setOrderString(String orderString) {
-            this.orderString = orderString;
-        }
-
         public String getImgUrl() {
             return imgUrl;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
         }
 
         public String getTitle() {
@@ -78,48 +66,24 @@ public class OrderBean extends PageBean<OrderBean.DataBean> {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getPayMoney() {
             return payMoney;
-        }
-
-        public void setPayMoney(String payMoney) {
-            this.payMoney = payMoney;
         }
 
         public String getStandards() {
             return standards;
         }
 
-        public void setStandards(String standards) {
-            this.standards = standards;
-        }
-
         public int getNumbers() {
             return numbers;
-        }
-
-        public void setNumbers(int numbers) {
-            this.numbers = numbers;
         }
 
         public String getDeliveryTime() {
             return deliveryTime;
         }
 
-        public void setDeliveryTime(String deliveryTime) {
-            this.deliveryTime = deliveryTime;
-        }
-
         public String getLogistics() {
             return logistics;
-        }
-
-        public void setLogistics(String logistics) {
-            this.logistics = logistics;
         }
     }
 }
