@@ -1,7 +1,6 @@
 package com.mx.torvazo.hb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -35,6 +36,7 @@ import com.ixrelio.cloud.huaweimeeting.ui.conference.JoinConferenceActivity;
 import com.ixrelio.cloud.huaweimeeting.ui.conference.MyConferenceActivity;
 import com.mx.torvazo.hb.testing.Screen;
 import com.mx.torvazo.hb.testing.Server;
+import com.mx.torvazo.hb.testing.Taps;
 import com.mx.torvazo.hb.testing.Wait;
 
 import java.util.ArrayList;
@@ -100,7 +102,7 @@ public class MeetingTest {
                 && main.findViewById(R.id.btn_meeting_login).isShown());
         ((EditText) main.findViewById(R.id.et_meeting_username)).setText(account);
         ((EditText) main.findViewById(R.id.et_meeting_password)).setText(password);
-        main.findViewById(R.id.btn_meeting_login).performClick();
+        Taps.text((View) main.findViewById(R.id.btn_meeting_login).getParent(), "登录");
         Intent[] next = new Intent[1];
         Wait.until("the log-in's answer", () -> ShadowToast.getTextOfLatestToast() != null
                 || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
@@ -127,9 +129,9 @@ public class MeetingTest {
         return controller;
     }
 
-    /** Taps a row of the meeting menu and opens the screen it asks for. */
-    private static <T extends Activity> T openFromMenu(MeetingActivity menu, int row, Class<T> expected) {
-        menu.findViewById(row).performClick();
+    /** Taps the row of the meeting menu that shows the word and opens the screen it asks for. */
+    private static <T extends Activity> T openFromMenu(MeetingActivity menu, String row, Class<T> expected) {
+        Taps.text(screen(menu), row);
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertNotNull(next);
         return open(next, expected);
@@ -152,7 +154,7 @@ public class MeetingTest {
 
     /** Hangs up, and closes the room as the system does once it has finished. */
     private static void leave(ActivityController<ConferenceRoomActivity> room) {
-        room.get().findViewById(R.id.btn_room_hangup).performClick();
+        Taps.text(screen(room.get()), "挂断");
         assertTrue(room.get().isFinishing());
         room.pause().stop().destroy();
     }
@@ -175,8 +177,22 @@ public class MeetingTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        join.findViewById(R.id.btn_meeting_join_conf).performClick();
+        Taps.text(screen(join), "加入会议");
+    }
+
+    private static View screen(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    /** The room's switch shows its word for the state it was given, and a user's tap on it changes nothing. */
+    private static void switchShows(ConferenceRoomActivity room, int id, String word) {
+        ToggleButton shown = room.findViewById(id);
+        assertEquals(shown, Taps.find(screen(room), word));
+        long now = SystemClock.uptimeMillis();
+        shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shown.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(word, shown.getText().toString());
     }
 
     private static String roomNumber(ConferenceRoomActivity room) {
@@ -212,17 +228,16 @@ public class MeetingTest {
 
     @Test
     public void createMakesARoomOnTheCloudAndEntersIt() {
-        CreateConferenceActivity create = openFromMenu(meetingMenu(), R.id.rl_meeting_create_meeting,
+        CreateConferenceActivity create = openFromMenu(meetingMenu(), "创建会议",
                 CreateConferenceActivity.class);
-        create.findViewById(R.id.btn_meeting_create_conf).performClick();
+        Taps.text(screen(create), "创建会议");
         assertEquals("请输入会议名称", toast());
 
         type(create, R.id.et_meeting_name, "第二党支部组织生活会");
         type(create, R.id.et_meeting_password, "135790");
         type(create, R.id.et_control_password, "888888");
-        RadioGroup microphone = create.findViewById(R.id.rg_meeting_radio_create_microphone);
-        microphone.check(microphone.getChildAt(1).getId());
-        create.findViewById(R.id.btn_meeting_create_conf).performClick();
+        Taps.find(screen(create), "麦克风关").performClick();
+        Taps.text(screen(create), "创建会议");
         Wait.until("the meeting room", () -> create.isFinishing());
         Intent next = shadowOf(create).getNextStartedActivity();
         assertEquals("创建会议成功", toast());
@@ -239,26 +254,25 @@ public class MeetingTest {
         assertEquals("135790", made.get("password").getAsString());
         ConferenceRoomActivity room = open(next, ConferenceRoomActivity.class);
         assertEquals("会议号：" + made.get("meetingNumber").getAsString(), roomNumber(room));
-        assertTrue("the microphone was chosen off", ((ToggleButton) room.findViewById(
-                R.id.tb_room_mic)).isChecked());
-        assertFalse(((ToggleButton) room.findViewById(R.id.tb_room_camera)).isChecked());
+        switchShows(room, R.id.tb_room_mic, "麦克风已关");
+        switchShows(room, R.id.tb_room_camera, "摄像头已开");
     }
 
     @Test
     public void joinWithTheRoomsPasswordEntersIt() {
-        JoinConferenceActivity join = openFromMenu(meetingMenu(), R.id.rl_meeting_join_meeting,
+        JoinConferenceActivity join = openFromMenu(meetingMenu(), "加入会议",
                 JoinConferenceActivity.class);
         type(join, R.id.et_meeting_id, LOCKED_ROOM);
         type(join, R.id.et_meeting_password, "246810");
         tapJoin(join);
         ConferenceRoomActivity room = room(join);
         assertEquals("会议号：" + LOCKED_ROOM, roomNumber(room));
-        assertFalse(((ToggleButton) room.findViewById(R.id.tb_room_mic)).isChecked());
+        switchShows(room, R.id.tb_room_mic, "麦克风已开");
     }
 
     @Test
     public void joinNeedsANumberAndTheRightPassword() {
-        JoinConferenceActivity join = openFromMenu(meetingMenu(), R.id.rl_meeting_join_meeting,
+        JoinConferenceActivity join = openFromMenu(meetingMenu(), "加入会议",
                 JoinConferenceActivity.class);
         type(join, R.id.et_meeting_password, "246810");
         tapJoin(join);
@@ -272,7 +286,7 @@ public class MeetingTest {
 
     @Test
     public void myMeetingsListsTheCloudsRoomsAndEntersOneWithoutPassword() {
-        MyConferenceActivity mine = openFromMenu(meetingMenu(), R.id.rl_meeting_my_meeting,
+        MyConferenceActivity mine = openFromMenu(meetingMenu(), "我的会议",
                 MyConferenceActivity.class);
         List<String> names = new ArrayList<>();
         synchronized (state) {
@@ -283,18 +297,17 @@ public class MeetingTest {
         RecyclerView list = mine.findViewById(R.id.trv_meeting_my_meetingroom);
         Wait.until("the rooms", () -> Screen.texts(list).equals(names));
 
-        list.findViewHolderForAdapterPosition(names.indexOf("市委组织部视频会议室")).itemView.performClick();
+        Taps.text(list, "市委组织部视频会议室");
         assertEquals("会议号：" + OPEN_ROOM, roomNumber(room(mine)));
     }
 
     @Test
     public void aListedRoomIsJoinedWithItsPasswordAndAStaleOneIsAskedFor() {
-        MyConferenceActivity mine = openFromMenu(meetingMenu(), R.id.rl_meeting_my_meeting,
+        MyConferenceActivity mine = openFromMenu(meetingMenu(), "我的会议",
                 MyConferenceActivity.class);
         RecyclerView list = mine.findViewById(R.id.trv_meeting_my_meetingroom);
         Wait.until("the rooms", () -> Screen.texts(list).contains("第一党支部会议室"));
-        int position = Screen.texts(list).indexOf("第一党支部会议室");
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Taps.text(list, "第一党支部会议室");
         ActivityController<ConferenceRoomActivity> room = roomController(mine);
         assertEquals("会议号：" + LOCKED_ROOM, roomNumber(room.get()));
         leave(room);
@@ -309,7 +322,7 @@ public class MeetingTest {
             locked.addProperty("password", "975310");
         }
         try {
-            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            Taps.text(list, "第一党支部会议室");
             Wait.until("the password dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                     && ShadowAlertDialog.getLatestAlertDialog().isShowing());
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -325,13 +338,13 @@ public class MeetingTest {
     @Test
     public void leavingTheRoomEndsTheCallAndTheMenuLogsOut() {
         MeetingActivity menu = meetingMenu();
-        JoinConferenceActivity join = openFromMenu(menu, R.id.rl_meeting_join_meeting, JoinConferenceActivity.class);
+        JoinConferenceActivity join = openFromMenu(menu, "加入会议", JoinConferenceActivity.class);
         type(join, R.id.et_meeting_id, OPEN_ROOM);
         type(join, R.id.et_meeting_password, "000000");
         tapJoin(join);
         leave(roomController(join));
 
-        JoinConferenceActivity again = openFromMenu(menu, R.id.rl_meeting_join_meeting, JoinConferenceActivity.class);
+        JoinConferenceActivity again = openFromMenu(menu, "加入会议", JoinConferenceActivity.class);
         type(again, R.id.et_meeting_id, OPEN_ROOM);
         type(again, R.id.et_meeting_password, "000000");
         tapJoin(again);
@@ -348,7 +361,7 @@ public class MeetingTest {
 
     @Test
     public void anExpiredTokenIsRefreshedWithTheOneTheLogInHandedOn() {
-        JoinConferenceActivity join = openFromMenu(meetingMenu(), R.id.rl_meeting_join_meeting,
+        JoinConferenceActivity join = openFromMenu(meetingMenu(), "加入会议",
                 JoinConferenceActivity.class);
         synchronized (state) {
             for (JsonElement row : cloud.getAsJsonArray("tokens")) {

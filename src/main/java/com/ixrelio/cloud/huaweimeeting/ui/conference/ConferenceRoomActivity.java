@@ -12,8 +12,9 @@ import com.ixrelio.cloud.huaweimeeting.R;
 
 /**
  * The meeting room, opened once a call is up. Extras: meeting_number and meeting_password, and
- * muteMic / muteVideo, the starting state of the microphone and camera switches (checked means
- * off). Hang up, or back, leaves the room and the call.
+ * muteMic / muteVideo, the state of the microphone and camera switches (checked means off), which
+ * they only show: nothing asks the room to switch them, so they take no taps. Hang up, or back,
+ * leaves the room and the call.
  *
  * <p>No video is shown: the SDK this app is built with has no members for video views.
  */
