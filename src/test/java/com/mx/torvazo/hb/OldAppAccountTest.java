@@ -18,6 +18,7 @@ import com.mx.torvazo.hb.activity.RegisterAccordActivity;
 import com.mx.torvazo.hb.activity.SetLocationActivity;
 import com.mx.torvazo.hb.testing.OldApp;
 import com.mx.torvazo.hb.testing.Server;
+import com.mx.torvazo.hb.testing.Taps;
 import com.mx.torvazo.utils.MD5Util;
 import com.mx.torvazo.utils.PreferencesUtils;
 
@@ -75,7 +76,7 @@ public class OldAppAccountTest {
     private static void checkPhone(String phone) {
         PhoneAcitivty phoneScreen = OldApp.await(PhoneAcitivty.class);
         ((EditText) phoneScreen.findViewById(R.id.email)).setText(phone);
-        phoneScreen.findViewById(R.id.btn_login).performClick();
+        Taps.text(phoneScreen.getWindow().getDecorView(), "获取验证码");
         PhoneCodeActivity codeScreen = OldApp.await(PhoneCodeActivity.class);
         ((EditText) codeScreen.findViewById(R.id.phonein)).setText(smsCode(phone));
         codeScreen.findViewById(R.id.ok).performClick();
@@ -89,7 +90,7 @@ public class OldAppAccountTest {
         ForgetActivity forget = OldApp.await(ForgetActivity.class);
         ((EditText) forget.findViewById(R.id.text5)).setText("888888");
         ((EditText) forget.findViewById(R.id.text6)).setText("888888");
-        forget.findViewById(R.id.ok).performClick();
+        Taps.text(forget.getWindow().getDecorView(), "确定");
         EditText account = (EditText) login.findViewById(R.id.user_name);
         OldApp.until("the phone back on the log-in screen", () -> account.getText().toString().equals("13900000001"));
         try {

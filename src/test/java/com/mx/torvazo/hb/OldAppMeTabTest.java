@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import com.mx.torvazo.hb.activity.ShareToFriendsActivity;
 import com.mx.torvazo.hb.activity.StatisticationActivity;
 import com.mx.torvazo.hb.testing.OldApp;
 import com.mx.torvazo.hb.testing.Server;
+import com.mx.torvazo.hb.testing.Taps;
 import com.mx.torvazo.kernel.KernerHouse;
 import com.mx.torvazo.kernel.StudyConnectionAdapter;
 import com.mx.torvazo.utils.MD5Util;
@@ -72,23 +72,29 @@ public class OldAppMeTabTest {
 
     @Test
     public void profileShowsTheUsersCardAndSavesAnEdit() {
-        me.findViewById(R.id.userdata).performClick();
+        Taps.text(me, "个人资料");
         PersonalInfoActivity profile = OldApp.await(PersonalInfoActivity.class);
+        View screen = profile.getWindow().getDecorView();
         assertEquals("张三", ((TextView) profile.findViewById(R.id.user_name_text)).getText().toString());
         assertEquals("勤学苦练", ((TextView) profile.findViewById(R.id.user_sign_text)).getText().toString());
-        profile.findViewById(R.id.user_sign).performClick();
+        Taps.text(screen, "性别");
+        Taps.text(Taps.dialog().getWindow().getDecorView(), "女");
+        assertEquals("女", ((TextView) profile.findViewById(R.id.user_sex_text)).getText().toString());
+        Taps.text(screen, "个性签名");
         ChangeTextViewContents edit = OldApp.await(ChangeTextViewContents.class);
         ((EditText) edit.findViewById(R.id.sig_contents)).setText("天天向上");
-        edit.findViewById(R.id.commit).performClick();
+        Taps.text(edit.getWindow().getDecorView(), "完成");
         TextView signature = (TextView) profile.findViewById(R.id.user_sign_text);
         OldApp.until("the new signature", () -> signature.getText().toString().equals("天天向上"));
-        profile.findViewById(R.id.commit_btn).performClick();
+        Taps.text(screen, "保存");
         OldAppLoginTest.awaitToast("个人信息更新成功");
         assertEquals("天天向上", storedUser("zhangsan").get("signature").getAsString());
+        assertEquals("N", storedUser("zhangsan").get("sex").getAsString());
         synchronized (Server.get().state()) {
             for (JsonElement user : Server.get().state().getAsJsonArray("campusUsers")) {
                 if (user.getAsJsonObject().get("username").getAsString().equals("zhangsan")) {
                     user.getAsJsonObject().addProperty("signature", "勤学苦练");
+                    user.getAsJsonObject().addProperty("sex", "Y");
                 }
             }
         }
@@ -96,15 +102,15 @@ public class OldAppMeTabTest {
 
     @Test
     public void changePasswordChecksTheOldOneAndStoresTheNewOne() {
-        me.findViewById(R.id.update_password).performClick();
+        Taps.text(me, "修改密码");
         ChangePassword change = OldApp.await(ChangePassword.class);
         ((EditText) change.findViewById(R.id.old_password)).setText("111111");
         ((EditText) change.findViewById(R.id.new_first)).setText("654321");
         ((EditText) change.findViewById(R.id.new_second)).setText("654321");
-        change.findViewById(R.id.ok).performClick();
+        Taps.text(change.getWindow().getDecorView(), "确定");
         OldAppLoginTest.awaitToast("原密码错误");
         ((EditText) change.findViewById(R.id.old_password)).setText("123456");
-        change.findViewById(R.id.ok).performClick();
+        Taps.text(change.getWindow().getDecorView(), "确定");
         OldAppLoginTest.awaitToast("修改成功！");
         String md5 = MD5Util.MD5("654321").toUpperCase();
         assertEquals(md5, PreferencesUtils.getSharePreStr(change, "account_password"));
@@ -120,24 +126,25 @@ public class OldAppMeTabTest {
 
     @Test
     public void gestureLockSwitchedOnAsksForAPattern() {
-        me.findViewById(R.id.gesture).performClick();
+        Taps.text(me, "手势密码");
         LockSettingActivity lock = OldApp.await(LockSettingActivity.class);
-        ((CheckBox) lock.findViewById(R.id.lockstate_btn)).setChecked(true);
+        assertNotNull(Taps.find(lock.getWindow().getDecorView(), "开启手势密码"));
+        lock.findViewById(R.id.lockstate_btn).performClick();
         assertNotNull(OldApp.await(CreateGesturePasswordActivity.class));
     }
 
     @Test
     public void noticeSettingsSwitchTheSound() {
         int before = DBManager.Instance(tabs).getMySettingDb().queryIsLocalDb().getVoice();
-        me.findViewById(R.id.notice).performClick();
+        Taps.text(me, "消息提醒");
         NoticeActivity notice = OldApp.await(NoticeActivity.class);
-        notice.findViewById(R.id.voice).performClick();
+        Taps.text(notice.getWindow().getDecorView(), "声音");
         assertEquals(before == 0 ? 1 : 0, DBManager.Instance(tabs).getMySettingDb().queryIsLocalDb().getVoice());
     }
 
     @Test
     public void studyAndHelpStatisticsShowTheUsersCounts() {
-        me.findViewById(R.id.xxtj).performClick();
+        Taps.text(me, "学习统计");
         StatisticationActivity study = OldApp.await(StatisticationActivity.class);
         ListView list = (ListView) study.findViewById(R.id.listview);
         OldApp.until("the page views", () -> list.getAdapter().getCount() == 2);
@@ -145,7 +152,7 @@ public class OldAppMeTabTest {
         assertEquals("新闻", ((TextView) first.findViewById(R.id.textview1)).getText().toString());
         assertEquals("12", ((TextView) first.findViewById(R.id.textview2)).getText().toString());
         study.finish();
-        me.findViewById(R.id.bftj).performClick();
+        Taps.text(me, "帮扶统计");
         OldApp.until("the help statistics", () -> OldApp.shown(StatisticationActivity.class) != null
                 && OldApp.shown(StatisticationActivity.class) != study);
         ListView help = (ListView) OldApp.shown(StatisticationActivity.class).findViewById(R.id.listview);
@@ -156,22 +163,22 @@ public class OldAppMeTabTest {
 
     @Test
     public void shareOffersTheDownloadAddress() {
-        me.findViewById(R.id.share).performClick();
+        Taps.text(me, "分享给好友");
         ShareToFriendsActivity share = OldApp.await(ShareToFriendsActivity.class);
         assertTrue(((TextView) share.findViewById(R.id.content)).getText().toString().contains("下载地址"));
     }
 
     @Test
     public void aboutChecksForAnUpdate() {
-        me.findViewById(R.id.about).performClick();
+        Taps.text(me, "关于");
         AboutViewActivity about = OldApp.await(AboutViewActivity.class);
-        about.findViewById(R.id.check_btn).performClick();
+        Taps.text(about.getWindow().getDecorView(), "检查更新");
         OldAppLoginTest.awaitToast("已是最新版本");
     }
 
     @Test
     public void quitStopsTheSessionServiceAndTheGestureLock() {
-        me.findViewById(R.id.quit_btn).performClick();
+        Taps.text(me, "退出");
         OldApp.until("the session to end", () -> StudyConnectionAdapter.instance() == null);
         assertEquals("false", com.campus.conmon.PreferencesUtils.getSharePreStr(tabs, "LOCK_IS_OPEN"));
     }
