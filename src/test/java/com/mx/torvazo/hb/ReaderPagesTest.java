@@ -97,7 +97,11 @@ public class ReaderPagesTest {
     @Test
     public void categoryChipListsTheCategorysArticlesUnderTheirTopics() {
         MainActivity main = start();
-        Taps.text(feed(main), "党建要闻");
+        RecyclerView feed = feed(main);
+        Wait.until("the category strip", () -> Taps.find(feed, "党建要闻") != null);
+        // the strip shows several categories side by side, not one per screen width
+        assertTrue(Screen.texts(feed).containsAll(Arrays.asList("党建要闻", "理论学习", "党纪党规")));
+        Taps.text(feed, "党建要闻");
         CategoryActivity category = Taps.next(CategoryActivity.class).get();
         assertEquals("党建要闻", ((TextView) category.findViewById(R.id.tv_special_title)).getText().toString());
         RecyclerView list = category.findViewById(R.id.rv_special);
@@ -127,6 +131,14 @@ public class ReaderPagesTest {
         assertEquals(3, list.getAdapter().getItemCount());
         Taps.text(list, title(104));
         assertEquals(ArticleActivity.class.getName(), Taps.nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void sectionHeadOpensItsTopic() {
+        MainActivity main = start();
+        Taps.text(feed(main), "学习贯彻党的二十大精神");
+        SpecialActivity special = Taps.next(SpecialActivity.class).get();
+        assertEquals("学习贯彻党的二十大精神", ((TextView) special.findViewById(R.id.tv_special_title)).getText().toString());
     }
 
     @Test
