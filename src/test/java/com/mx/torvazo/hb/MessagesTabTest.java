@@ -74,6 +74,21 @@ public class MessagesTabTest {
         return row[0];
     }
 
+    /** The row of the list on the screen that shows text, once there is one. */
+    private static View shown(ListView list, String text) {
+        View[] row = new View[1];
+        OldApp.until("a shown row showing " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Taps.find(list.getChildAt(i), text) != null) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return row[0];
+    }
+
     @Test
     public void aNewMessageIsListedUnreadUntilItsChatIsOpened() {
         try (Peer lisi = Peer.logIn("lisi")) {
@@ -121,9 +136,9 @@ public class MessagesTabTest {
             Taps.row(list, "新朋友");
             FriendHandleActivity requests = OldApp.await(FriendHandleActivity.class);
             ListView rows = (ListView) requests.findViewById(R.id.common_list);
-            row(rows, "游客请求添加您为好友").findViewById(R.id.btn_refuse).performClick();
+            Taps.text(shown(rows, "游客请求添加您为好友"), "拒绝");
             OldApp.until("the refusal", () -> guest.fetch(false).stream().anyMatch(m -> m.get("messageType").getAsInt() == 202));
-            row(rows, "王五请求添加您为好友").findViewById(R.id.btn_agree).performClick();
+            Taps.text(shown(rows, "王五请求添加您为好友"), "同意");
             OldApp.until("the acceptance", () -> wangwu.fetch(false).stream().anyMatch(m -> m.get("messageType").getAsInt() == 201));
             assertTrue(Session.read("imFriends").getAsJsonObject().getAsJsonArray("zhangsan").toString().contains("wangwu"));
             assertTrue(!Session.read("imFriends").getAsJsonObject().getAsJsonArray("zhangsan").toString().contains("18200000000"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +16,7 @@ import com.mx.torvazo.hb.activity.LoginActivity;
 import com.mx.torvazo.hb.activity.MainTabActivity;
 import com.mx.torvazo.hb.testing.OldApp;
 import com.mx.torvazo.hb.testing.Server;
+import com.mx.torvazo.hb.testing.Taps;
 import com.mx.torvazo.hb.testing.Wait;
 import com.mx.torvazo.kernel.StudyConnectionAdapter;
 import com.mx.torvazo.utils.PreferencesUtils;
@@ -101,10 +101,8 @@ public class OldAppLoginTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.list_users);
         assertEquals(2, list.getAdapter().getCount());
-        View wangwu = list.getAdapter().getView(1, null, list);
-        assertEquals("王五", ((TextView) wangwu.findViewById(R.id.user_name)).getText().toString());
-        wangwu.performClick();
-        popup.getContentView().findViewById(R.id.btn_ok).performClick();
+        Taps.text(popup.getContentView(), "王五");
+        Taps.text(popup.getContentView(), "确定");
         MainTabActivity tabs = OldApp.await(MainTabActivity.class);
         assertEquals("wangwu", PreferencesUtils.getSharePreStr(tabs, "USER_NAME"));
     }

@@ -65,11 +65,13 @@ public class OldHomeTest {
         OldApp.until("the banners", () -> banner.getAdapter().getCount() == 4);
         ListView hot = home.findViewById(R.id.lv_hot);
         OldApp.until("the hot list", () -> hot.getAdapter().getCount() == 4);
-        assertTrue(Taps.shows(home, "新闻", "农业资源", "余额查询", "小麦", "热点新闻", "小麦中后期田间管理要点", "热门资源", "小麦播种技术"));
+        assertTrue(Taps.shows(home, "新闻", "农业资源", "余额查询", "更多服务", "小麦", "热点新闻", "小麦中后期田间管理要点", "热门资源", "小麦播种技术"));
 
         Taps.row(grid, "更多服务");
         ChildMenuActivity more = OldApp.await(ChildMenuActivity.class);
-        Taps.row((GridView) more.findViewById(R.id.data_gridview), "校园新闻");
+        GridView modules = (GridView) more.findViewById(R.id.data_gridview);
+        OldApp.until("校园新闻 shown", () -> Taps.find(modules, "校园新闻") != null);
+        Taps.row(modules, "校园新闻");
         News news = OldApp.await(News.class);
         ListView list = (ListView) news.findViewById(R.id.list);
         Taps.text(list, "学校举行春季运动会");
@@ -81,6 +83,7 @@ public class OldHomeTest {
     @Test
     public void webModuleOpensItsPageAndAVideoLinkPlaysWithItsPlayLogSent() {
         View home = home("zhangsan");
+        OldApp.until("教学视频 shown", () -> Taps.find(home, "教学视频") != null);
         Taps.row((GridView) home.findViewById(R.id.top_gridview), "教学视频");
         WebviewActivity page = OldApp.await(WebviewActivity.class);
         assertEquals("教学视频", ((TextView) page.findViewById(R.id.content_info)).getText().toString());

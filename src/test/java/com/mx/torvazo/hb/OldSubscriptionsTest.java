@@ -47,6 +47,7 @@ public class OldSubscriptionsTest {
         tabs.findViewById(R.id.tab_first).performClick();
         View home = OldApp.showCurrentTab(tabs);
         GridView grid = (GridView) home.findViewById(R.id.top_gridview);
+        OldApp.until("订阅 shown", () -> Taps.find(grid, "订阅") != null);
         Taps.row(grid, "订阅");
         ServerSubscriptionActivity subscriptions = OldApp.await(ServerSubscriptionActivity.class);
         ListView channels = (ListView) subscriptions.findViewById(R.id.listview_left);
@@ -57,6 +58,7 @@ public class OldSubscriptionsTest {
         subscriptions.finish();
 
         tabs.findViewById(R.id.tab_first).performClick();
+        OldApp.until("生猪 shown", () -> Taps.find(grid, "生猪") != null);
         Taps.row(grid, "生猪");
         NongYeResource resources = OldApp.await(NongYeResource.class);
         Taps.row((ListView) resources.findViewById(R.id.listview_left), "育肥期");
@@ -66,6 +68,7 @@ public class OldSubscriptionsTest {
         page.finish();
         resources.finish();
 
+        OldApp.until("订阅 shown", () -> Taps.find(grid, "订阅") != null);
         Taps.row(grid, "订阅");
         subscriptions = OldApp.await(ServerSubscriptionActivity.class);
         ListView mine = (ListView) subscriptions.findViewById(R.id.listview_right);
