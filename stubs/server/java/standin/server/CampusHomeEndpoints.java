@@ -528,7 +528,7 @@ final class CampusHomeEndpoints {
                         && text(row).contains(search))) {
             lists.add(question(row));
         }
-        return withRange(lists, "prob_id");
+        return Store.withRange(ret(true), lists, "prob_id");
     }
 
     private JsonObject question(JsonObject row) {
@@ -581,7 +581,7 @@ final class CampusHomeEndpoints {
             item.addProperty("callbackData", encode(row.getAsJsonObject("data")));
             lists.add(item);
         }
-        return withRange(lists, "reply_id");
+        return Store.withRange(ret(true), lists, "reply_id");
     }
 
     /** saveProblem.action: data (Base64 of {textcontent, imgcontent, ...}), resourcetype, probtype (a classification). */
@@ -803,7 +803,7 @@ final class CampusHomeEndpoints {
             item.addProperty("callbackdata", encode(row.getAsJsonObject("data")));
             lists.add(item);
         }
-        return withRange(lists, "app_id");
+        return Store.withRange(ret(true), lists, "app_id");
     }
 
     /**
@@ -823,22 +823,6 @@ final class CampusHomeEndpoints {
             }
         }
         return page;
-    }
-
-    /** {"ret", "max_record_id", "min_record_id" (the highest and lowest idField of the lists, 0 when none), "lists"}. */
-    private static JsonObject withRange(JsonArray lists, String idField) {
-        long max = 0;
-        long min = 0;
-        for (JsonElement item : lists) {
-            long id = item.getAsJsonObject().get(idField).getAsLong();
-            max = Math.max(max, id);
-            min = min == 0 ? id : Math.min(min, id);
-        }
-        JsonObject answer = ret(true);
-        answer.addProperty("max_record_id", max);
-        answer.addProperty("min_record_id", min);
-        answer.add("lists", lists);
-        return answer;
     }
 
     /** saveAppoint.action: data (as saveProblem), apptype (a classification), expertid. */

@@ -88,7 +88,7 @@ final class CircleEndpoints {
         for (JsonObject post : page(visible, request)) {
             list.add(postView(me, post));
         }
-        return withRange(result, list, "circle_id");
+        return Store.withRange(result, list, "circle_id");
     }
 
     /** circleReplayList.action (newstr, startid, num, circleReply.circle_id): a post's comments, newest first. */
@@ -110,7 +110,7 @@ final class CircleEndpoints {
             item.addProperty("circle_id", Store.text(post, "id"));
             list.add(item);
         }
-        return withRange(ret(true, ""), list, "reply_id");
+        return Store.withRange(ret(true, ""), list, "reply_id");
     }
 
     /** getMyClassList.action: {"ret": true, "classlist": [{code, name}]} of the classes the user is in. */
@@ -474,21 +474,6 @@ final class CircleEndpoints {
     private static List<JsonObject> slice(List<JsonObject> rows, ApiRequest request) {
         int from = Math.min(rows.size(), Math.max(0, request.intParam("start", 0) - 1));
         return rows.subList(from, Math.min(rows.size(), from + request.intParam("limit", 10)));
-    }
-
-    /** The answer with its "lists" and the highest and lowest id (by the field idField) in them. */
-    private static JsonObject withRange(JsonObject result, JsonArray list, String idField) {
-        long max = 0;
-        long min = 0;
-        for (JsonElement item : list) {
-            long id = item.getAsJsonObject().get(idField).getAsLong();
-            max = Math.max(max, id);
-            min = min == 0 ? id : Math.min(min, id);
-        }
-        result.addProperty("max_record_id", max);
-        result.addProperty("min_record_id", min);
-        result.add("lists", list);
-        return result;
     }
 
     private JsonObject postView(String me, JsonObject post) {

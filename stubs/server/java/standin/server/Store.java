@@ -242,6 +242,21 @@ final class Store {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
+    /** The answer with its "lists" and the highest and lowest id (by the field idField) in them. */
+    static JsonObject withRange(JsonObject result, JsonArray list, String idField) {
+        long max = 0;
+        long min = 0;
+        for (JsonElement item : list) {
+            long id = item.getAsJsonObject().get(idField).getAsLong();
+            max = Math.max(max, id);
+            min = min == 0 ? id : Math.min(min, id);
+        }
+        result.addProperty("max_record_id", max);
+        result.addProperty("min_record_id", min);
+        result.add("lists", list);
+        return result;
+    }
+
     static boolean contains(JsonArray array, long value) {
         if (array != null) {
             for (JsonElement element : array) {

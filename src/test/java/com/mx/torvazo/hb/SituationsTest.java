@@ -54,9 +54,8 @@ public class SituationsTest {
         Home.tapText(dialog.getWindow().getDecorView(), mode);
     }
 
-    @Test
-    public void theHandlingUnitPassesASituationDownToAUnitBelow() {
-        Home.logIn(1001);
+    /** Opens the street-light situation from the Home tab's list and taps its approve button. */
+    private static ApprovalActivity openApproval() {
         MainActivity home = Home.openMenu("民情管理");
         RecyclerView list = Home.fragment(home, MqglFragment.class).requireView().findViewById(R.id.rv);
         Home.tapRow(list, "小区路灯损坏影响夜间出行");
@@ -64,8 +63,13 @@ public class SituationsTest {
         View approve = page.findViewById(R.id.tv_sign);
         Wait.until("the approve button", () -> approve.getVisibility() == View.VISIBLE);
         approve.performClick();
+        return Home.follow(page, ApprovalActivity.class);
+    }
 
-        ApprovalActivity approval = Home.follow(page, ApprovalActivity.class);
+    @Test
+    public void theHandlingUnitPassesASituationDownToAUnitBelow() {
+        Home.logIn(1001);
+        ApprovalActivity approval = openApproval();
         Wait.until("the steps", () -> Screen.texts(approval.findViewById(R.id.step_view)).toString().contains("刘芳"));
         Home.tapText(approval.getWindow().getDecorView(), "提交");
         assertEquals("请选择接收单位", ShadowToast.getTextOfLatestToast());
@@ -104,13 +108,7 @@ public class SituationsTest {
 
         // a member of the unit below opens it: the new step names the approver
         Home.logIn(1002);
-        home = Home.openMenu("民情管理");
-        list = Home.fragment(home, MqglFragment.class).requireView().findViewById(R.id.rv);
-        Home.tapRow(list, "小区路灯损坏影响夜间出行");
-        MqglWebOldActivity next = Home.follow(home, MqglWebOldActivity.class);
-        Wait.until("the approve button", () -> next.findViewById(R.id.tv_sign).getVisibility() == View.VISIBLE);
-        next.findViewById(R.id.tv_sign).performClick();
-        ApprovalActivity steps = Home.follow(next, ApprovalActivity.class);
+        ApprovalActivity steps = openApproval();
         Wait.until("the approver's step", () -> Screen.texts(steps.findViewById(R.id.step_view)).toString()
                 .contains("负责人：张建国\n备注：下派至和平里社区党支部：请社区核实后维修"));
     }
