@@ -11,13 +11,16 @@ public class PayTask {
 
     private static Map<String, String> testAnswer;
 
+    private static String lastOrderInfo;
+
     public PayTask(Activity activity) {
     }
 
-    /** Answers at once: resultStatus "6001", an empty result and a memo; or the test answer when set. */
+    /** Keeps the order string it is handed; answers at once: resultStatus "6001", an empty result and a memo; or the test answer when set. */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> answer = new HashMap<>();
         synchronized (PayTask.class) {
+            lastOrderInfo = orderInfo;
             if (testAnswer != null) {
                 answer.putAll(testAnswer);
                 return answer;
@@ -35,5 +38,10 @@ public class PayTask {
      */
     public static synchronized void setTestAnswer(Map<String, String> answer) {
         testAnswer = answer == null ? null : new HashMap<>(answer);
+    }
+
+    /** TEST ONLY: the order string that the last payV2 was handed, or null. The app never calls this. */
+    public static synchronized String lastOrderInfo() {
+        return lastOrderInfo;
     }
 }

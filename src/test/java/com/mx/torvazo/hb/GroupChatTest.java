@@ -2,7 +2,13 @@ package com.mx.torvazo.hb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -14,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.mx.torvazo.group.ClusterActivity;
 import com.mx.torvazo.hb.activity.ContactPubsubActivity;
 import com.mx.torvazo.hb.activity.MainTabActivity;
+import com.mx.torvazo.hb.activity.SendPitcureActivity;
 import com.mx.torvazo.hb.testing.Messaging;
 import com.mx.torvazo.hb.testing.OldApp;
 import com.mx.torvazo.hb.testing.Peer;
@@ -27,10 +34,13 @@ import com.mx.torvazo.notify.NotificationMessageActivity;
 import com.mx.torvazo.notify.NotifyCardActivity;
 import com.mx.torvazo.notify.NotifyReplyActivity;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -38,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The old app's group chat and the notices of its notice accounts (received, and composed by their manager). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +60,7 @@ public class GroupChatTest {
     public void setUp() {
         Server.get();
         OldApp.network(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Messaging.freshStart();
         kept = Session.keep("imMessages", "imNotices");
     }
@@ -139,7 +151,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void theManagerOfANoticeAccountSendsANoticeWithItsPage() throws Exception {
+    public void theManagerOfANoticeAccountSendsANoticeWithAPictureAndItsPage() throws Exception {
         try (Peer lisi = Peer.logIn("lisi")) {
             MainTabActivity tabs = Messaging.logIn();
             shortcut(tabs, "服务号");
@@ -150,6 +162,16 @@ public class GroupChatTest {
             MoreFormatActivity compose = OldApp.await(MoreFormatActivity.class);
             compose.findViewById(R.id.send_btn).performClick();
             assertEquals("请输入发送内容！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            File picture = new File(compose.getCacheDir(), "notice.png");
+            Files.write(picture.toPath(), Files.readAllBytes(new File("src/main/res/drawable/f001.png").toPath()));
+            ArrayList<View> album = new ArrayList<>();
+            compose.getWindow().getDecorView().findViewsWithText(album, "相册", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            assertEquals(1, album.size());
+            album.get(0).performClick();
+            SendPitcureActivity pick = OldApp.await(SendPitcureActivity.class);
+            Intent gallery = new Intent("android.intent.action.PICK").setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            pick.findViewById(R.id.send).performClick();
             ((EditText) compose.findViewById(R.id.title)).setText("开会通知");
             ((EditText) compose.findViewById(R.id.textcontent)).setText("周五下午三点开会");
             compose.findViewById(R.id.send_btn).performClick();
@@ -159,6 +181,7 @@ public class GroupChatTest {
             assertEquals(1, received.size());
             assertEquals(8, received.get(0).get("messageType").getAsInt());
             assertEquals("开会通知", received.get(0).get("meaasgeTitle").getAsString());
+            assertTrue(received.get(0).get("imgContent").getAsString().startsWith(Server.get().url() + "/files/"));
             try (InputStream page = new URL(received.get(0).get("notifyUrl").getAsString()).openConnection(Proxy.NO_PROXY).getInputStream()) {
                 assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("周五下午三点开会"));
             }

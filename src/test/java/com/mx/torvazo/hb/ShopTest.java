@@ -385,11 +385,18 @@ public class ShopTest {
     }
 
     @Test
-    public void refundAPaidOrder() throws IOException {
-        paymentServiceNotifies("HB00000002");
+    public void aSeededOrderIsPaidThenRefunded() throws IOException {
         logIn(BUYER);
         BusinessSetActivity mine = myShopPage();
         assertEquals(View.GONE, mine.findViewById(R.id.ll_seller).getVisibility());
+        tap(root(mine), "我的订单");
+        MyOrderActivity unpaid = next(mine, MyOrderActivity.class);
+        tap(root(unpaid), "手工红薯粉条", R.id.tv_backmoney);
+        assertToast("支付失败！！");
+        assertEquals(order("HB00000002").get("orderString").getAsString(), PayTask.lastOrderInfo());
+
+        paymentServiceNotifies("HB00000002");
+        pause();
         tap(root(mine), "我的订单");
         MyOrderActivity orders = next(mine, MyOrderActivity.class);
         tap(root(orders), "手工红薯粉条", R.id.tv_backmoney);
