@@ -117,9 +117,9 @@ public class ShopTest {
         Wait.settle();
     }
 
-    /** The shop's own "my" page, opened from the shop home as the Beauty tab's banner opens it. */
+    /** The shop's own "my" page, opened from the shop home that the Beauty tab's banner opens. */
     private BusinessSetActivity myShopPage() {
-        BusinessActivity shop = start(BusinessActivity.class, new Intent());
+        BusinessActivity shop = next(tapTheBeautyBanner(), BusinessActivity.class);
         tap(shop.findViewById(R.id.tv_right));
         return next(shop, BusinessSetActivity.class);
     }
