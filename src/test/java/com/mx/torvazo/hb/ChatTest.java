@@ -2,14 +2,9 @@ package com.mx.torvazo.hb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +17,6 @@ import com.mx.torvazo.db.DBManager;
 import com.mx.torvazo.hb.activity.ChatActivity;
 import com.mx.torvazo.hb.activity.MainTabActivity;
 import com.mx.torvazo.hb.activity.RousterCardActivity;
-import com.mx.torvazo.hb.activity.SendPitcureActivity;
 import com.mx.torvazo.hb.activity.ShowImageActivity;
 import com.mx.torvazo.hb.testing.Messaging;
 import com.mx.torvazo.hb.testing.OldApp;
@@ -34,7 +28,6 @@ import com.mx.torvazo.hb.testing.Taps;
 import com.mx.torvazo.model.StudyMessage;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,15 +114,10 @@ public class ChatTest {
 
     @Test
     public void aPictureFromTheGalleryIsUploadedAndSent() throws Exception {
-        File picture = new File(chatWithLisi().getCacheDir(), "photo.png");
-        Files.write(picture.toPath(), Files.readAllBytes(new File("src/main/res/drawable/f001.png").toPath()));
-        ChatActivity chat = OldApp.shown(ChatActivity.class);
+        ChatActivity chat = chatWithLisi();
         chat.findViewById(R.id.add).performClick();
         Taps.text(Taps.dialog().getWindow().getDecorView(), "从相册选择");
-        SendPitcureActivity send = OldApp.await(SendPitcureActivity.class);
-        Intent pick = new Intent("android.intent.action.PICK").setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        send.findViewById(R.id.send).performClick();
+        Messaging.pickFromGallery();
 
         OldApp.until("lisi's doorbell", () -> lisi.rang("zhangsan"));
         List<JsonObject> received = lisi.fetch(false);

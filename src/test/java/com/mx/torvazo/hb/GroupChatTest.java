@@ -2,13 +2,8 @@ package com.mx.torvazo.hb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -20,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.mx.torvazo.group.ClusterActivity;
 import com.mx.torvazo.hb.activity.ContactPubsubActivity;
 import com.mx.torvazo.hb.activity.MainTabActivity;
-import com.mx.torvazo.hb.activity.SendPitcureActivity;
 import com.mx.torvazo.hb.testing.Messaging;
 import com.mx.torvazo.hb.testing.OldApp;
 import com.mx.torvazo.hb.testing.Peer;
@@ -34,12 +28,10 @@ import com.mx.torvazo.notify.NotificationMessageActivity;
 import com.mx.torvazo.notify.NotifyCardActivity;
 import com.mx.torvazo.notify.NotifyReplyActivity;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,16 +154,11 @@ public class GroupChatTest {
             MoreFormatActivity compose = OldApp.await(MoreFormatActivity.class);
             compose.findViewById(R.id.send_btn).performClick();
             assertEquals("请输入发送内容！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            File picture = new File(compose.getCacheDir(), "notice.png");
-            Files.write(picture.toPath(), Files.readAllBytes(new File("src/main/res/drawable/f001.png").toPath()));
             ArrayList<View> album = new ArrayList<>();
             compose.getWindow().getDecorView().findViewsWithText(album, "相册", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             assertEquals(1, album.size());
             album.get(0).performClick();
-            SendPitcureActivity pick = OldApp.await(SendPitcureActivity.class);
-            Intent gallery = new Intent("android.intent.action.PICK").setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-            pick.findViewById(R.id.send).performClick();
+            Messaging.pickFromGallery();
             ((EditText) compose.findViewById(R.id.title)).setText("开会通知");
             ((EditText) compose.findViewById(R.id.textcontent)).setText("周五下午三点开会");
             compose.findViewById(R.id.send_btn).performClick();

@@ -1,5 +1,11 @@
 package com.mx.torvazo.hb.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -7,12 +13,17 @@ import android.widget.TextView;
 
 import com.mx.torvazo.db.DBManager;
 import com.mx.torvazo.hb.OldAppLoginTest;
+import com.mx.torvazo.hb.R;
 import com.mx.torvazo.hb.activity.MainTabActivity;
+import com.mx.torvazo.hb.activity.SendPitcureActivity;
 import com.mx.torvazo.kernel.KernerHouse;
 import com.mx.torvazo.kernel.RousterAbility;
 import com.mx.torvazo.kernel.StudyConnectionAdapter;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,6 +55,19 @@ public final class Messaging {
             throw new IllegalStateException(e);
         }
         KernerHouse.instance().clear();
+    }
+
+    /**
+     * The gallery that the picture screen (SendPitcureActivity, just opened) asks for hands it a picture (the
+     * app's f001.png), and the screen's button (发送 or 添加) takes it.
+     */
+    public static void pickFromGallery() throws IOException {
+        SendPitcureActivity send = OldApp.await(SendPitcureActivity.class);
+        File picture = new File(send.getCacheDir(), "photo.png");
+        Files.write(picture.toPath(), Files.readAllBytes(new File("src/main/res/drawable/f001.png").toPath()));
+        Intent pick = new Intent("android.intent.action.PICK").setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        send.findViewById(R.id.send).performClick();
     }
 
     /** Logs zhangsan in and waits for the contacts (awaitContacts). */
