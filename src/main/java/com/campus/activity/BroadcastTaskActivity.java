@@ -882,9 +882,9 @@ public class BroadcastTaskActivity extends BaseActivity implements
 				String startTime = itmData.getContentTaskTime(mjdx);
 				String timeLen = itmData.getCTaskTimeLen(mjdx);
 				startTime = startTime.replace(":", "");
-				// Adds the yyyyMMdd from the last task-list load, giving a full timestamp such as
-				// "20240105143000".
-				startTime = dataSection + startTime;
+				// Adds the yyyyMMdd from the last task-list load, or the stored day's date when no
+				// load has set it, giving a full timestamp such as "20240105143000".
+				startTime = (dataSection != null ? dataSection : getData()) + startTime;
 				if (which == 0) {
 					// A task before this one starts 2 s ahead of it.
 					String startTime2 = DateUtil.getFormate(DateUtil.getTime(startTime)
@@ -1655,13 +1655,14 @@ public class BroadcastTaskActivity extends BaseActivity implements
 						@Override
 						public void onClick(View v) {
 							// Nothing is sent when both the day and the mode are unchanged. If no
-							// mode button was checked and none was clicked, moudleId can still be
-							// unset here.
-							if (getSectionInt("filter_task_time", 2) == moudleIdx
+							// mode button was checked and none was clicked, moudleId is unset and
+							// the popup just closes.
+							if (moudleId == null
+									|| (getSectionInt("filter_task_time", 2) == moudleIdx
 									&& moudleId.equals(PreferencesUtils
 											.getSharePreStr(
 													BroadcastTaskActivity.this,
-													"modelid"))) {
+													"modelid")))) {
 								popupWindow.dismiss();
 							} else {
 								mGetInterFace.setMoudle(
