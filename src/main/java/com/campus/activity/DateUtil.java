@@ -120,7 +120,7 @@ public final class DateUtil {
 			}
 			if (System.getProperty("os.name").toUpperCase().indexOf("WINDOWS") != -1) { // window
 			} else {
-				Runtime.getRuntime().exec(new String[] {"chmod", "-R", "777", rsPath});
+				Runtime.getRuntime().exec(new String[] {"chmod", "-R", "755", rsPath});
 				// The chown process is destroyed right after it starts, so it may be stopped
 				// before it finishes.
 				Runtime.getRuntime().exec(new String[] {"chown", "-R", user, rsPath}).destroy();
@@ -136,7 +136,7 @@ public final class DateUtil {
 		try {
 			if (System.getProperty("os.name").toUpperCase().indexOf("WINDOWS") != -1) { // window
 			} else {
-				Runtime.getRuntime().exec(new String[] {"chmod", "-R", "777", rsPath});
+				Runtime.getRuntime().exec(new String[] {"chmod", "-R", "755", rsPath});
 				Runtime.getRuntime().exec(new String[] {"chown", "-R", user, rsPath}).destroy();
 			}
 		} catch (RuntimeException ex) {
