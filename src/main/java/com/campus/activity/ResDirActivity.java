@@ -61,7 +61,7 @@ public class ResDirActivity extends BaseListActivity implements OnHeaderRefreshL
 			iniUi();
 			// The adapter has to exist before this fetch, because parseJson calls
 			// adapter.notifyDataSetChanged(). If iniUi ran later, that call would throw and the
-			// error would be swallowed.
+			// error would only be printed.
 			getData();
 			// This is set after iniUi, because mPullToRefreshView is only assigned inside iniUi.
 			mPullToRefreshView.setOnHeaderRefreshListener(this);
@@ -97,9 +97,9 @@ public class ResDirActivity extends BaseListActivity implements OnHeaderRefreshL
 			// An empty result counts as a lost connection. The list is left as it is and a toast
 			// is shown instead.
 			if (result.length() > 0) {
-				// The list is cleared only after a non-empty result arrives, so a failed or empty
+				// The list is cleared only after a non-empty result has been parsed, so a failed or empty
 				// fetch keeps the rows already shown.
-				listDatas.clear();
+				ArrayList<ResDataStruction> newDatas = new ArrayList<ResDataStruction>();
 				JSONArray jsonArray = new JSONArray(result);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -113,15 +113,18 @@ public class ResDirActivity extends BaseListActivity implements OnHeaderRefreshL
 						reStruction.content = Utils.isNull(jsonObject, "c2");
 						reStruction.timelength = Utils.isNull(jsonObject, "c3");
 						reStruction.resType = Utils.isNull(jsonObject, "icon");
-						listDatas.add(reStruction);
+						newDatas.add(reStruction);
 					}
 				}
+				listDatas.clear();
+				listDatas.addAll(newDatas);
 				adapter.notifyDataSetChanged();
 
 			} else {
 				Toast.makeText(ResDirActivity.this, "请检查网络是否建立连接！", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
