@@ -64,6 +64,7 @@ public class ResourceAudio extends Activity implements View.OnClickListener {
 	 */
 	private static boolean ISPLAYING = false;
 	private MediaPlayer mediaPlayer;
+	private boolean destroyed;
 	private ProgressBar mProgressBar;
 
 	@Override
@@ -145,10 +146,17 @@ public class ResourceAudio extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		// reset() comes before release() and the field is nulled so that later tasks and ticks see
 		// no player.
-		if (mediaPlayer != null) {
-			mediaPlayer.reset();
-			mediaPlayer.release();
-			mediaPlayer = null;
+		synchronized (this) {
+			destroyed = true;
+			if (mTimer != null) {
+				mTimer.cancel();
+				mTimer = null;
+			}
+			if (mediaPlayer != null) {
+				mediaPlayer.reset();
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 		super.onDestroy();
 	}
@@ -265,12 +273,26 @@ public class ResourceAudio extends Activity implements View.OnClickListener {
 					// Ticks start one second after scheduling and repeat every second; each posts
 					// to the handler, so UI updates run on the main thread, not the Timer thread.
 					mTimer.schedule(timerTask, 1000, 1000);
-					mediaPlayer = new MediaPlayer();
-					mediaPlayer.setDataSource(musicPath);
-					// prepare() blocks until the source is ready, which is why playback is started
-					// inside doInBackground rather than on the UI thread.
-					mediaPlayer.prepare();
-					mediaPlayer.start();
+					MediaPlayer player = new MediaPlayer();
+					try {
+						player.setDataSource(musicPath);
+						// prepare() blocks until the source is ready, which is why playback is started
+						// inside doInBackground rather than on the UI thread.
+						player.prepare();
+					} catch (IOException | RuntimeException e) {
+						player.release();
+						throw e;
+					}
+					synchronized (ResourceAudio.this) {
+						if (destroyed) {
+							player.release();
+							if (mTimer != null)
+								mTimer.cancel();
+							return 1;
+						}
+						mediaPlayer = player;
+						mediaPlayer.start();
+					}
 					// 设置播放时候，seekbar的最大值
 					if ((musiclist.get(currentMusic).get("duration").length() > 0)) {
 						// The seekbar is measured in milliseconds, so a duration of 183 seconds
@@ -278,14 +300,15 @@ public class ResourceAudio extends Activity implements View.OnClickListener {
 						timeSeekBar.setMax(Integer.valueOf(musiclist.get(
 								currentMusic).get("duration")) * 1000);
 					} else {
-						if (mediaPlayer != null)
-							timeSeekBar.setMax(mediaPlayer.getDuration());
+						timeSeekBar.setMax(player.getDuration());
 					}
 				} else if (action == PAUSE) {
 					ISPLAYING = false;
-					mediaPlayer.pause();
+					if (mediaPlayer != null)
+						mediaPlayer.pause();
 				} else if (action == CONTINUE) {
-					mediaPlayer.start();
+					if (mediaPlayer != null)
+						mediaPlayer.start();
 				}
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
