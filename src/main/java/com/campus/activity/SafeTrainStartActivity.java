@@ -306,7 +306,7 @@ public class SafeTrainStartActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null) {
             webView.loadUrl("about:blank");
             webView = null;
 
@@ -320,8 +320,10 @@ public class SafeTrainStartActivity extends BaseActivity implements View.OnClick
             case R.id.back_btn:
             case R.id.content_info:
             case R.id.left_back_layout:
-                webView.loadUrl("about:blank");
-                webView = null;
+                if (webView != null) {
+                    webView.loadUrl("about:blank");
+                    webView = null;
+                }
                 finish();
                 break;
             // 预案控制
