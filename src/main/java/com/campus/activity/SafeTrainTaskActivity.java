@@ -445,6 +445,7 @@ public class SafeTrainTaskActivity extends BaseListActivity implements
 		public void onResult(String result) {
 			parseJson(result);
 			isShowRefreash(View.VISIBLE, View.GONE);
+			mPullToRefreshView.onHeaderRefreshComplete(null);
 		}
 
 	}
