@@ -182,8 +182,11 @@ public class SelectDate extends PopupWindow implements View.OnClickListener {
 		monthWheelView.setAdapter(new NumericWheelAdapter(1, 12));
 		monthWheelView.setLabel("月");
 		Calendar progectCalendarmonth = Calendar.getInstance();
-		// Uses the length of the current month; updateDays corrects it once the year or month
-		// wheel moves.
+		if (timeInt != null) {
+			progectCalendarmonth.set(timeInt[0], timeInt[1] - 1, 1);
+		}
+		// Uses the length of the start month, or of the current month when none was given;
+		// updateDays corrects it once the year or month wheel moves.
 		int progectActualMaximummonth = progectCalendarmonth.getActualMaximum(Calendar.DATE);
 		maxDays = progectActualMaximummonth;
 		dayWheelView.setAdapter(new NumericWheelAdapter(1, maxDays));
