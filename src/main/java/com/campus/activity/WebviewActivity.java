@@ -175,7 +175,7 @@ public class WebviewActivity extends BaseActivity implements OnClickListener {
 				url += "&readjid=" + jid + "&code=" + token;
 				webView.loadUrl(url);
 			}else if (titleString.equals("活动")) {
-				String url1 = url + "?loginUsercode="+jid;
+				String url1 = url + "&loginUsercode="+jid;
 				webView.loadUrl(url1);
 			}  else if (titleString.contains(
 					"资源浏览")) {
