@@ -54,8 +54,8 @@ public class SetMoudle implements GetNetData.HttpStart,GetNetData.HttpReslut{
     }
 
     /**
-     * Expects a JSON body with a "data" object carrying resultFlag; parse errors are swallowed, so
-     * the caller gets no callback at all.
+     * Expects a JSON body with a "data" object carrying resultFlag; parse errors are reported to
+     * the caller as ERROR.
      */
     private void processOuput(String result) {
         try {
@@ -90,6 +90,9 @@ public class SetMoudle implements GetNetData.HttpStart,GetNetData.HttpReslut{
             }
 
         } catch (Exception e) {
+            if (mInterface != null) {
+                mInterface.onResult(GetNetData.GETDATA_STATE.ERROR, e.toString(), null);
+            }
         }
 
     }
