@@ -261,6 +261,8 @@ public class UpdataTaskToServer {
 				if (result != GetNetData.GETDATA_STATE.OK) {
 					Toast.makeText(mContext, retString, Toast.LENGTH_SHORT)
 							.show();
+					chanelProgres();
+					mTaskInterface.sendRelut(Integer.valueOf(resultFlag));
 					return;
 				}
 				JSONObject jsonObject = new JSONObject(retString);
