@@ -280,7 +280,8 @@ public class WheelView extends View {
 
 	@Override
 	public void computeScroll() {
-		if (!isScrollingPerformed) {
+		if (!isScrollingPerformed || velocityTracker != null) {
+			// Nothing to animate, or the finger is still down and drives the rows itself.
 			return;
 		}
 		if (scroller.computeScrollOffset()) {
