@@ -256,7 +256,11 @@ public class MyConferenceActivity extends FragmentActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (currentPage > 0) {
+                    currentPage--;
+                }
+                myMeetings.finishLoadMore();
+                refreshEmptyView(adapter.getItemCount() == 0);
             }
 
             @Override
