@@ -109,22 +109,21 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     /**
-     * The item is looked up by position when the task runs, so a removal made in between can shift
-     * the list and make the task decode a different item.
+     * The item is looked up by position when the task is submitted, and the list is only changed
+     * on the main thread.
      */
     private void loadImageFromSd(final int id) {
+        final ItemData item = photos.get(id);
         executorService.submit(new Runnable() {
             public void run() {
                 try {
-                    ItemData item = photos.get(id);
                     item.setBitmap(Utils.getImage(item.getImgPath(), 360, 360));
                     // A file that cannot be decoded is dropped from the list, and the refresh
                     // below then shows the grid without it.
-                    if (item.getBitmap() == null)
-                        photos.remove(id);
-
                     handler.post(new Runnable() {
                         public void run() {
+                            if (item.getBitmap() == null)
+                                photos.remove(item);
                             notifyDataSetChanged();
                         }
                     });
