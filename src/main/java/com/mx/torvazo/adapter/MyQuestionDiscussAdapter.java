@@ -110,7 +110,7 @@ public class MyQuestionDiscussAdapter extends BaseAdapter {
 				holder.reply_content.setVisibility(View.VISIBLE);
 				holder.gvImgs.setVisibility(View.GONE);
 				holder.ivOneImg.setVisibility(View.GONE);
-				holder.reply_content.setText(friendDiscuss.getReply_content());
+				holder.reply_content.setText(ExpressionUtil.getExpressionString(mContext, friendDiscuss.getReply_content(), 0));
 				break;
 			case 2:// 纯图片
 				holder.reply_content.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class MyQuestionDiscussAdapter extends BaseAdapter {
 				break;
 			case 4:// 图文
 				holder.reply_content.setVisibility(View.VISIBLE);
-				holder.reply_content.setText(friendDiscuss.getReply_content());
+				holder.reply_content.setText(ExpressionUtil.getExpressionString(mContext, friendDiscuss.getReply_content(), 0));
 				if (holder.gvImgs!=null) {
 					if (friendDiscuss.getPicUrlsList().size()==1) {
 						holder.ivOneImg.setVisibility(View.VISIBLE);
