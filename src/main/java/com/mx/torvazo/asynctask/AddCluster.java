@@ -102,8 +102,13 @@ public class AddCluster {
 											DBManager.Instance(mContext).getClusterDb().insertCluster(cluster);
 										}
 										EventBus.getDefault().post(new IClusterEvent(eStatus,true));
+									} else {
+										EventBus.getDefault().post(
+												new IClusterEvent(IClusterEvent.eClusterStatus.add,false));
 									}
 								} catch (Exception e) {
+									EventBus.getDefault().post(
+											new IClusterEvent(IClusterEvent.eClusterStatus.add,false));
 								}
 							}
 						});
