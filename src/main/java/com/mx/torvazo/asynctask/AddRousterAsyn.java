@@ -108,6 +108,7 @@ public class AddRousterAsyn extends AsyncTask<String, Void, Integer> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		StudyGroup group = KernerHouse.instance().findRousterGroup("wdhy");
 		if (group == null)
