@@ -147,9 +147,14 @@ public class DelCluster {
 									cancleProgressDialog();			
 									
 									
+								} else {
+									cancleProgressDialog();
+									EventBus.getDefault().post(new IClusterEvent(eStatus, false));
 								}
 						}catch (Exception e) {
 							e.getMessage();
+							cancleProgressDialog();
+							EventBus.getDefault().post(new IClusterEvent(eStatus, false));
 						}						
 					}
 				}
