@@ -106,6 +106,7 @@ public class DelRousterAsyn  extends AsyncTask<String, Void, Integer>{
 		 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		StudyGroup rousterGroup = KernerHouse.instance().findRousterGroup("wdhy");   			
