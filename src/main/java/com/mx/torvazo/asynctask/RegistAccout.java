@@ -55,17 +55,7 @@ public class RegistAccout extends AsyncTask<String, Void, Integer> {
 			e.printStackTrace();
 			return 0;
 		}
-		return regist();
-	}
-
-	@Override
-	protected void onPreExecute() {
-		showProgressDialog();
-	}
-
-	@Override
-	protected void onPostExecute(Integer result) {
-
+		Integer result = regist();
 		if (result == 1) {
 			try {
 				connection.login(account, password);
@@ -77,6 +67,17 @@ public class RegistAccout extends AsyncTask<String, Void, Integer> {
 			}
 		}
 		connection.disconnect();
+		return result;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		showProgressDialog();
+	}
+
+	@Override
+	protected void onPostExecute(Integer result) {
+
 		cancleProgressDialog();
 		if (result == 1) {
 			PreferencesUtils.showMsg(mContext,
