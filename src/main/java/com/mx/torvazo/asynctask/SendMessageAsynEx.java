@@ -125,8 +125,10 @@ public class SendMessageAsynEx extends AsyncTask<String, Void, String> {
 			audioUrl = uploadAudio(message.getAudioContent(), audioLong);
 		} catch (HttpException e1) {
 			e1.printStackTrace();
+			audioUrl = null;
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			audioUrl = null;
 		}
 		if (audioUrl == null) {
 			tempString = "error_audio";
@@ -307,6 +309,7 @@ public class SendMessageAsynEx extends AsyncTask<String, Void, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			tempString = null;
 		} catch (Throwable e) {
 		}
 		return tempString;
