@@ -99,8 +99,10 @@ public class SendNotifyMessageAsyn extends AsyncTask<String, Void, String> {
 			audioUrl = uploadAudio(message.getAudioContent(), audioLong);
 		} catch (HttpException e1) {
 			e1.printStackTrace();
+			audioUrl = null;
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			audioUrl = null;
 		}
 		if (audioUrl == null) {// 上传失败
 			tempString = "error_audio";
