@@ -55,6 +55,7 @@ public class UploadFile {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mEvent.onFailure("");
 						}
 					}
 				}
