@@ -20,6 +20,7 @@ public class AudioPlayer {
 	private View mSplashView;
 	// 线程
 	private Thread mThred;
+	private TimeThread mTimeTask = new TimeThread();
 	MediaPlayer mPlayer = null;
 
 	/**
@@ -63,9 +64,9 @@ public class AudioPlayer {
 		mCon = con;
 
 		// 启动线程
-		mThred = new Thread(new TimeThread());
-		// This thread only posts TimeThread back onto mHandler; the repeating ticks then run on
-		// the handler's thread.
+		mThred = new Thread(mTimeTask);
+		// This thread runs one idle tick; playerFileNOw starts the repeating ticks on the
+		// handler's thread.
 		mThred.start();
 	}
 
@@ -163,6 +164,8 @@ public class AudioPlayer {
 			mPlayer.start();
 
 			mPlayerState = true;
+			mHandler.removeCallbacks(mTimeTask);
+			mHandler.postDelayed(mTimeTask, 1000);
 		} catch (Exception e1) {
 			// The dialog shows only when the failure came after the MediaPlayer was created, not
 			// when Uri.parse threw.
@@ -216,9 +219,11 @@ public class AudioPlayer {
 					if (iLoop >= 4)
 						iLoop = 1;
 				}
-				// Reschedules itself even when idle, so the tick never stops once the player is
-				// constructed.
-				mHandler.postDelayed(this, 1000);// 每1秒发送一次消息给主线程
+				// Reschedules itself only while playing; playerFileNOw starts the tick again.
+				if (mPlayerState) {
+					mHandler.removeCallbacks(this);
+					mHandler.postDelayed(this, 1000);// 每1秒发送一次消息给主线程
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
