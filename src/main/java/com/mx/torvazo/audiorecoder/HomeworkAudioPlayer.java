@@ -30,7 +30,11 @@ public class HomeworkAudioPlayer {
 		PRAPARED	// 播放准备中
 	}
 	
-	private PLAYER_STATE mPlayerState = PLAYER_STATE.IDLE;
+	private volatile PLAYER_STATE mPlayerState = PLAYER_STATE.IDLE;
+	// 动画定时任务
+	private final TimeThread mTimeRunnable = new TimeThread();
+	// 正在准备中的播放请求
+	private volatile PlayerThread mPending = null;
 
 	Handler mHandler = new Handler() {
 		@Override
@@ -97,11 +101,11 @@ public class HomeworkAudioPlayer {
 		mCon = con;
 
 		// 启动线程
-		mThred = new Thread(new TimeThread());
+		mThred = new Thread(mTimeRunnable);
 		mThred.start();
 		
-		// type is assigned after the tick thread starts; the first tick is posted to the handler,
-		// so it reads type later.
+		// type is assigned after the tick thread starts; that first tick is idle and posts
+		// nothing, so no tick reads type before this.
 		this.type = type;
 	}
 
@@ -132,7 +136,7 @@ public class HomeworkAudioPlayer {
 	/**
 	 * 停止播放器
 	 */
-	public void stopPlayer() {
+	public synchronized void stopPlayer() {
 		try {
 			// 播放器处理
 			if (mPlayer != null) 
@@ -143,6 +147,15 @@ public class HomeworkAudioPlayer {
 				mPlayerState = PLAYER_STATE.IDLE;
 				// An empty mId makes the next startPlayTaskAduio treat any non-empty id as new and
 				// start playback.
+				mId = "";
+
+				// 停止，更新动画
+				sendPlayOverMsg();
+			}
+			else if (mPending != null)
+			{
+				mPending = null;
+				mPlayerState = PLAYER_STATE.IDLE;
 				mId = "";
 
 				// 停止，更新动画
@@ -188,12 +201,19 @@ public class HomeworkAudioPlayer {
 	}
 	
 	/**
-	 * Preparation runs off the calling thread so prepare does not block the UI; fields are written
-	 * from the worker thread.
+	 * Preparation runs off the calling thread so prepare does not block the UI; the worker
+	 * publishes its player under this object's lock.
 	 */
 	private void runPlayerThread(String url)
 	{
-		Thread _th = new Thread(new PlayerThread(url));
+		PlayerThread _pt = new PlayerThread(url);
+		synchronized (this) {
+			mPending = _pt;
+			mPlayerState = PLAYER_STATE.PRAPARED;
+		}
+		mHandler.removeCallbacks(mTimeRunnable);
+		mHandler.post(mTimeRunnable);
+		Thread _th = new Thread(_pt);
 		_th.start();
 	}
 
@@ -205,7 +225,7 @@ public class HomeworkAudioPlayer {
 	public void startPlaytFile(String strUrl) {
 		try {
 			// 停止播放
-			if (mPlayer != null)
+			if (mPlayer != null || mPending != null)
 				stopPlayer();
 			else
 				// 启动播放
@@ -238,8 +258,8 @@ public class HomeworkAudioPlayer {
 					iLoop++;
 					if (iLoop >= 4)
 						iLoop = 1;
+					mHandler.postDelayed(this, 1000);// 每1秒发送一次消息给主线程
 				}
-				mHandler.postDelayed(this, 1000);// 每1秒发送一次消息给主线程
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -257,34 +277,44 @@ public class HomeworkAudioPlayer {
 		
 		@Override
 		public void run() {
+			MediaPlayer player = null;
 			try {
 				
-				// Set before prepare so ticks show buffering frames while prepare blocks.
-				mPlayerState = PLAYER_STATE.PRAPARED;
+				// The state is set to PRAPARED before this thread starts so ticks show buffering frames while prepare blocks.
 				Uri uri = Uri.parse(mStrUrl);
-				mPlayer = new MediaPlayer();
-				mPlayer.setDataSource(mCon, uri);
-				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				player = new MediaPlayer();
+				player.setDataSource(mCon, uri);
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						stopPlayer();
 					}
 				});
-				mPlayer.prepare();
-				mPlayer.start();
+				player.prepare();
 
-				mPlayerState = PLAYER_STATE.PLAYING;
+				synchronized (HomeworkAudioPlayer.this) {
+					if (mPending != this) {
+						player.release();
+						return;
+					}
+					player.start();
+					mPending = null;
+					mPlayer = player;
+					mPlayerState = PLAYER_STATE.PLAYING;
+				}
 			}
 			catch (Exception e1) {
-				// The error toast is sent only when the player was created; a failing Uri.parse
-				// leaves the state at PRAPARED.
-				if (mPlayer != null) {
-					mPlayer.release();
-					mPlayer = null;		
-					mPlayerState = PLAYER_STATE.IDLE;
-					Message msg = new Message();// 创建消息
-					msg.what = 100;
-					mHandler.sendMessage(msg);// 发送消息
+				// The error toast is sent only when this request is still the current one.
+				if (player != null)
+					player.release();
+				synchronized (HomeworkAudioPlayer.this) {
+					if (mPending == this) {
+						mPending = null;
+						mPlayerState = PLAYER_STATE.IDLE;
+						Message msg = new Message();// 创建消息
+						msg.what = 100;
+						mHandler.sendMessage(msg);// 发送消息
+					}
 				}
 			}
 		}
