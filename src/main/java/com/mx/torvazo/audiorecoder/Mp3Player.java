@@ -26,37 +26,50 @@ public class Mp3Player {
 			public void run() {
 				bIsRuning = true;
 
+				MediaPlayer p;
 				try {
-					if (player == null) {
-						player = new MediaPlayer();
-					}
+					synchronized (Mp3Player.this) {
+						if (player == null) {
+							player = new MediaPlayer();
+						}
+						p = player;
 
-					// 播放之前关闭上一次的播放
-					if (player.isPlaying()) {
-						player.stop();
-					}
-					// 有其他的id 发送end事件
-					if (mId != null && mId.length() > 0 && !mId.equals(id))
+						// 播放之前关闭上一次的播放
+						if (p.isPlaying()) {
+							p.stop();
+						}
+						// 有其他的id 发送end事件
+						if (mId != null && mId.length() > 0 && !mId.equals(id))
+							EventBus.getDefault().post(
+									new ISoundPlayEvent(
+											ISoundPlayEvent.eSound.on_play_end, mId));
+						mId = id;
 						EventBus.getDefault().post(
 								new ISoundPlayEvent(
-										ISoundPlayEvent.eSound.on_play_end, mId));
-					mId = id;
-					EventBus.getDefault().post(
-							new ISoundPlayEvent(
-									ISoundPlayEvent.eSound.on_play_buff, mId));
-					player.setOnCompletionListener(new MyPlayerListener());
-					// reset is required before setDataSource can be called on a reused player.
-					player.reset();
-					Uri uri = Uri.parse(path);
-					player.setDataSource(context, uri);
-					player.prepare();
-					player.start();
-					// 发送开始播放事件
-					EventBus.getDefault().post(
-							new ISoundPlayEvent(
-									ISoundPlayEvent.eSound.on_play_start, mId));
+										ISoundPlayEvent.eSound.on_play_buff, mId));
+						p.setOnCompletionListener(new MyPlayerListener());
+						// reset is required before setDataSource can be called on a reused player.
+						p.reset();
+						Uri uri = Uri.parse(path);
+						p.setDataSource(context, uri);
+					}
+					// prepare runs outside the lock, so stopPlayer on the UI thread never waits for it.
+					p.prepare();
+					synchronized (Mp3Player.this) {
+						// A player that stopPlayer released meanwhile is not started.
+						if (p == player) {
+							p.start();
+							// 发送开始播放事件
+							EventBus.getDefault().post(
+									new ISoundPlayEvent(
+											ISoundPlayEvent.eSound.on_play_start, mId));
+						}
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					EventBus.getDefault().post(
+							new ISoundPlayEvent(
+									ISoundPlayEvent.eSound.on_play_end, id));
 				}
 				// Cleared on both success and failure so the next play call can start a thread.
 				bIsRuning = false;
@@ -73,7 +86,7 @@ public class Mp3Player {
 		return false;
 	}
 
-	public void stopPlayer() {
+	public synchronized void stopPlayer() {
 		try {
 			// 播放器处理
 			if (player != null) {
