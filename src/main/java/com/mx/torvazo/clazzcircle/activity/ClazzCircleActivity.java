@@ -418,6 +418,7 @@ public class ClazzCircleActivity extends BaseActivity implements View.OnClickLis
 		} else if (FriendCircleNotice.eFriendCircleStatus.updateSuccess.equals(event.getmType())) {
 			// Re-reads the same id window after a background update, so edited entries show
 			// without moving the paging bounds.
+			clazzDataList.clear();
 			DBManager.Instance(this).getFriendCircleTable().queryFriendMsgs2Show(clazzDataList,
 																							maxRecordId, minRecordId, -1, mUserCount);
 			mCircleAdapter.notifyDataSetChanged();
