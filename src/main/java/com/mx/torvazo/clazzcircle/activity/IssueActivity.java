@@ -514,6 +514,9 @@ public class IssueActivity extends BaseActivity implements View.OnClickListener 
         public void onFailure(Object object) {
             uploadImgFailureCount++;
             if (uploadImgSuccessCount + uploadImgFailureCount == mPitcureList.size()) {
+                uploadImgSuccessCount = 0;
+                uploadImgFailureCount = 0;
+                imgcontent = "";
                 handler.sendEmptyMessage(-1);
             }
         }
@@ -534,13 +537,18 @@ public class IssueActivity extends BaseActivity implements View.OnClickListener 
             imgcontent += "," + imgMsg.split(";")[0];
 
             if (uploadImgSuccessCount + uploadImgFailureCount == mPitcureList.size()) {
-                if (uploadImgFailureCount == 0) {
-                    if (imgcontent.length() > 0) {
-                        imgcontent = imgcontent.substring(1);
+                int failureCount = uploadImgFailureCount;
+                String joined = imgcontent;
+                uploadImgSuccessCount = 0;
+                uploadImgFailureCount = 0;
+                imgcontent = "";
+                if (failureCount == 0) {
+                    if (joined.length() > 0) {
+                        joined = joined.substring(1);
                     }
                     try {
                         String textcontent = mEditText.getText().toString().trim();
-                        String data = getJSONData(textcontent, imgcontent, "", "", "");
+                        String data = getJSONData(textcontent, joined, "", "", "");
                         String limitState = (flagLimitStatus) ? "1" : "0";
                         if ("VideoShowInfoActivity".equals(flagFrom)) {
                             new EventsAsyc(IssueActivity.this, issueEvent).asyExcEventsReply(themeid, data, commitResourceType);
