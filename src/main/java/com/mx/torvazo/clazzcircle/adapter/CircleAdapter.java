@@ -566,7 +566,7 @@ public class CircleAdapter extends BaseAdapter{
 		}
 		public void onSuccess(Object object) {
 			String circle_id = object.toString();
-			int delPosition = 0;
+			int delPosition = -1;
 			// The post is found by circle id, not by the tapped position, because the list may
 			// have changed while the request was running.
 			for(int i=0; i<mList.size(); i++) {
@@ -574,6 +574,9 @@ public class CircleAdapter extends BaseAdapter{
 					delPosition = i;
 					break;
 				}
+			}
+			if (delPosition < 0) {
+				return;
 			}
 			// The local row is deleted and the event posted before the item leaves mList. This is
 			// because the deletion uses the model object from the list.
@@ -595,12 +598,15 @@ public class CircleAdapter extends BaseAdapter{
 		}
 		public void onSuccess(Object object) {
 			String circle_id = object.toString();
-			int praisePosition = 0;
+			int praisePosition = -1;
 			for(int i=0; i<mList.size(); i++){
 				if(circle_id.equals(mList.get(i).getCircleId())) {
 					praisePosition = i;
 					break;
 				}
+			}
+			if (praisePosition < 0) {
+				return;
 			}
 			// The count is incremented locally rather than reloaded. Example: 4 becomes 5 and the
 			// status becomes "1". The same model is then stored under the logged-in account name,
