@@ -104,7 +104,7 @@ public class ClazzCircle {
 								discuss.setReply_reply_id(PreferencesUtils.isNull(jsonArray.getJSONObject(i), "reply_reply_id"));//被回复主键
 								discuss.setIsdel(PreferencesUtils.isNull(jsonArray.getJSONObject(i), "isdel"));//是否删除
 								discuss.setReply_real_content(PreferencesUtils.isNull(jsonArray.getJSONObject(i), "reply_real_content"));//回复的真实评论
-								discuss.setReply_time_long(PreferencesUtils.isLong(jsonArray.getJSONObject(i), "reply_reply_id"));//回复时间
+								discuss.setReply_time_long(PreferencesUtils.isLong(jsonArray.getJSONObject(i), "reply_time_long"));//回复时间
 								friendDiscussList.add(discuss);
 							}
 							discussMap.put("friendDiscussList", friendDiscussList);
