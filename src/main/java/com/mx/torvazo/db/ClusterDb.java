@@ -285,10 +285,12 @@ public class ClusterDb
 			boolean flag_cluster = tabbleIsExist(cluster);
 			if (flag_cluster)
 			{
-				String strCmd = "select *from cluster";
+				// "0" is the 群组 list of every type.
+				boolean allTypes = "0".equals(cluster_type);
+				String strCmd = allTypes ? "select *from cluster" : "select *from cluster where clustertype=?";
 				Cursor cursor;
 				cursor = mSQLiteDatabase.rawQuery(strCmd,
-					null);
+					allTypes ? null : new String[] { String.valueOf(cluster_type) });
 				while (cursor.moveToNext())
 				{
 					String id = cursor.getString(cursor
