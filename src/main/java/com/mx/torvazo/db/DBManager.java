@@ -37,7 +37,9 @@ public class DBManager {
 	public static DBManager Instance(Context context) {
 		if (instance == null) {
 			instance = new DBManager();
-			// The instance is assigned before opening, so the Instance call inside OpenDatabase
+		}
+		if (instance.mSQLiteDatabase == null) {
+			// OpenDatabase opens mSQLiteDatabase before it calls Instance again, so that call
 			// returns this same object instead of recursing.
 			instance.OpenDatabase(context);
 		}
