@@ -293,7 +293,8 @@ public class MyQuestionTable {
 		} catch (Exception ex) {
 			Log.i(TAG, ex.getMessage());
 		} finally {
-			mSQLiteDatabase.endTransaction();
+			if (mSQLiteDatabase != null && mSQLiteDatabase.inTransaction())
+				mSQLiteDatabase.endTransaction();
 		}
 		return isSuccess;
 	}
@@ -320,7 +321,8 @@ public class MyQuestionTable {
 		} catch (Exception ex) {
 			Log.i(TAG, ex.getMessage());
 		} finally {
-			mSQLiteDatabase.endTransaction();
+			if (mSQLiteDatabase != null && mSQLiteDatabase.inTransaction())
+				mSQLiteDatabase.endTransaction();
 		}
 		return isSuccess;
 	}
@@ -343,7 +345,8 @@ public class MyQuestionTable {
 		} catch (Exception ex) {
 			Log.i(TAG, ex.getMessage());
 		} finally {
-			mSQLiteDatabase.endTransaction();
+			if (mSQLiteDatabase != null && mSQLiteDatabase.inTransaction())
+				mSQLiteDatabase.endTransaction();
 		}
 		return isSuccess;
 	}
@@ -402,7 +405,8 @@ public class MyQuestionTable {
 		} catch (Exception ex) {
 			Log.i(TAG, ex.getMessage());
 		} finally {
-			mSQLiteDatabase.endTransaction();
+			if (mSQLiteDatabase != null && mSQLiteDatabase.inTransaction())
+				mSQLiteDatabase.endTransaction();
 			if (cursor != null)
 				cursor.close();
 		}
@@ -492,7 +496,8 @@ public class MyQuestionTable {
 		} catch (Exception ex) {
 			Log.i(TAG, ex.getMessage());
 		} finally {
-			mSQLiteDatabase.endTransaction();
+			if (mSQLiteDatabase != null && mSQLiteDatabase.inTransaction())
+				mSQLiteDatabase.endTransaction();
 			if (cursor != null)
 				cursor.close();
 		}
@@ -526,7 +531,8 @@ public class MyQuestionTable {
 		} catch (Exception ex) {
 			Log.i(TAG, ex.getMessage());
 		} finally {
-			mSQLiteDatabase.endTransaction();
+			if (mSQLiteDatabase != null && mSQLiteDatabase.inTransaction())
+				mSQLiteDatabase.endTransaction();
 			if (cursor != null)
 				cursor.close();
 		}
@@ -654,7 +660,8 @@ public class MyQuestionTable {
 		} catch (Exception ex) {
 			Log.i(TAG, ex.getMessage());
 		} finally {
-			mSQLiteDatabase.endTransaction();
+			if (mSQLiteDatabase != null && mSQLiteDatabase.inTransaction())
+				mSQLiteDatabase.endTransaction();
 		}
 		return;
 	}
@@ -714,7 +721,8 @@ public class MyQuestionTable {
 		} catch (Exception ex) {
 			Log.i(TAG, ex.getMessage());
 		} finally {
-			mSQLiteDatabase.endTransaction();
+			if (mSQLiteDatabase != null && mSQLiteDatabase.inTransaction())
+				mSQLiteDatabase.endTransaction();
 			if (cursor != null)
 				cursor.close();
 		}
@@ -751,7 +759,8 @@ public class MyQuestionTable {
 		} catch (Exception ex) {
 			Log.i(TAG, ex.getMessage());
 		} finally {
-			mSQLiteDatabase.endTransaction();
+			if (mSQLiteDatabase != null && mSQLiteDatabase.inTransaction())
+				mSQLiteDatabase.endTransaction();
 		}
 
 	}
