@@ -147,7 +147,8 @@ public class MySettingDb {
 				mSetting.setRousterVer(rousterVer);
 				mSetting.setVoice(voice);
 				mSetting.setShake(shake);
-				// Returning here leaves the cursor open; only the empty-result path closes it.
+				// Both paths close the cursor before returning.
+				cursor.close();
 				return mSetting;
 			}else{
 				cursor.close();
