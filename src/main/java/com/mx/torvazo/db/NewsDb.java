@@ -8,6 +8,8 @@ import com.mx.torvazo.model.NewsData;
 import com.mx.torvazo.model.StudyNews;
 import com.mx.torvazo.utils.Utils;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class NewsDb {
@@ -409,54 +411,46 @@ public class NewsDb {
     public boolean querylastNews(NewsData newsData, int texttype) {
         boolean isSuccess = false;
         String strSql;
+        Cursor RawCursor0 = null;
+        Cursor RawCursor1 = null;
         try {
             if (mSQLiteDatabase != null) {
-                Cursor RawCursor0;
                 String sendtime0 = "";
                 String sendtime1 = "";
                 if (texttype == 0) {
                     if (tabbleIsExist("news_notrecommended")) {
-                        // Only the first row of this cursor is used. It stays open so initNewsData
+                        // Only the row with the latest sendtime is used. It stays open so initNewsData
                         // can read it after the comparison below.
-                        strSql = "select *from news_notrecommended order by sendtime desc limit 5 offset 0";
+                        strSql = "select *from news_notrecommended";
                         RawCursor0 = mSQLiteDatabase.rawQuery(strSql, null);
-                        if (RawCursor0.moveToFirst()) {
-                            sendtime0 = Utils.decryptBASE64(RawCursor0.getString(RawCursor0.getColumnIndex("sendtime")));
-                        }
+                        sendtime0 = moveToLatest(RawCursor0);
                     } else {
                         return isSuccess;
                     }
                 } else {
                     if (tabbleIsExist("notify_notrecommended")) {
-                        strSql = "select *from notify_notrecommended order by sendtime desc limit 5 offset 0";
+                        strSql = "select *from notify_notrecommended";
                         RawCursor0 = mSQLiteDatabase.rawQuery(strSql, null);
-                        if (RawCursor0.moveToFirst()) {
-                            sendtime0 = Utils.decryptBASE64(RawCursor0.getString(RawCursor0.getColumnIndex("sendtime")));
-                        }
+                        sendtime0 = moveToLatest(RawCursor0);
                     } else {
                         return isSuccess;
                     }
                 }
 
-                Cursor RawCursor1;
                 if (texttype == 0) {
 
                     if (tabbleIsExist("news_recommended")) {
-                        strSql = "select *from news_recommended order by sendtime desc limit 5 offset 0";
+                        strSql = "select *from news_recommended";
                         RawCursor1 = mSQLiteDatabase.rawQuery(strSql, null);
-                        if (RawCursor1.moveToFirst()) {
-                            sendtime1 = Utils.decryptBASE64(RawCursor1.getString(RawCursor1.getColumnIndex("sendtime")));
-                        }
+                        sendtime1 = moveToLatest(RawCursor1);
                     } else {
                         return isSuccess;
                     }
                 } else {
                     if (tabbleIsExist("notify_recommended")) {
-                        strSql = "select *from notify_recommended order by sendtime desc limit 5 offset 0";
+                        strSql = "select *from notify_recommended";
                         RawCursor1 = mSQLiteDatabase.rawQuery(strSql, null);
-                        if (RawCursor1.moveToFirst()) {
-                            sendtime1 = Utils.decryptBASE64(RawCursor1.getString(RawCursor1.getColumnIndex("sendtime")));
-                        }
+                        sendtime1 = moveToLatest(RawCursor1);
                     } else {
                         return isSuccess;
                     }
@@ -476,8 +470,31 @@ public class NewsDb {
                 isSuccess = true;
             }
         } catch (Exception e) {
+        } finally {
+            if (RawCursor0 != null) {
+                RawCursor0.close();
+            }
+            if (RawCursor1 != null) {
+                RawCursor1.close();
+            }
         }
         return isSuccess;
+    }
+
+    // Moves the cursor to the row with the greatest decoded sendtime and returns that value, or ""
+    // when there is no row.
+    private String moveToLatest(Cursor cursor) {
+        String latest = "";
+        int position = -1;
+        while (cursor.moveToNext()) {
+            String sendtime = Utils.decryptBASE64(cursor.getString(cursor.getColumnIndex("sendtime")));
+            if (position < 0 || sendtime.compareTo(latest) > 0) {
+                latest = sendtime;
+                position = cursor.getPosition();
+            }
+        }
+        cursor.moveToPosition(position);
+        return latest;
     }
 
     // 查询新闻列表
@@ -496,7 +513,7 @@ public class NewsDb {
                         }
                     } else {
                         if (tabbleIsExist("news_recommended")) {
-                            strSql = "select *from news_recommended order by sendtime desc limit 5 offset 0";
+                            strSql = "select *from news_recommended";
                         } else {
                             return isSuccess;
                         }
@@ -511,7 +528,7 @@ public class NewsDb {
                         }
                     } else {
                         if (tabbleIsExist("notify_recommended")) {
-                            strSql = "select *from notify_recommended order by sendtime desc limit 5 offset 0";
+                            strSql = "select *from notify_recommended";
                         } else {
                             return isSuccess;
                         }
@@ -526,7 +543,7 @@ public class NewsDb {
                         }
                     } else {
                         if (tabbleIsExist("regulations_recommended")) {
-                            strSql = "select *from regulations_recommended order by sendtime desc limit 5 offset 0";
+                            strSql = "select *from regulations_recommended";
                         } else {
                             return isSuccess;
                         }
@@ -541,7 +558,7 @@ public class NewsDb {
                         }
                     } else {
                         if (tabbleIsExist("security_recommended")) {
-                            strSql = "select *from security_recommended order by sendtime desc limit 5 offset 0";
+                            strSql = "select *from security_recommended";
                         } else {
                             return isSuccess;
                         }
@@ -556,7 +573,7 @@ public class NewsDb {
                         }
                     } else {
                         if (tabbleIsExist("market_recommended")) {
-                            strSql = "select *from market_recommended order by sendtime desc limit 5 offset 0";
+                            strSql = "select *from market_recommended";
                         } else {
                             return isSuccess;
                         }
@@ -565,10 +582,27 @@ public class NewsDb {
                 }
                 // If texttype is not "0" to "4", strSql is still empty when it reaches rawQuery.
                 Cursor cursor = mSQLiteDatabase.rawQuery(strSql, null);
-                while (cursor.moveToNext()) {
-                    NewsData newsData = new NewsData();
-                    initNewsData(newsData, cursor);
-                    list.add(newsData);
+                try {
+                    int start = list.size();
+                    while (cursor.moveToNext()) {
+                        NewsData newsData = new NewsData();
+                        initNewsData(newsData, cursor);
+                        list.add(newsData);
+                    }
+                    // Recommended rows are ordered by decoded sendtime, latest first, and five are kept.
+                    if (recommend != 0) {
+                        Collections.sort(list.subList(start, list.size()), new Comparator<NewsData>() {
+                            @Override
+                            public int compare(NewsData a, NewsData b) {
+                                return b.getSendtime().compareTo(a.getSendtime());
+                            }
+                        });
+                        while (list.size() > start + 5) {
+                            list.remove(list.size() - 1);
+                        }
+                    }
+                } finally {
+                    cursor.close();
                 }
                 isSuccess = true;
             }
