@@ -509,10 +509,10 @@ public class NotifyMessageDb {
                 if (level == 1) {
                     // group by toJid yields one row per recipient. Level 1 is listed on its own,
                     // and every other level is grouped together in the else branch.
-                    strSql = "select *from notify_message_info where level=%d group by toJid  order by date desc";
+                    strSql = "select *, max(date) from notify_message_info where level=%d group by toJid  order by date desc";
                     strSql = String.format(strSql, level);
                 } else {
-                    strSql = "select *from notify_message_info where level <> 1 group by toJid  order by date desc";
+                    strSql = "select *, max(date) from notify_message_info where level <> 1 group by toJid  order by date desc";
                 }
 
                 Cursor cursor = mSQLiteDatabase.rawQuery(strSql, null);
