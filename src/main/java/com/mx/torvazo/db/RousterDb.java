@@ -152,7 +152,7 @@ public class RousterDb {
     				mSQLiteDatabase.execSQL(strCmd);
     				if(tabbleIsExist("rouster_info"))
     				{
-    					strCmd="delete from rouster_info where  groupid='psub' and groupid='wdhy'";
+    					strCmd="delete from rouster_info where  groupid!='psub' and groupid!='wdhy'";
     					mSQLiteDatabase.execSQL(strCmd);
     					rs = true;
     				}
@@ -350,12 +350,14 @@ public class RousterDb {
 	public boolean insertRousterLis(List<StudyRouster> ls)
 	{
 		boolean rs=false;
+		boolean began=false;
 		try {
 			if(mSQLiteDatabase!=null)
 			{
 				if(tabbleIsExist("rouster_info"))
 				{
 					mSQLiteDatabase.beginTransaction();
+					began=true;
 					for(int i=0;i<ls.size();i++)
 					{
 						StudyRouster r=ls.get(i);
@@ -382,7 +384,10 @@ public class RousterDb {
 		}
 		finally
 		{
-			mSQLiteDatabase.endTransaction();
+			if(began)
+			{
+				mSQLiteDatabase.endTransaction();
+			}
 		}
 		return rs;
 	}
@@ -477,6 +482,7 @@ public class RousterDb {
 						rouster.setPublic_Type(publictype);
 						list.add(rouster);
 					}
+					cursor.close();
 					rs=true;
 				}
 				
@@ -570,6 +576,7 @@ public class RousterDb {
 						rouster.setPublic_Type(public_type);
 						list.add(rouster);
 					}
+					cursor.close();
 					rs=true;
 				}
 				
@@ -670,6 +677,7 @@ public class RousterDb {
 						rouster.setLevel(level);
 						rouster.setPublic_Type(publictype);
 					}
+					cursor.close();
 				}
 					
 			}
@@ -719,12 +727,14 @@ public class RousterDb {
 	public boolean updateRousterList(List<StudyRouster> ls)
 	{
 		boolean rs=false;
+		boolean began=false;
 		try {
 			if(mSQLiteDatabase!=null)
 			{
 				if(tabbleIsExist("rouster_info"))
 				{
 					mSQLiteDatabase.beginTransaction();
+					began=true;
 					for(int i=0;i<ls.size();i++)
 					{
 						StudyRouster r=ls.get(i);
@@ -739,7 +749,10 @@ public class RousterDb {
 		}
 		finally
 		{
-			mSQLiteDatabase.endTransaction();
+			if(began)
+			{
+				mSQLiteDatabase.endTransaction();
+			}
 		}
 		return rs;
 	}
