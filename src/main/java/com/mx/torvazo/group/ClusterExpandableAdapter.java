@@ -190,16 +190,19 @@ public class ClusterExpandableAdapter extends BaseExpandableListAdapter {
 		holder.image.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				// Each member's tick is flipped rather than set to the group's new state. Members
-				// ticked one by one before this therefore become unticked, and every flip is
-				// reported to onFresh.
+				// Each member's tick is set to the group's new state. Only members whose tick
+				// actually changes are reported to onFresh.
 				group.setSel(!group.getSel());
 				for(int i=0;i<group.getRousterList().size();i++)
 				{
 					final StudyRouster r = (StudyRouster) group.getRousterList().get(i);
-					r.setSel(!r.getSel());
-					context.onFresh(r);
+					if(r.getSel() != group.getSel())
+					{
+						r.setSel(group.getSel());
+						context.onFresh(r);
+					}
 				}
+				ClusterExpandableAdapter.this.notifyDataSetChanged();
 			}
 		});	
 		
