@@ -115,8 +115,8 @@ public class SearchWindows extends PopupWindow implements View.OnClickListener
 	private View popupWindowView;
 	private ImageAsy mAsy;
 	/**
-	 * mList holds the current matches, shared by the search thread, the adapter and the long-press
-	 * handler.
+	 * mList holds the current matches, filled on the UI thread from search results and read by the
+	 * adapter and the long-press handler.
 	 */
 	private List<StudyRouster> mGroups,mList = new ArrayList<StudyRouster>();
 	
@@ -157,6 +157,7 @@ public class SearchWindows extends PopupWindow implements View.OnClickListener
 			   public void run()
 			   {
 					bIsRuning = true;					
+					final List<StudyRouster> found = new ArrayList<StudyRouster>();
 					for (int i=0;i<mGroups.size();i++)
 					{
 						StudyRouster r = mGroups.get(i);
@@ -165,13 +166,23 @@ public class SearchWindows extends PopupWindow implements View.OnClickListener
 						// matches "alice" but not "Li".
 						if (r.getJid().contains(content) || r.getNickName().contains(content))
 						{
-							addList(r);
+							found.add(r);
 						}
 					}
 					
-					// The adapter must be notified on the UI thread; the message what value is
-					// ignored.
-					handler.sendEmptyMessageDelayed(1, 0);
+					// mList is changed and the adapter notified only on the UI thread.
+					handler.post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							for (StudyRouster f : found)
+							{
+								addList(f);
+							}
+							mAdapter.notifyDataSetChanged();
+						}
+					});
 					
 					bIsRuning = false;
 				}
