@@ -151,12 +151,14 @@ public class CaputreActivity extends Activity {
 				camera.setParameters(parameters); // 设置参数到camera里
 				camera.startPreview();// 开启预览
 			} catch (Exception e) {
-	           Log.i("像机问题",e.getMessage());
+	           Log.i("像机问题",String.valueOf(e.getMessage()));
 	           // On failure, falls back to the camera's current parameters so the preview still
-	           // starts. If camera is null here, this throws out of the callback.
+	           // starts. If camera is null here, nothing is done.
+	           if (camera != null) {
 	           Camera.Parameters oldParameters  = camera.getParameters();
 			   camera.setParameters(oldParameters);
 			   camera.startPreview();
+	           }
                
 			}
 		}
@@ -212,8 +214,8 @@ public class CaputreActivity extends Activity {
 			switch (v.getId()) {
 			case R.id.takepicture:
 
-				// Blocks a second takePicture while one is in progress. The flag is cleared only
-				// when the camera is released, and the button is not re-enabled here.
+				// Blocks a second takePicture while one is in progress. The flag is cleared when
+				// the camera is released or a capture fails, and the button is not re-enabled here.
 				if (!bCameraing) {
 					findViewById(R.id.takepicture).setClickable(false);
 					bCameraing = true;
@@ -300,6 +302,9 @@ public class CaputreActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				bCameraing = false;
+				findViewById(R.id.takepicture).setClickable(true);
+				camera.startPreview();
 			}
 		}
 
@@ -344,8 +349,10 @@ public class CaputreActivity extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_CAMERA:
 			if (camera != null) {
-				if (event.getRepeatCount() == 0) { // 点击一次按键时
-					// Unlike btnOnclick, the hardware camera key skips the bCameraing guard.
+				if (event.getRepeatCount() == 0 && !bCameraing) { // 点击一次按键时
+					// Like btnOnclick, the hardware camera key honours the bCameraing guard.
+					findViewById(R.id.takepicture).setClickable(false);
+					bCameraing = true;
 					camera.takePicture(null, null, new MyPictureCallback());
 				}
 			}
