@@ -471,13 +471,15 @@ public class ChatActivity extends BaseActivity implements
 					// Only URLs containing "&from=rms" get a resource id and title. The id is cut
 					// from the text after "rmsCode=" up to the next '&'.
 					if (message.getNotifyUrl().contains("&from=rms")) {
+						int rmsEnd = message.getNotifyUrl().indexOf("&",
+								message.getNotifyUrl().indexOf("rmsCode="));
+						if (rmsEnd < 0) {
+							rmsEnd = message.getNotifyUrl().length();
+						}
 						String resid = message.getNotifyUrl().substring(
 								message.getNotifyUrl().indexOf("rmsCode=")
-										+ 7,
-								message.getNotifyUrl().indexOf(
-										"&",
-										message.getNotifyUrl().indexOf(
-												"rmsCode=")));
+										+ 8,
+								rmsEnd);
 						intent.putExtra("resid", resid);
 						intent.putExtra("restitle",
 								message.getMessageTitle());
@@ -1246,17 +1248,26 @@ public class ChatActivity extends BaseActivity implements
 	private StudyMessage mOtherInfo;
 
 	/**
-	 * Type 1 is text, 2 is a picture, and anything else is rendered as sound. The full date with
+	 * Types are rendered as in addItem. The full date with
 	 * seconds is always shown.
 	 */
 	public void addReverseItem(StudyMessage message) {
 		View v = null;
-		if (message.getMessageType() == 1) {
+		if (message.getMessageType() == 1
+				|| message.getMessageType() == 7) {
 			v = addTextItem(message);
 		} else if (message.getMessageType() == 2) {
 			v = addPitcureItem(message);
-		} else {
+		} else if (message.getMessageType() == 3) {
 			v = addSoundItem(message);
+		} else if (message.getMessageType() == 20
+				|| message.getMessageType() == 21
+				|| message.getMessageType() == 22) {
+			v = addNotifyItem(message);
+		} else if (message.getMessageType() == 8) {
+			v = addLeftRichTextFormat(message);
+		} else {
+			v = addTextItem(message);
 		}
 		showStatus(message, v);
 		TextView timeTextView = (TextView) v.findViewById(R.id.time);
