@@ -104,7 +104,8 @@ public class ExpertInfoActivity extends Activity implements View.OnClickListener
 		} else {
 			btn_addFocus.setVisibility(View.GONE);
 		}
-		btn_addFocus.setVisibility(View.GONE);
+		if ("1".equals(rouster.getFocus()) || "2".equals(rouster.getFocus()))
+			btn_addFocus.setVisibility(View.VISIBLE);
 		btn_addFocus.setOnClickListener(this);
 
 		btn_sendmsg.setOnClickListener(this);
