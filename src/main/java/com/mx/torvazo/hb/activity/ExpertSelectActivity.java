@@ -53,6 +53,8 @@ public class ExpertSelectActivity extends Activity implements
 	 */
 	private String isAll = "1";
 	private String searchType = "";
+	/** 当前列表对应的关键字 */
+	private String mKeyword = "";
 	private ImageView ivType;
 	private Button search_btn;
 	private Loading mLoading;
@@ -144,6 +146,7 @@ public class ExpertSelectActivity extends Activity implements
 				search_btn.setVisibility(View.VISIBLE);
 			} else if (null == s || s.length() == 0) {
 				search_btn.setVisibility(View.GONE);
+				mKeyword = "";
 				mPage = 1;
 				dataList.clear();
 				mAdapter.notifyDataSetChanged();
@@ -213,6 +216,8 @@ public class ExpertSelectActivity extends Activity implements
 			}
 			if (mPage == 1) {
 				mHandler.sendEmptyMessage(3);
+			} else {
+				mHandler.sendEmptyMessage(0);
 			}
 		}
 	};
@@ -248,9 +253,9 @@ public class ExpertSelectActivity extends Activity implements
 			mAdapter.notifyDataSetChanged();
 			OperatorRouster o = new OperatorRouster(this, event,
 					(MyApplication) getApplication());
-			// The current search text is sent with every load, so paging and type changes keep the
-			// active keyword.
-			o.loadUserList(mContenEditText.getText().toString().trim(), mPage
+			// The searched keyword is kept, so paging continues the list that is shown.
+			mKeyword = mContenEditText.getText().toString().trim();
+			o.loadUserList(mKeyword, mPage
 					+ "", count + "", "50", searchType, isAll, "");
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(mContenEditText.getWindowToken(), 0); // 强制隐藏键盘
@@ -263,7 +268,7 @@ public class ExpertSelectActivity extends Activity implements
 		if (v == footView) {// 添加更多,再次发请求
 			OperatorRouster p = new OperatorRouster(this, event,
 					(MyApplication) getApplication());
-			p.loadUserList(mContenEditText.getText().toString().trim(), mPage
+			p.loadUserList(mKeyword, mPage
 					+ "", count + "", "50", searchType, isAll, "");
 
 		}
@@ -278,9 +283,10 @@ public class ExpertSelectActivity extends Activity implements
 			dataList.clear();
 			mAdapter.notifyDataSetChanged();
 			searchType = data.getStringExtra("subid");
+			mKeyword = mContenEditText.getText().toString().trim();
 			OperatorRouster p = new OperatorRouster(this, asyEvent2,
 					(MyApplication) getApplication());
-			p.loadUserList(mContenEditText.getText().toString().trim(), mPage
+			p.loadUserList(mKeyword, mPage
 					+ "", count + "", "50", searchType, isAll, "");
 		}
 	}
