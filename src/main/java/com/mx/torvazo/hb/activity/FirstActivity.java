@@ -361,7 +361,7 @@ public class FirstActivity extends View {
 				imageViews[i].setVisibility(View.GONE);
 			}
 		}
-		for (int i = 0; i < bindersList.size(); i++) {
+		for (int i = 0; i < bindersList.size() && i < imageViews.length; i++) {
 			imageViews[i].setVisibility(View.VISIBLE);
 		}
 		imagePagerAdapter.notifyDataSetChanged();
@@ -973,7 +973,7 @@ public class FirstActivity extends View {
 					imageViews[i].setVisibility(View.GONE);
 				}
 			}
-			for (int i = 0; i < bindersList.size(); i++) {
+			for (int i = 0; i < bindersList.size() && i < imageViews.length; i++) {
 				imageViews[i].setVisibility(View.VISIBLE);
 			}
 			imagePagerAdapter.notifyDataSetChanged();
