@@ -88,7 +88,7 @@ public class ForgetActivity extends Activity {
 			if (msg != null && msg.toString().contains("org.apache.http")) {
 				mLoading.close("连接失败，请检查网络状况是否正常");
 			} else {
-				mLoading.close(msg.toString());
+				mLoading.close(msg == null ? "" : msg.toString());
 				PreferencesUtils.showMsg(ForgetActivity.this, "修改密码证失败");
 			}
 		}
