@@ -137,6 +137,10 @@ public class FourthActivity extends View implements View.OnClickListener {
 					opts.inPreferredConfig = Bitmap.Config.RGB_565;
 					opts.inInputShareable = true;
 					bitmap = BitmapFactory.decodeFile(url, opts);
+					if (bitmap == null) {
+						setWallImage();
+						return;
+					}
 
 					userWall.setImageBitmap(bitmap);
 					((Activity) mContext).getWindowManager()
