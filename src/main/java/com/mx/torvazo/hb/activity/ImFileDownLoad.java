@@ -143,7 +143,7 @@ public class ImFileDownLoad extends BaseActivity implements View.OnClickListener
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setDataAndType(uri, "application/*");
                         startActivity(intent);
-                        mStudyMessage.setNotifyUrl(mFileName);
+                        mStudyMessage.setNotifyUrl(mDownUrl);
                         DBManager.Instance(ImFileDownLoad.this)
                                 .getNotifyMessageDb()
                                 .insertOneNotifyMessage(mStudyMessage);
