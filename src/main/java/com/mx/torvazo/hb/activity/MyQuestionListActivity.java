@@ -489,6 +489,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener{
 
 			// Re-reads the current id window after the background database update finishes, so the
 			// rows written by the reconnect resync become visible.
+			friendList.clear();
 			DBManager.Instance(this).getMyQuestionTable().queryMyQuestionMsgs2Show(
 					friendList, maxRecordId, minRecordId, type,Questiontype,mUserCount);
 			mFriendsAdapter.notifyDataSetChanged();
