@@ -400,6 +400,7 @@ public class ReservationExpertDetailsActivity extends Activity implements OnClic
 					// another delete. It is re-enabled only on failure (212), because success
 					// finishes the activity.
 					delete.setClickable(false);
+					dialog.dismiss();
 					ReservationExpert delModel = new ReservationExpert(
 					ReservationExpertDetailsActivity.this,delEvent);
 					delModel.asyExcueDel(friend.getProb_id());
