@@ -457,6 +457,7 @@ public class ReservationExpertsActivity extends Activity implements View.OnClick
 				return;
 			}else{
 				dataList.clear();
+				mFriendsAdapter.notifyDataSetChanged();
 			}
 			new ReservationExpert(ReservationExpertsActivity.this, asyEvent2,(MyApplication) getApplication()).loadMyReservationList(
 					"new", "", PAGE_COUNT+"",type,Questiontype);
@@ -470,6 +471,7 @@ public class ReservationExpertsActivity extends Activity implements View.OnClick
 				return;
 			}else{
 				dataList.clear();
+				mFriendsAdapter.notifyDataSetChanged();
 			}
 			new ReservationExpert(ReservationExpertsActivity.this, asyEvent2,(MyApplication) getApplication()).loadMyReservationList(
 					"new", "", PAGE_COUNT+"",type,Questiontype);
@@ -483,6 +485,7 @@ public class ReservationExpertsActivity extends Activity implements View.OnClick
 				return;
 			}else{
 				dataList.clear();
+				mFriendsAdapter.notifyDataSetChanged();
 			}
 			new ReservationExpert(ReservationExpertsActivity.this, asyEvent2,(MyApplication) getApplication()).loadMyReservationList(
 					"new", "", PAGE_COUNT+"",type,Questiontype);
