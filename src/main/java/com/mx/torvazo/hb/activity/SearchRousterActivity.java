@@ -137,9 +137,10 @@ public class SearchRousterActivity extends BaseActivity implements OnClickListen
 					PreferencesUtils.showMsg(SearchRousterActivity.this, "网络错误");
 				}else{
 				    // The old results are cleared before the search starts so that new matches are
-				    // not added after them. The adapter is not notified here, so the stale rows
-				    // stay on screen until onPostExecute calls notifyDataSetChanged.
+				    // not added after them. The adapter is notified at once, so the list shows no
+				    // rows until onPostExecute adds the new matches.
 				    mList.clear();
+				    mAdapter.notifyDataSetChanged();
 					new SearchRouster().execute(content.trim());
 				}
 			}
@@ -319,13 +320,14 @@ public class SearchRousterActivity extends BaseActivity implements OnClickListen
 	public class SearchRouster extends
 			AsyncTask<String, Void, Integer> {
 		private ProgressDialog mProgressDialog;
+		private List<StudyRouster> mResult = new ArrayList<StudyRouster>();
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			// Runs on a worker thread and fills the shared mList in place; the adapter reads the
-			// same list, so the list can change while the UI thread is drawing rows. The returned
-			// code is ignored, and success is judged only by the size of mList.
-			return StudyConnectionAdapter.instance().getRosterAbility().searchRouster(params[0], mList);
+			// Runs on a worker thread and fills a list owned by this task; onPostExecute copies it
+			// into mList on the UI thread. The returned code is ignored, and success is judged
+			// only by the size of mList.
+			return StudyConnectionAdapter.instance().getRosterAbility().searchRouster(params[0], mResult);
 		}
 
 		@Override
@@ -336,6 +338,7 @@ public class SearchRousterActivity extends BaseActivity implements OnClickListen
 		@Override
 		protected void onPostExecute(Integer searchRouster) {
 			cancleProgressDialog();
+			mList.addAll(mResult);
 			// The prompt is hidden only when there are results. When nothing is found it keeps its
 			// current visibility, and the toast below is shown.
 			if (mList.size() > 0) {
