@@ -201,23 +201,27 @@ public class SetLocationActivity extends BaseActivity implements View.OnClickLis
 							if (PreferencesUtils.isNull(obj, "ret").equals(
 									"true")) {
 								JSONArray pubArr = obj.getJSONArray("jsonData");
-								locationDb.deletAll();
-								allSubList.clear();
-								pareList.clear();
-								subList.clear();
+								List<LocationItem> newPare = new ArrayList<LocationItem>();
+								List<LocationItem> newSub = new ArrayList<LocationItem>();
 								for (int i = 0; i < pubArr.length(); i++) {
 									LocationItem item = getItem(pubArr
 											.getJSONObject(i));
 									item.type = "1";
-									pareList.add(item);
+									newPare.add(item);
 									JSONArray subArr = pubArr.getJSONObject(i)
 											.getJSONArray("children");
 									for (int j = 0; j < subArr.length(); j++) {
 										item = getItem(subArr.getJSONObject(j));
 										item.type = "0";
-										allSubList.add(item);
+										newSub.add(item);
 									}
 								}
+								locationDb.deletAll();
+								allSubList.clear();
+								pareList.clear();
+								subList.clear();
+								pareList.addAll(newPare);
+								allSubList.addAll(newSub);
 								locationDb.insertLocationList(pareList);
 								locationDb.insertLocationList(allSubList);
 								myAdpterPare.notifyDataSetChanged();
