@@ -216,7 +216,7 @@ public class SystemShareingActivity extends Activity implements OnClickListener 
 					System.out.println("path-->" + path);
 				} catch (Exception e) {
 					Log.e(getClass().getName(), e.toString());
-					
+					finish();
 				}
 			} else if (bundle.containsKey(Intent.EXTRA_TEXT)) {// 发送的文字
 			}
