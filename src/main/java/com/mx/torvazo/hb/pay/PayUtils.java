@@ -28,13 +28,14 @@ public class PayUtils {
     }
 
     /**
-     * The first Activity passed is kept for the life of the process; later calls ignore their
-     * argument.
+     * The instance lives for the life of the process; each call makes the given Activity the
+     * one used for payment.
      */
     public static PayUtils getInstance(Activity context) {
         if (payUtils == null) {
             payUtils = new PayUtils(context);
         }
+        payUtils.mContext = context;
         return payUtils;
     }
 
