@@ -49,6 +49,9 @@ public class ChangeAddressActivity extends BaseActivity {
     }
 
     public void onChangeAddressClick() {
+        if (highest == null) {
+            return;
+        }
         selectTabIndex = 0;
         mViewFlipper.removeAllViews();
         mTabLayout.removeAllTabs();
