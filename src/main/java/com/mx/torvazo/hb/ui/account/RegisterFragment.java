@@ -37,6 +37,7 @@ public class RegisterFragment extends BaseFragment {
     private FragmentRegisterBinding registerBinding;
     private AccountViewModel viewModel;
     private long mCurrentRestTime; //当前验证码的计时
+    private boolean mCountDownPaused;
     private MMKV mmkv;
 
     private TabLayout mTabLayout;
@@ -118,6 +119,7 @@ public class RegisterFragment extends BaseFragment {
         highest.setId(7);
         highest.setUnitname("河北省(省委组织部)");
         mCurrentRestTime = getVerificationCodeCountDown();
+        mCountDownPaused = false;
         viewModel.countDownTickLiveData.observe(getViewLifecycleOwner(), new Observer<Long>() {
             @Override
             public void onChanged(Long millisUntilFinished) {
@@ -222,6 +224,24 @@ public class RegisterFragment extends BaseFragment {
         viewModel.stopCountDown();
         long endTime = System.currentTimeMillis() + mCurrentRestTime;
         mmkv.encode("ixrelio_verifi_code_time", endTime);
+        mCountDownPaused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!mCountDownPaused) {
+            return;
+        }
+        mCountDownPaused = false;
+        mCurrentRestTime = getVerificationCodeCountDown();
+        if (mCurrentRestTime > 0) {
+            viewModel.startCountDown(mCurrentRestTime);
+            registerBinding.tvGetvCode.setEnabled(false);
+        } else {
+            registerBinding.tvGetvCode.setEnabled(true);
+            registerBinding.tvGetvCode.setText(R.string.get_verification_code);
+        }
     }
 
     private long getVerificationCodeCountDown() {
