@@ -88,11 +88,14 @@ public class BeautyFragment extends BaseStateFragment {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The cast assumes every adapter item is a ListBean. This includes the banner
-                // header, whose image URL must also be non-null here.
+                // header (type 0), which opens nothing.
                 HomeArticleBean.NewsListBean.ListBean bean = (HomeArticleBean.NewsListBean.ListBean) adapter.getData().get(position);
+                if (bean.getItemType() == 0) {
+                    return;
+                }
                 // URLs containing "snssdk" go to an external app through a VIEW intent. All other
                 // items open in MediaActivity.
-                if (bean.getImgUrl1().indexOf("snssdk") >= 0) {
+                if (bean.getImgUrl1() != null && bean.getImgUrl1().indexOf("snssdk") >= 0) {
                     awakenTikTokLive(bean.getImgUrl1());
                 } else {
                     Intent intent = new Intent(getContext(), MediaActivity.class);
