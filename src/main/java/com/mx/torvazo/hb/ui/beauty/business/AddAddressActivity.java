@@ -58,6 +58,7 @@ public class AddAddressActivity extends BaseActivity_  {
     long code_qu=-1;
     OptionsPickerView pvOptions1, pvOptions2, pvOptions3;
     String str_sheng,str_shi,str_qu;
+    String sel_sheng,sel_shi;
     /**
      * Defaults to 1, so an intent without "tag" always creates a new address rather than editing.
      */
@@ -102,16 +103,16 @@ public class AddAddressActivity extends BaseActivity_  {
                 case 10:
                     str= (String) msg.obj;
                     cityDataBean = BaseBean.fromJson(str, CityDataBean.class);
+                    if (cityDataBean == null || cityDataBean.getData() == null || cityDataBean.getData().isEmpty()) break;
                     data = cityDataBean.getData();
                     // Both the bean list and the display list are cleared first, so a picker index
                     // maps to the same entry in each list.
                     citys_sheng.clear();
                     citys.clear();
                     citys_sheng.addAll(data);
-                    // get(0) throws if the server returns an empty list. A province is preselected
-                    // here, so str_sheng is set before the user confirms.
+                    // An empty or missing list was skipped above. The region names change only
+                    // when the third picker confirms.
                     code_sheng = citys_sheng.get(0).getCodeid();
-                    str_sheng=citys_sheng.get(0).getCityName();
                     for (int i = 0; i < data.size(); i++) {
                         CityDataBean.DataBean dataBean = data.get(i);
                         citys.add(dataBean.getCityName());
@@ -122,15 +123,14 @@ public class AddAddressActivity extends BaseActivity_  {
                 case 11:
                     str= (String) msg.obj;
                     cityDataBean = BaseBean.fromJson(str, CityDataBean.class);
+                    if (cityDataBean == null || cityDataBean.getData() == null || cityDataBean.getData().isEmpty()) break;
                     data = cityDataBean.getData();
                     citys_shi.clear();
                     citylist.clear();
                     citys_shi.addAll(data);
-                    // The first city becomes the current choice. If the user cancels the district
-                    // picker, str_shi and str_qu may therefore hold defaults, or values from an
-                    // earlier selection, that differ from the label in tvCity.
+                    // The first city's code becomes the current code. The names sent on submit
+                    // keep matching the label in tvCity until the district picker confirms.
                     code_shi = citys_shi.get(0).getCodeid();
-                    str_shi=citys_shi.get(0).getCityName();
                     for (int i = 0; i < data.size(); i++) {
                         CityDataBean.DataBean dataBean = data.get(i);
                         citylist.add(dataBean.getCityName());
@@ -140,12 +140,12 @@ public class AddAddressActivity extends BaseActivity_  {
                 case 12:
                     str= (String) msg.obj;
                     cityDataBean = BaseBean.fromJson(str, CityDataBean.class);
+                    if (cityDataBean == null || cityDataBean.getData() == null || cityDataBean.getData().isEmpty()) break;
                     data = cityDataBean.getData();
                     citys_qu.clear();
                     arealist.clear();
                     citys_qu.addAll(data);
                     code_qu = citys_qu.get(0).getCodeid();
-                    str_qu=citys_qu.get(0).getCityName();
                     for (int i = 0; i < data.size(); i++) {
                         CityDataBean.DataBean dataBean = data.get(i);
                         arealist.add(dataBean.getCityName());
@@ -171,7 +171,7 @@ public class AddAddressActivity extends BaseActivity_  {
                 // options1 indexes citys_sheng, which is valid only because setPicker got a list
                 // built from the same data. Confirming a province fetches its cities.
                 code_sheng=  citys_sheng.get(options1).getCodeid();
-                str_sheng=citys_sheng.get(options1).getCityName();
+                sel_sheng=citys_sheng.get(options1).getCityName();
                 getCityData(code_sheng);
             }
         }).setTitleText("省份选择").setOutSideCancelable(false).setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(18).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
@@ -190,7 +190,7 @@ public class AddAddressActivity extends BaseActivity_  {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Confirming a city fetches its districts with the city's code.
                 code_shi= citys_shi.get(options1).getCodeid();
-                str_shi=citys_shi.get(options1).getCityName();
+                sel_shi=citys_shi.get(options1).getCityName();
                 getAreaData(code_shi);
             }
         }).setTitleText("城市选择").setOutSideCancelable(false).setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(18).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
@@ -209,6 +209,8 @@ public class AddAddressActivity extends BaseActivity_  {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 code_qu= citys_qu.get(options1).getCodeid();
                 str_qu=citys_qu.get(options1).getCityName();
+                str_sheng=sel_sheng;
+                str_shi=sel_shi;
                 // The label is updated only after the third picker confirms, so it shows all three
                 // levels together.
                 binding.tvCity.setText(str_sheng+"、"+str_shi+"、"+str_qu);
@@ -256,8 +258,8 @@ public class AddAddressActivity extends BaseActivity_  {
                     ToastUtils.showShort( "请输入正确的手机号码！");
                     return;
                 }
-                // For a new address the region names are null until the first province load, so
-                // this blocks submitting without opening the picker.
+                // For a new address the region names are null until the district picker confirms,
+                // so this blocks submitting without completing the picker.
                 if (TextUtils.isEmpty(str_sheng)||TextUtils.isEmpty(str_shi)||TextUtils.isEmpty(str_qu)){
                     ToastUtils.showShort("请选择省市区！");
                     return;
