@@ -79,8 +79,8 @@ public class AddressListActivity extends BaseActivity_  {
                 switch (view.getId()){
                     case R.id.ll_default:
                         DialogUtils.getInstance().showProgressDg(AddressListActivity.this,"",false);
-                        // The progress dialog is dismissed only in the success observer, so it
-                        // stays open if the request fails.
+                        // The progress dialog is dismissed in the success observer, or in the
+                        // failure observer if the request fails.
                         setDefaultAddress(mData.get(position).getAddressId());
                         break;
                     case R.id.tv_edit:
@@ -117,6 +117,7 @@ public class AddressListActivity extends BaseActivity_  {
         businessViewModel.failMsg.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
+                DialogUtils.getInstance().dismiss();
                 Toast.makeText(AddressListActivity.this, s, Toast.LENGTH_SHORT).show();
             }
         });
