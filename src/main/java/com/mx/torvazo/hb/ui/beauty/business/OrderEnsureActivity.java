@@ -104,6 +104,16 @@ public class OrderEnsureActivity extends BaseActivity_ {
                     // An address id saved under "used_address" wins over the default; 0 means none
                     // saved.
                     addressId = MMKV.defaultMMKV().getLong("used_address",0);
+                    // A saved id that is no longer in the list is treated as none saved.
+                    boolean found = false;
+                    for (int i = 0; i < list.size(); i++) {
+                        if (addressId==list.get(i).getAddressId()){
+                            found = true;
+                        }
+                    }
+                    if (!found){
+                        addressId = 0;
+                    }
                     if (addressId==0){
                         // 没有选用过的地址时，取默认地址（flag 为 1）
                         int position = 0;
@@ -119,8 +129,7 @@ public class OrderEnsureActivity extends BaseActivity_ {
                         binding.tvName.setText(dataBean.getName() + " " + dataBean.getPhone());
                         binding.tvAddress.setText(dataBean.getCity() + dataBean.getCounty() + dataBean.getTown() + dataBean.getAddress());
                     }else{
-                        // If the saved id is no longer in the list, the text is left unchanged but
-                        // addressId still holds the stale id and is sent with the order.
+                        // Only reached when the saved id is still in the list.
                         for (int i = 0; i < list.size(); i++) {
                             if (addressId==list.get(i).getAddressId()){
                                 AddressBean.DataBean dataBean = list.get(i);
