@@ -176,6 +176,7 @@ public class ProductInfoActivity extends BaseActivity_ {
                         binding.tvTitle.setText(dataBean.getDetail().getTitle());
                         binding.tvInfo.setText(dataBean.getDetail().getSummary());
                         binding.tvNewprice.setText("￥"+dataBean.getDetail().getPrice());
+                        binding.tvKucun.setText("库存 "+dataBean.getDetail().getStockNum());
                         //设置图文详情
                         binding.webView.loadUrl(dataBean.getDetail().getLocation());
                         binding.banner.setAdapter(new PicBannerAdapter(dataBean.getDetail().getBanner(), ProductInfoActivity.this))
