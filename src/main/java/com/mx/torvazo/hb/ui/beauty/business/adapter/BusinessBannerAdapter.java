@@ -60,6 +60,7 @@ public class BusinessBannerAdapter extends BannerAdapter<BusinessBean.BannerBean
             holder.videoplayer.getBackButton().setVisibility(View.GONE);
         } else {
             holder.img.setVisibility(View.VISIBLE);
+            holder.videoplayer.setVisibility(View.GONE);
             holder.iv_play.setVisibility(View.GONE);
             Glide.with(holder.itemView)
                     .load(data.getLocation())
