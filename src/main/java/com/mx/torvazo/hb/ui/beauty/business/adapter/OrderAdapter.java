@@ -15,6 +15,7 @@ import com.mx.torvazo.hb.ui.web.WebActivity2;
 import com.mx.torvazo.hb.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Order rows whose action button and status text depend on order status and on whether the viewer
@@ -57,10 +58,10 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean.DataBean, BaseViewH
         TextView tv_count = holder.getView(R.id.tv_count);
         TextView tv_backmoney = holder.getView(R.id.tv_backmoney);
         TextView tv_wuliu = holder.getView(R.id.tv_wuliu);
-        // Total is price parsed as a double times quantity, e.g. "9.9" and 3 give
-        // 29.700000000000003 because the product is not rounded. A price that is not a number
+        // Total is price parsed as a double times quantity, shown with two decimals, e.g. "9.9"
+        // and 3 give 29.70. A price that is not a number
         // throws here.
-        tv_des.setText("共1件商品，合计￥" + Double.valueOf(item.getPrice()) * item.getNumbers());
+        tv_des.setText("共1件商品，合计￥" + String.format(Locale.US, "%.2f", Double.valueOf(item.getPrice()) * item.getNumbers()));
         Glide.with(getContext()).load(item.getImgUrl()).into(iv_img);
         tv_name.setText(item.getTitle());
         tv_goodsdes.setText(item.getStandards());
