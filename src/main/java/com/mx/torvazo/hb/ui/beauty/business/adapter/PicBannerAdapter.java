@@ -21,7 +21,7 @@ import com.youth.banner.adapter.BannerAdapter;
 import java.util.List;
 
 /**
- * Image banner for a goods detail page; video entries only reveal a play icon when tapped.
+ * Image banner for a goods detail page; video entries reveal a play icon and open the media screen when tapped.
  */
 public class PicBannerAdapter extends BannerAdapter<GoodsDetailBean.BannerBean, PicBannerAdapter.BannerViewHolder> {
     private Context mContext;
@@ -54,13 +54,13 @@ public class PicBannerAdapter extends BannerAdapter<GoodsDetailBean.BannerBean, 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The intent is only filled in, never started, so a tap on a video shows the play
-                // icon and nothing opens.
+                // A tap on a video shows the play icon and opens the media screen.
                 Intent intent=new Intent();
                 if(CommonUtils.isVideoFileType(data.getLocation())){
                     holder.iv_play.setVisibility(View.VISIBLE);
                     intent.setClass(mContext, MediaActivity2.class);
                     intent.putExtra("location",data.getLocation());
+                    mContext.startActivity(intent);
                 }
             }
         });
