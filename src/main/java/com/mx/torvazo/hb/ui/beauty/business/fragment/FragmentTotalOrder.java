@@ -83,7 +83,9 @@ public class FragmentTotalOrder extends BaseStateFragment {
     protected void initView() {
         // Registered here and unregistered only in onDestroy, so events keep arriving while the
         // view is torn down but the fragment still lives.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter = new OrderAdapter();
         // getArguments() must be non-null and carry "isSeller"; a missing key reads as false, i.e.
         // buyer mode.
