@@ -211,6 +211,7 @@ public class CompulsoryFragment extends BaseFragment {
         binding.tvCompulsortTask.setText(itemCompulsory.getChildren().get(checkedIndex).getCategoryname());
         // The backing data is cleared directly. The refresh result then fills the list again.
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         viewModel.refreshCompulsory(categoryId, userId);
     }
 }
