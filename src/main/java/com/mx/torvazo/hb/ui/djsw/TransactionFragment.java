@@ -153,6 +153,7 @@ public class TransactionFragment extends BaseFragment implements TransactionCont
                 // The list is cleared before the page-1 request, so onSuccess appends onto an
                 // empty list instead of duplicating rows.
                 mAdapter.getData().clear();
+                mAdapter.notifyDataSetChanged();
                 countPage = 1;
                 // The time is saved when the refresh starts, not when it succeeds, so a failed
                 // refresh still moves the shown time forward.
@@ -172,7 +173,10 @@ public class TransactionFragment extends BaseFragment implements TransactionCont
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeRecommendData(MessageEvent.MixedEvent event) {
         // This uses the position of the last tap, so an empty list or a refresh that shrank the
-        // list after the tap makes this get throw.
+        // list after the tap leaves no row to update.
+        if (currentItemPosition < 0 || currentItemPosition >= mAdapter.getData().size()) {
+            return;
+        }
         TransactionBean.ListBean mBean = mAdapter.getData().get(currentItemPosition);
         mBean.setLikenum(event.getDetails().getLikenum());
         mBean.setCommentCount(event.getDetails().getCommentCount());
