@@ -144,8 +144,8 @@ public class HomeFragment extends BaseStateFragment {
     private void awakenTikTokLive() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.parse(tiktokUrl));
         try {
+            intent.setData(Uri.parse(tiktokUrl));
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,8 +175,8 @@ public class HomeFragment extends BaseStateFragment {
 
     /**
      * Rebuilds all pages from scratch on each emission. Menutypes 0, 1, 3, 4 and 5 use
-     * FilterFragment; 6, 7 and 8 use their own fragments. Any other type gets no page, but its
-     * entry is still added to newUserMenus.
+     * FilterFragment; 6, 7 and 8 use their own fragments. Any other type gets no page, and its
+     * entry is not added to newUserMenus.
      */
     private void updateTabData(UserMenuBean userMenuBean) {
         filterFragments.clear();
@@ -209,11 +209,13 @@ public class HomeFragment extends BaseStateFragment {
                 arguments.putSerializable("ixrelio_intent_filter_tab", listBean);
                 loginFragment.setArguments(arguments);
                 filterFragments.add(loginFragment);
+            } else {
+                continue;
             }
+            newUserMenus.add(listBean);
         }
-        // The titles are added after the pages, so both lists are replaced before the adapter is
+        // Each title is added with its page, so both lists are replaced before the adapter is
         // notified.
-        newUserMenus.addAll(userMenuBean.getList());
         mPagerAdapter.setDatas(filterFragments);
         mPagerAdapter.notifyDataSetChanged();
     }
