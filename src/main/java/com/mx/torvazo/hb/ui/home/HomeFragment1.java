@@ -136,9 +136,11 @@ public class HomeFragment1 extends BaseFragment {
         mPagerAdapter.notifyDataSetChanged();
         // hide the view of the first tab
         ViewGroup tabStrip = (ViewGroup) homeBinding.tlMainTab.getChildAt(0);
-        // Child 0 of the TabLayout is its tab strip. This fails if the strip has no tabs yet, for
-        // example when the menu list is empty.
-        tabStrip.getChildAt(0).setVisibility(View.GONE);
+        // Child 0 of the TabLayout is its tab strip. The strip has no tabs when the menu list is
+        // empty, and then nothing is hidden.
+        if (tabStrip.getChildCount() > 0) {
+            tabStrip.getChildAt(0).setVisibility(View.GONE);
+        }
 
     }
 }
