@@ -132,15 +132,17 @@ public class ContentFragment extends BaseFragment {
             if (item.getLocation() != null && !item.getLocation().isEmpty()) {
                 String sp = ".";
                 int indexSuffix = item.getLocation().lastIndexOf(sp);
-                // A location with no dot gives index -1, so substring(-1) throws; "a/b.html" gives
+                // A location with no dot gives index -1 and an empty suffix; "a/b.html" gives
                 // ".html".
-                String suffix = item.getLocation().substring(indexSuffix);
+                String suffix = indexSuffix >= 0 ? item.getLocation().substring(indexSuffix) : "";
 
                 if (TextUtils.equals(suffix, ".html")) {
                     intent.setClass(getContext(), ArticleActivity.class);
                 } else {
                     intent.setClass(getContext(), MediaActivity.class);
                 }
+            } else {
+                return;
             }
         } else if (item.getPicType() == 2){
             intent.setClass(getContext(), ArticleActivity.class);
