@@ -88,6 +88,10 @@ public class ContentViewModel extends BaseViewModel {
                     public void onSuccess(ApiResult<HomeArticleBean> result) {
                         // Delivers through the refresh LiveData; ContentFragment appends the
                         // result because load more clears its refresh flag.
+                        if (result.getData() == null) {
+                            flmld.postValue(true);
+                            return;
+                        }
                         homeArticleLiveData.postValue(result.getData());
                         flmld.postValue(true);
                         // When the last page is reached, for example page 3 of totalpage 3,
