@@ -71,7 +71,7 @@ public class FilterFragment extends BaseFragment {
         new TabLayoutMediator(filterBinding.ftlContentFilter, filterBinding.vpLearn, true, false, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                if (userMenuFilterTabs != null && !userMenuFilterTabs.isEmpty()) {
+                if (userMenuFilterTabs != null && position < userMenuFilterTabs.size()) {
                     tab.setText(userMenuFilterTabs.get(position).getTitle());
                 }
             }
