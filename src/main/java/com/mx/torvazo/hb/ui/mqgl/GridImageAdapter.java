@@ -46,7 +46,7 @@ public class GridImageAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolde
     protected void convert(BaseViewHolder holder, LocalMedia media) {
         System.out.println("+++convert------------ media=" + media);
         //最后一个添加按钮
-        if (getItemViewType(getItemPosition(media)) == TYPE_ADD) {
+        if (getItemViewType(holder.getLayoutPosition()) == TYPE_ADD) {
             holder.setImageResource(R.id.imageview_preview_upload_container, R.mipmap.ic_add_upload_file);
             holder.setVisible(R.id.imagebutton_delete_upload_file, false);
         } else {
@@ -71,7 +71,7 @@ public class GridImageAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolde
             }
             int pictureType = PictureMimeType.isPictureType(media.getPictureType());
             long duration = media.getDuration();
-            holder.setGone(R.id.textview_video_duration, pictureType == PictureConfig.TYPE_VIDEO);
+            holder.setGone(R.id.textview_video_duration, pictureType != PictureConfig.TYPE_VIDEO);
 
             //如果是音频先把视频图标变成音频图标
             if (mimeType == PictureMimeType.ofAudio()) {
@@ -109,7 +109,7 @@ public class GridImageAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolde
     public LocalMedia getItem(int position) {
         System.out.println("+++getItem------------ pos=" + position);
         //去除添加的Item
-        return getData().size() > 0 && position > 0 ? super.getItem(position - 1) : null;
+        return position >= 0 && position < getData().size() ? super.getItem(position) : null;
     }
 
     @Override
