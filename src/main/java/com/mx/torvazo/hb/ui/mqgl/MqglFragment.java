@@ -77,6 +77,7 @@ public class MqglFragment extends BaseStateFragment {
 
         // getData also starts the first page request, so subscribing here triggers the initial
         // load.
+        isRefresh = true;
         viewModel.getData(CacheMode.DEFAULT, PreferencesUtils.getUserId()).observe(getViewLifecycleOwner(), new Observer<SituationBean>() {
             @Override
             public void onChanged(SituationBean situationBean) {
@@ -146,9 +147,7 @@ public class MqglFragment extends BaseStateFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isRefresh = false;
                 viewModel.loadMoreData(PreferencesUtils.getUserId());
-                // Marks no more data as soon as the request is sent, before any result arrives;
-                // the observers below also finish loading when the reply comes.
-                refreshLayout.finishLoadMoreWithNoMoreData();
+                // The observers below finish loading when the reply comes.
             }
         });
         //- 监听数据结束刷新
