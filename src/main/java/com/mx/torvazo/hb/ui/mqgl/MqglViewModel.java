@@ -41,13 +41,12 @@ public class MqglViewModel extends BaseViewModel {
     }
 
     public void refreshData(CacheMode cacheMode, long userId) {
-        pageCurrent = 1;
         // With the default cache mode a cached copy, if present, arrives through onCacheSuccess;
         // it does not read cache when the refresh passes NO_CACHE.
         GetRequest request = OkGo.<ApiResult<SituationBean>>get("https://api.example/dangJian/app/getappconditionlist")
                 .cacheMode(cacheMode) //默认cacheMode，如果没有缓存，就不会回调onCacheSuccess
                 .cacheTime(1000 * 60 * 5)
-                .params("pageCurrent", pageCurrent)
+                .params("pageCurrent", 1)
                 .params("userid", userId);
 
         request.execute(new SimpleCallback<ApiResult<SituationBean>>() {
@@ -55,12 +54,14 @@ public class MqglViewModel extends BaseViewModel {
 
             @Override
             public void onCacheSuccess(Response<ApiResult<SituationBean>> response) {
+                pageCurrent = 1;
                 dataList.postValue(response.body().getData());
                 finishRefresh.postValue(true);
             }
 
             @Override
             public void onSuccess(ApiResult<SituationBean> response) {
+                pageCurrent = 1;
                 dataList.postValue(response.getData());
                 finishRefresh.postValue(true);
             }
