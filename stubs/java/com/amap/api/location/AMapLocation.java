@@ -9,12 +9,19 @@ public class AMapLocation {
     private final double longitude;
     private final String city;
     private final String district;
+    private final int errorCode;
 
-    AMapLocation(double latitude, double longitude, String city, String district) {
+    AMapLocation(int errorCode, double latitude, double longitude, String city, String district) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.city = city;
         this.district = district;
+        this.errorCode = errorCode;
+    }
+
+    /** 0 for a fix; any other value means no fix. */
+    public int getErrorCode() {
+        return errorCode;
     }
 
     public double getLatitude() {

@@ -8,6 +8,9 @@ import android.os.Looper;
 
 public class AMapLocationClient {
 
+    /** The error code of a report without a fix. */
+    private static final int NO_FIX = 13;
+
     private static boolean privacyShown;
     private static boolean privacyAgreed;
 
@@ -55,13 +58,13 @@ public class AMapLocationClient {
             String[] parts = value.split(",", 4);
             if (parts.length == 4) {
                 try {
-                    return new AMapLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()),
+                    return new AMapLocation(0, Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()),
                             parts[2].trim(), parts[3].trim());
                 } catch (NumberFormatException e) {
                     // falls through to "no fix"
                 }
             }
         }
-        return new AMapLocation(0, 0, "", "");
+        return new AMapLocation(NO_FIX, 0, 0, "", "");
     }
 }

@@ -87,6 +87,9 @@ public class PublishActivity extends BaseActivity implements PublishContract.Vie
         mLocationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                    return;
+                }
                 location = aMapLocation;
                 // Each location fix fetches the organization tree for that city and district;
                 // onSuccess(TreeNode) then opens the picker.
