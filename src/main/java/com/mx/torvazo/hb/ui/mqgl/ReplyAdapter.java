@@ -27,15 +27,15 @@ public class ReplyAdapter extends BaseQuickAdapter<ReplyBean.ListBean, BaseViewH
                 .apply(requestOptions).into((ImageView) helper.getView(R.id.imageview_user_head_portrait));
         // 审核状态
         if(item.getIscheck() == 0){
-            // setGone(true) hides the view in this adapter library, so both other branches hide
-            // the label and only approved replies show it.
-            helper.setGone(R.id.textview_audit_status,true);
+            // setGone(true) hides the view in this adapter library, so both other branches show
+            // the label and only approved replies hide it.
+            helper.setGone(R.id.textview_audit_status,false);
             helper.setText(R.id.textview_audit_status,R.string.text_in_audit);
             helper.setTextColor(R.id.textview_audit_status, getContext().getResources().getColor(R.color.in_audit_color));
         }else if(item.getIscheck() == 1){
-            helper.setGone(R.id.textview_audit_status,false);
-        }else{
             helper.setGone(R.id.textview_audit_status,true);
+        }else{
+            helper.setGone(R.id.textview_audit_status,false);
             helper.setText(R.id.textview_audit_status,R.string.text_not_pass);
             helper.setTextColor(R.id.textview_audit_status,getContext().getResources().getColor(R.color.not_pass_color));
         }
