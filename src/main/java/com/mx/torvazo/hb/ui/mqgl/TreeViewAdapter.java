@@ -110,7 +110,7 @@ public class TreeViewAdapter extends RecyclerView.Adapter<TreeViewAdapter.NodeVi
                 viewNode.selectedToggle();
                 // Unticking the previous node needs a full refresh, since its row position is not
                 // tracked here.
-                if (currentTreeNode != null && currentTreeNode.isSelected()) {
+                if (currentTreeNode != null && currentTreeNode != viewNode && currentTreeNode.isSelected()) {
                     currentTreeNode.selectedToggle();
                     notifyDataSetChanged();
                 }
