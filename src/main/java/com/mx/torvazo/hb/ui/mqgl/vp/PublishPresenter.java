@@ -46,9 +46,9 @@ public class PublishPresenter extends BasePresenter<PublishContract.View>
     for (int k = 0; k < list.size(); k++) {
       String path = list.get(k).getPath();
       // Each file is renamed to "file" plus its index plus the original extension, e.g. the third
-      // item "/sdcard/a.b.jpg" becomes "file2.jpg". A path with no dot makes lastIndexOf return -1
-      // and substring throw.
-      String newFilename = "file" + k + path.substring(path.lastIndexOf("."));
+      // item "/sdcard/a.b.jpg" becomes "file2.jpg". A path with no dot gets no extension.
+      int dot = path.lastIndexOf(".");
+      String newFilename = "file" + k + (dot >= 0 ? path.substring(dot) : "");
       fileWrappers.add(
           new HttpParams.FileWrapper(new File(list.get(k).getPath()), newFilename, getMimeType(path)));
     }
