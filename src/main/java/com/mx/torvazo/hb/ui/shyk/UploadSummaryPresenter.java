@@ -43,7 +43,7 @@ public class UploadSummaryPresenter extends BasePresenter<UploadSummaryContract.
 			String path = files.get(i).getPath();
 			// Files are renamed by index but keep their extension. For example, /x/a.mp4 at index
 			// 1 is sent as file1.mp4.
-			String fileSplit = path.substring(path.lastIndexOf("."));
+			String fileSplit = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
 			String fileName = "file" + i + fileSplit;
 			HttpParams.FileWrapper fileWrapper = new HttpParams.FileWrapper(new File(files.get(i).getPath()),
 					fileName,
