@@ -144,7 +144,6 @@ public class CameraActivity extends  BaseActivity_ {
                 // Set before the request so the incoming page is appended.
                 isRefresh = false;
                 viewModel.loadMoreCameraData(PreferencesUtils.getUserId());
-                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         });
 
