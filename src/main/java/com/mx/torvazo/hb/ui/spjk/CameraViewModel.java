@@ -76,7 +76,7 @@ public class CameraViewModel extends BaseViewModel {
         OkGo.<ApiResult<CameraBean>>get("https://api.example/dangJian/app/getappmonitorlist")
                 .params("pageCurrent", pageCurrent)
                 .cacheMode(CacheMode.NO_CACHE)//不使用缓存
-                .params("userId", userid)
+                .params("userid", userid)
                 .execute(new SimpleCallback<ApiResult<CameraBean>>() {
 
                     @Override
