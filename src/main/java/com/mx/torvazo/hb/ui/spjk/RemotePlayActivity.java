@@ -183,6 +183,7 @@ public class RemotePlayActivity extends BaseActivity_ implements SurfaceHolder.C
         // stream.
         mStatus = 2;
         if (mEZPlayer != null) {
+            stopRealPlayRecord();
             mEZPlayer.stopRealPlay();
 
             binding.textviewCameraPlay.setText(R.string.text_play_camera);
@@ -249,8 +250,11 @@ public class RemotePlayActivity extends BaseActivity_ implements SurfaceHolder.C
         initEZOpenSDK("YOUR_EZVIZ_APP_KEY");
         EZOpenSDK.getInstance().setAccessToken(cameraInfo.getAccesstoken());
 
-        // Each start creates a new player and overwrites the field. The previous instance is only
-        // stopped, and onDestroy releases just the latest one.
+        // Each start creates a new player and overwrites the field. The previous instance is
+        // released first, and onDestroy releases the latest one.
+        if (mEZPlayer != null) {
+            mEZPlayer.release();
+        }
         mEZPlayer = EZOpenSDK.getInstance().createPlayerWithUrl(cameraInfo.getMoniterurl1());
 
 
