@@ -150,7 +150,10 @@ public class Utils {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        // If the file cannot be opened, bos stays null and this line throws NullPointerException.
+        // If the file cannot be opened, bos stays null and null is returned.
+        if (bos == null) {
+            return null;
+        }
         return bos.toByteArray();
     }
 
