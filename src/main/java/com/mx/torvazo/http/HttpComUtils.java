@@ -54,7 +54,7 @@ public class HttpComUtils {
 		try {
 			URL url = new URL(urlStr);
 			httpCon = (HttpURLConnection) url.openConnection();
-			httpCon.setDoOutput(true);
+			httpCon.setDoOutput(false);
 			httpCon.setRequestMethod(HTTP_GET);
 			
 			InputStream in = httpCon.getInputStream(); 
