@@ -3,6 +3,7 @@ package com.mx.torvazo.http;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
@@ -65,16 +66,18 @@ public class HttpResponseResult {
 					int nLen_ = (int) nLen;
 					// A gzip content encoding is decompressed line by line, which drops the line
 					// breaks.
-					if (headerTmp != null) {
-						if (headerTmp.getValue().equals("gzip")) {
+					if (headerTmp != null && headerTmp.getValue().equals("gzip")) {
+							String charset = EntityUtils.getContentCharSet(responseEntity);
+							if (charset == null)
+								charset = headercharset == null ? "ISO-8859-1"
+										: Charset.defaultCharset().name();
 							BufferedReader reader = new BufferedReader(
 									new InputStreamReader(new GZIPInputStream(
-											responseEntity.getContent())));
+											responseEntity.getContent()), charset));
 							while ((tmp = reader.readLine()) != null)
 								stringBuffer.append(tmp);
 							strResult = stringBuffer.toString();
 							reader.close();
-						}
 					} else {
 						strResult = EntityUtils.toString(responseEntity);
 					}
