@@ -59,8 +59,8 @@ public class ChatAbility {
 		mChatManager = mConnection.getChatManager();
 		infoDb = new InfoDb(mService, "message", null, 1);
 		mChatManager.addChatListener(mChatListener);
-		getOffLineMessage();
 		login = PreferencesUtils.getSharePreStr(mService, "account_username").trim();
+		getOffLineMessage();
 	}
 
 	public void logout() {
