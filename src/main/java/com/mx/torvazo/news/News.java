@@ -244,6 +244,7 @@ public class News extends BaseActivity implements OnClickListener{
 		myListAdpter.notifyDataSetChanged();
 		countList.clear();
 		pageList.clear();
+		page = 1;
 		allnotRecommendedList.clear();
 		allrecommendedList.clear();
 		newsCategoryList.clear();
@@ -357,11 +358,10 @@ public class News extends BaseActivity implements OnClickListener{
 			String ret = PreferencesUtils.isNull(jObject, "ret");
 			if( ret != null && ret.equals("true")){
 				
-				// The total is stored under the tab selected now, not under positon, so a tab
-				// switch before the reply arrives puts it on the wrong tab. A missing or
-				// non-numeric "total" throws NumberFormatException, which the JSONException
-				// handler does not catch.
-				countList.set(selectCategoryposition, Integer.valueOf( PreferencesUtils.isNull(jObject, "total")));
+				// The total is stored under positon, the tab the request was made for. A missing
+				// or non-numeric "total" throws NumberFormatException, handled below like a
+				// failed parse.
+				countList.set(positon, Integer.valueOf( PreferencesUtils.isNull(jObject, "total")));
 				
 				JSONArray jsonArray = jObject.getJSONArray("list");
 					
@@ -488,6 +488,11 @@ public class News extends BaseActivity implements OnClickListener{
 			e.printStackTrace();
 			// After a failed parse the stored page for the selected tab goes back one, so the next
 			// load-more asks for the same page again.
+			if(page>1){
+				pageList.set(selectCategoryposition, page-1);
+			}
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 			if(page>1){
 				pageList.set(selectCategoryposition, page-1);
 			}
@@ -702,10 +707,14 @@ public class News extends BaseActivity implements OnClickListener{
 			finish();
 			break;
 		case R.id.button_update:
-			// The guard covers a click before categories have loaded, when pageList is still
-			// empty.
+			// Before categories have loaded pageList is still empty, and refresh asks for the
+			// categories again.
 			if(pageList.size()>selectCategoryposition){
 				pageList.set(selectCategoryposition, 1);
+				page = 1;
+			}else{
+				getNewsCategory();
+				break;
 			}
 			// Refresh drops every cached item of the selected tab from both "all" lists, in two
 			// passes so the lists are not changed while being walked, and then reloads page 1 of
