@@ -328,6 +328,8 @@ public class MoreFormatActivity extends Activity implements View.OnClickListener
 					addPitcure(listPath.get(i));
 				}
 			}else {
+				mStudyNotifyMessage.setImgContent("");
+				picpath = null;
 				pic[0].setImageResource(R.drawable.add_pics);
 				pic[0].setVisibility(View.VISIBLE);
 				for (int i = 1; i < 4; i++) {
