@@ -232,6 +232,9 @@ public class NotifiPopUpWindow extends PopupWindow implements View.OnClickListen
 				mListViewPubSubItem.setVisibility(View.VISIBLE);
 			} else {
 				Toast.makeText(mActivity, "获取接收人失败！", Toast.LENGTH_SHORT).show();
+				mItemAdapter.notifyDataSetChanged();
+				mProgressBar.setVisibility(View.GONE);
+				mListViewPubSubItem.setVisibility(View.VISIBLE);
 			}
 		}
 	}
