@@ -431,12 +431,13 @@ public class NotifyCardActivity extends Activity implements
 				boolean bFind = false;
 				if (cursor != null) {
 
-					// If the cursor is empty, the result of moveToFirst is ignored and getString
-					// throws.
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					// If the cursor is empty, the path stays empty and the URI path is used
+					// below.
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-					path = cursor.getString(columnIndex);
+						path = cursor.getString(columnIndex);
+					}
 					cursor.close();
 					if (path != null && path.length() > 0) {
 						bFind = true;
