@@ -84,11 +84,13 @@ public class NotifyMemberActivity extends Activity implements View.OnClickListen
 	public class GetPubsubMember extends AsyncTask<String, Void, Integer> {
 		private ProgressDialog mProgressDialog;
 
+		private List<StudyRouster> mResult = new ArrayList<StudyRouster>();
+
 		@Override
 		protected Integer doInBackground(String... params) {
-			// Fills mList directly from the background thread. The adapter is only notified in
-			// onPostExecute, so the list must not be read while the task is still running.
-			return StudyConnectionAdapter.instance().getRosterAbility().getPubsubList(params[0], mList);
+			// Fills a task-local list from the background thread. It is copied into mList on the
+			// UI thread in onPostExecute, right before the adapter is notified.
+			return StudyConnectionAdapter.instance().getRosterAbility().getPubsubList(params[0], mResult);
 		}
 
 		@Override
@@ -100,6 +102,7 @@ public class NotifyMemberActivity extends Activity implements View.OnClickListen
 		protected void onPostExecute(Integer result) {
 			cancleProgressDialog();
 
+			mList.addAll(mResult);
 			mAdapter.notifyDataSetChanged();
 
 			// The returned code is ignored; an empty list alone triggers the not-found message.
