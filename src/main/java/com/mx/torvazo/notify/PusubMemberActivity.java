@@ -84,13 +84,14 @@ public class PusubMemberActivity extends Activity implements View.OnClickListene
 	public class GetPubsubMember extends AsyncTask<String, Void, Integer> {
 
 		private ProgressDialog mProgressDialog;
+		private List<StudyRouster> mResult = new ArrayList<StudyRouster>();
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			// getPubsubList fills mList on the worker thread, and the adapter is only notified in
-			// onPostExecute. The returned Integer is not used.
+			// getPubsubList fills mResult on the worker thread; mList is updated and the adapter
+			// notified in onPostExecute. The returned Integer is not used.
 			return StudyConnectionAdapter.instance().getRosterAbility()
-					.getPubsubList(params[0], mList);
+					.getPubsubList(params[0], mResult);
 		}
 
 		@Override
@@ -101,6 +102,8 @@ public class PusubMemberActivity extends Activity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(Integer result) {
 			cancleProgressDialog();
+			mList.clear();
+			mList.addAll(mResult);
 			mAdapter.notifyDataSetChanged();
 			// An empty list after the query is reported to the user as "no members found".
 			if (mList.size() == 0) {
