@@ -137,7 +137,7 @@ public class NongYeResource extends BaseActivity implements View.OnClickListener
 						
 							listSub.clear();
 							myAdpterSub.notifyDataSetChanged();
-							for(int i = 0 ; i < listAllSub.size() ; i++){
+							for(Integer i : listAllSub.keySet()){
 								if(listAllSub.get(i) == null){
 									continue;
 								}
@@ -380,11 +380,15 @@ public class NongYeResource extends BaseActivity implements View.OnClickListener
 					{
 						// Undo the page increment so the next load-more asks for the same page
 						// again.
-						page[position]--;
+						if(type == 1){
+							page[position]--;
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					page[position]--;
+					if(type == 1){
+						page[position]--;
+					}
 				}
 			}
 		});
