@@ -107,10 +107,9 @@ public class ServerItemSubscriptionActivity extends BaseActivity implements OnCl
 			loadMoreButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The page is advanced before the request is made and is never rolled back. A
-					// failed load therefore skips that page on the next tap.
-					page++;
-					getServerList(page,channelid,"",jid);
+					// The next page is requested, and the page counter advances only once that
+					// request succeeds, so a failed load is retried on the next tap.
+					getServerList(page + 1,channelid,"",jid);
 
 				}
 			});
@@ -170,6 +169,7 @@ public class ServerItemSubscriptionActivity extends BaseActivity implements OnCl
 							JSONObject jsonObject = new JSONObject(result);
 							String ret = jsonObject.getString("ret");
 							if(ret != null && ret.equals("true")){
+								ServerItemSubscriptionActivity.this.page = page;
 								count = Integer.valueOf(jsonObject.getInt("count"));
 								JSONArray jsonArray = jsonObject.getJSONArray("list");
 								// Items are appended and the list is never cleared. Pages
