@@ -194,9 +194,9 @@ public class ServerSubscriptionActivity extends BaseActivity implements View.OnC
 				else
 					title = "服务号订阅";
 
-			// getMySub's reply arrives later and only fills listMySub; listMySub is the same list
-			// jsonData2 puts under "mysub", and its items are matched against server entries only
-			// when jsonData2 runs after that.
+			// getMySub's reply arrives later and fills listMySub; listMySub is the same list
+			// jsonData2 puts under "mysub", and its items are matched against server entries by
+			// whichever of the two runs later.
 			if (type.equals("0")) {
 				getMySub();
 			}
@@ -262,6 +262,20 @@ public class ServerSubscriptionActivity extends BaseActivity implements View.OnC
 
 							listMySub.add(serverSubscriptionItem);
 						}
+						for (List<ServerSubscriptionItem> list : subMap.values()) {
+							if (list == listMySub) {
+								continue;
+							}
+							for (ServerSubscriptionItem item : list) {
+								ServerSubscriptionItem mine = getMySubItem(listMySub, item.getSubId());
+								if (mine != null) {
+									item.setIsSubscription("1");
+									item.setSubDesc(mine.getSubDesc());
+									mine.setHaibao(item.getHaibao());
+								}
+							}
+						}
+						myAdpterSub.notifyDataSetChanged();
 
 						PreferencesUtils.putSharePre(ServerSubscriptionActivity.this, "agriculture_business", bus);
 
