@@ -115,10 +115,10 @@ public class ResSharePopUpWindow extends PopupWindow implements View.OnClickList
 				String resCode = "";
 				// Cuts each value out of url, from just after its key up to the next "&".
 				// "bookCode=" is 9 characters and "rmsCode=" is 8. For
-				// "...?bookCode=B1&rmsCode=R2&x=1" this gives "B1" and "R2". Both keys must appear
-				// and be followed by "&".
-				bookcode = url.substring(url.indexOf("bookCode=")+9, url.indexOf("&",url.indexOf("bookCode=")));
-				resCode = url.substring(url.indexOf("rmsCode=")+8, url.indexOf("&",url.indexOf("rmsCode=")));
+				// "...?bookCode=B1&rmsCode=R2&x=1" this gives "B1" and "R2". A value with no "&"
+				// after it runs to the end of url, and a missing key gives "".
+				bookcode = queryValue(url, "bookCode=");
+				resCode = queryValue(url, "rmsCode=");
 				String sharedUrl = "http://www.resource-portal.example/rms/phoneres/rmsPlay.do?bookCode="+bookcode+"&rmsCode="+resCode+"&web_title=web_title&messagefrom=rms";
 				shareRes(groupid,sharedUrl);
 				// Dismisses as soon as the request is sent. The result toast still uses mContext
@@ -183,9 +183,8 @@ public class ResSharePopUpWindow extends PopupWindow implements View.OnClickList
 			}
 			final DataItem dataItem = dataList.get(position);
 			holder.select_image.setVisibility(View.VISIBLE);
-			// Each bind draws the unchecked icon whatever the item's status, so a recycled row can
-			// show unchecked while its item is still selected.
-			holder.select_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.campus_check_normal));
+			// Each bind draws the icon that matches the item's status.
+			holder.select_image.setImageDrawable(mContext.getResources().getDrawable(dataItem.status == 1 ? R.drawable.campus_check_checked : R.drawable.campus_check_normal));
 			holder.class_name.setText(dataItem.name);
 			final ImageView imageView = holder.select_image;
 			// The listener captures this row's item and image view and is replaced on every bind,
@@ -213,6 +212,16 @@ public class ResSharePopUpWindow extends PopupWindow implements View.OnClickList
 		public TextView class_name;
 		public ImageView select_image;
 		public RelativeLayout select;
+	}
+
+	private static String queryValue(String url, String key){
+		int start = url.indexOf(key);
+		if(start < 0){
+			return "";
+		}
+		start += key.length();
+		int end = url.indexOf("&", start);
+		return url.substring(start, end < 0 ? url.length() : end);
 	}
 
 	private void shareRes(String groupid,String shareurl){
