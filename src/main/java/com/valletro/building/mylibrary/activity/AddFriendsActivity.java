@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -176,7 +177,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
                 if (filterStr != null && !"".equals(filterStr)
                         && filterStr.substring(0, 1).matches("\\d+")) {
                     if ((phone.indexOf(filterStr.toString()) != -1)
-                            || phone.matches(filterStr.toString())) {
+                            || phone.matches(Pattern.quote(filterStr.toString()))) {
                         friend.setMatched("1");
                         filterList.add(friend);
                     }
