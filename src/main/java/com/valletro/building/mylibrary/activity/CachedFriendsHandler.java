@@ -67,7 +67,7 @@ class CachedFriendsHandler extends AsyncHttpResponseHandler {
                 String usersCache = activity.readCache();
                 if (usersCache != null) {
                     String[] cacheList = usersCache.split("\\|");
-                    if (cacheList.length > 0 &&"0".equals(SUCCESS)&&DATA_VERSION.equals(cacheList[0])) {
+                    if (cacheList.length > 1 &&"0".equals(SUCCESS)&&DATA_VERSION.equals(cacheList[0])) {
                         String[] users = cacheList[1].split(";");
                         List<Contact> contactList = new ArrayList<Contact>();
                         for (int i = 0; i < users.length; i++) {
