@@ -37,7 +37,9 @@ class NoticeListHandler extends AsyncHttpResponseHandler {
                 JSONArray jba = jb.getJSONArray("RET_LIST");
                 String success = jb.getString("SUCCESS");
                 if(jba.length()>0){
-                    activity.notices.clear();
+                    if(activity.page==0){
+                        activity.notices.clear();
+                    }
                     for (int j = 0; j < jba.length(); j++) {
                         jb = jba.getJSONObject(j);
                         CampusNotice campusNotice = new CampusNotice();
@@ -63,6 +65,7 @@ class NoticeListHandler extends AsyncHttpResponseHandler {
                 }
             } else {
                 activity.refreshView.finishLoadMore();
+                activity.progressDialog.dismiss();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
