@@ -33,12 +33,13 @@ class SendSmsHandler extends AsyncHttpResponseHandler {
                 String errorInfo = jb.getString("ERRORINFO");
                 if("0".equals(success)){
                     Toast.makeText(activity,"短信已经发出！",Toast.LENGTH_LONG).show();
+                    activity.smsContent.setText("");
                 } else {
                     Toast.makeText(activity,errorInfo,Toast.LENGTH_LONG).show();
                 }
-                activity.smsContent.setText("");
                 activity.progressDialog.dismiss();
             } else {
+                activity.progressDialog.dismiss();
                 Toast.makeText(activity,"服务器返回数据异常！",Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
