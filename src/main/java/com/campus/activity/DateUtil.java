@@ -152,7 +152,7 @@ public final class DateUtil {
 		  if (System.getProperty("os.name").toUpperCase().indexOf("WINDOWS") != -1) { // window
 		  }else{
 			  try {
-			      Process process = Runtime.getRuntime().exec(new String[] {"chmod", "-R", "777", String.valueOf(rsPath)});
+			      Process process = Runtime.getRuntime().exec(new String[] {"chmod", "-R", "755", String.valueOf(rsPath)});
 			      process.destroy();
 			  } catch (IOException e) {
 			      e.printStackTrace();
