@@ -85,6 +85,7 @@ public class ResDirActivity extends BaseListActivity implements OnHeaderRefreshL
 				public void onResult(String result) {
 					parseJson(result);
 					isShowRefreash(View.VISIBLE, View.GONE);
+					mPullToRefreshView.onHeaderRefreshComplete(null);
 				}
 			});
 		} catch (Exception e) {

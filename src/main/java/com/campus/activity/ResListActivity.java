@@ -109,6 +109,7 @@ public class ResListActivity extends BaseListActivity implements OnHeaderRefresh
 					showLoadMoreState(View.GONE);
 					showProgress(false);
 					isShowRefreash(View.VISIBLE, View.GONE);
+					mPullToRefreshView.onHeaderRefreshComplete(null);
 				}
 			});
 		} catch (Exception e) {
@@ -132,6 +133,7 @@ public class ResListActivity extends BaseListActivity implements OnHeaderRefresh
 				public void onResult(String result) {
 					parseJson(result);
 					isShowRefreash(View.VISIBLE, View.GONE);
+					mPullToRefreshView.onHeaderRefreshComplete(null);
 					showLoadMoreState(View.GONE);
 					showProgress(false);
 				}

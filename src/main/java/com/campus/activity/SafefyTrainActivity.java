@@ -132,6 +132,7 @@ public class SafefyTrainActivity extends BaseListActivity implements
 						public void onResult(String result) {
 							parseJson(result);
 							isShowRefreash(View.VISIBLE, View.GONE);
+							mPullToRefreshView.onHeaderRefreshComplete(null);
 							// Whatever the outcome, the load-more bar is hidden until the user
 							// scrolls to the last row again.
 							showLoadMoreState(View.GONE);
