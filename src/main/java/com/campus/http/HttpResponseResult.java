@@ -3,6 +3,7 @@ package com.campus.http;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
@@ -49,18 +50,18 @@ public class HttpResponseResult {
 				Header contentEncoding = resEntity.getContentEncoding();
 				Header contentType = resEntity.getContentType();
 				int nLen = (int) resEntity.getContentLength();
-				// Any encoding other than gzip leaves res empty yet still reports STAT_OK.
-				if (contentEncoding != null) {
-					if (contentEncoding.getValue().equals("gzip")) {
+				if (contentEncoding != null && contentEncoding.getValue().equals("gzip")) {
+						String charset = EntityUtils.getContentCharSet(resEntity);
+						if (charset == null)
+							charset = contentType == null ? "ISO-8859-1" : Charset.defaultCharset().name();
 						GZIPInputStream zis = new GZIPInputStream(resEntity.getContent());
-						BufferedReader reader = new BufferedReader(new InputStreamReader(zis));
+						BufferedReader reader = new BufferedReader(new InputStreamReader(zis, charset));
 						String tmpStr;
 						while ((tmpStr = reader.readLine()) != null) {
 							sb.append(tmpStr);
 						}
 						res = sb.toString();
 						reader.close();
-					}
 				} else {
 					res = EntityUtils.toString(resEntity);
 				}
