@@ -103,10 +103,10 @@ public class ServerNumberSearch extends PopupWindow implements OnClickListener{
 		 loadMoreButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					// The page counter moves forward before the request is made. The current
-					// search text is sent again, so the next page belongs to the same query.
-					page++;
-					getServerList(page,channelid,mContenEditText.getText().toString().trim());	
+					// The next page is requested, and the page counter advances only once that
+					// request succeeds. The current search text is sent again, so the next page
+					// belongs to the same query.
+					getServerList(page + 1,channelid,mContenEditText.getText().toString().trim());	
 				}
 			});
 		 imm=(InputMethodManager)mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -159,6 +159,7 @@ public class ServerNumberSearch extends PopupWindow implements OnClickListener{
 					// Success is signalled by the literal string "true" in ret. Any other value
 					// shows a network failure toast and leaves the list as it was.
 					if(ret!=null&&ret.equals("true")){
+						 ServerNumberSearch.this.page = page;
 						 // The count field is the total number of matches across all pages, not
 						 // the size of this page. It is compared with the accumulated dataList
 						 // below to decide whether more pages remain.
