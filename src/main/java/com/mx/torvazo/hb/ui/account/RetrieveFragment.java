@@ -27,6 +27,7 @@ public class RetrieveFragment extends BaseFragment {
     private AccountViewModel viewModel;
 
     private long mCurrentRestTime; //当前验证码的计时
+    private boolean mCountDownPaused;
     private MMKV mmkv;
 
     @Override
@@ -76,6 +77,7 @@ public class RetrieveFragment extends BaseFragment {
         // Any value of 0 or less counts as no pending countdown; see the check at the end of this
         // method.
         mCurrentRestTime = getVerificationCodeCountDown();
+        mCountDownPaused = false;
         viewModel.countDownTickLiveData.observe(getViewLifecycleOwner(), new Observer<Long>() {
             @Override
             public void onChanged(Long millisUntilFinished) {
@@ -147,5 +149,23 @@ public class RetrieveFragment extends BaseFragment {
         viewModel.stopCountDown();
         long endTime = System.currentTimeMillis() + mCurrentRestTime;
         mmkv.encode("ixrelio_verifi_code_time", endTime);
+        mCountDownPaused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!mCountDownPaused) {
+            return;
+        }
+        mCountDownPaused = false;
+        mCurrentRestTime = getVerificationCodeCountDown();
+        if (mCurrentRestTime > 0) {
+            viewModel.startCountDown(mCurrentRestTime);
+            retrieveBinding.tvGetvCode.setEnabled(false);
+        } else {
+            retrieveBinding.tvGetvCode.setEnabled(true);
+            retrieveBinding.tvGetvCode.setText(R.string.get_verification_code);
+        }
     }
 }
