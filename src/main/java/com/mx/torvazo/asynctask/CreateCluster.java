@@ -165,6 +165,7 @@ public class CreateCluster  extends AsyncTask<String, Void, String> {
     	    	 
     		}  catch (JSONException e) {     			
     			e.printStackTrace();
+    			picurl = null;
     		}catch (Throwable e) {      			
     		}    	     	    	    	      	     
     	

@@ -346,6 +346,7 @@ public class SendMessageAsynEx extends AsyncTask<String, Void, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			tempString = null;
 		} catch (Throwable e) {
 		}
 		return tempString;

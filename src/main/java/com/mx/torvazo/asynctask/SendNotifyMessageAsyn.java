@@ -259,6 +259,7 @@ public class SendNotifyMessageAsyn extends AsyncTask<String, Void, String> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					tempString = null;
 				}
 			}
 		}
@@ -293,6 +294,7 @@ public class SendNotifyMessageAsyn extends AsyncTask<String, Void, String> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					tempString = null;
 				}
 			}
 		}

@@ -134,6 +134,7 @@ public class UpdateCluster extends AsyncTask<String, Void, String> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					tempString = null;
 				}
 			}
 		}
