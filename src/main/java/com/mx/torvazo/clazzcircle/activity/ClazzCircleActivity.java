@@ -370,9 +370,7 @@ public class ClazzCircleActivity extends BaseActivity implements View.OnClickLis
 				Toast.makeText(ClazzCircleActivity.this, "已赞", Toast.LENGTH_SHORT).show();
 			} else if (OperateEventType.OperateType.circle_info_del.equals(event.mOperateType)) {
 				String circle_id = ((FriendModel) event.mObject).getCircleId();
-				// If the id is not found, the index stays 0, and the first item is removed or
-				// replaced.
-				int delPosition = 0;
+				int delPosition = -1;
 				for (int i = 0; i < clazzDataList.size(); i++) {
 					if (circle_id.equals(clazzDataList.get(i)
 							.getCircleId())) {
@@ -380,17 +378,19 @@ public class ClazzCircleActivity extends BaseActivity implements View.OnClickLis
 						break;
 					}
 				}
-				clazzDataList.remove(delPosition);
+				if (delPosition >= 0)
+					clazzDataList.remove(delPosition);
 			}else if (OperateEventType.OperateType.circle_info_back.equals(event.mOperateType)) {
 				FriendModel friend = (FriendModel) event.mObject;
-				int position = 0;
+				int position = -1;
 				for (int i = 0; i < clazzDataList.size(); i++) {
 					if (friend.getCircleId().equals(clazzDataList.get(i).getCircleId())) {
 						position = i;
 						break;
 					}
 				}
-				clazzDataList.set(position, friend);
+				if (position >= 0)
+					clazzDataList.set(position, friend);
 			}
 			mCircleAdapter.notifyDataSetChanged();
 		}else{

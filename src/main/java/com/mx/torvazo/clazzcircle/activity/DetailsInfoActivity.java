@@ -1092,16 +1092,15 @@ public class DetailsInfoActivity extends BaseActivity implements OnClickListener
             // An empty or null id is ignored silently, with no message to the handler.
             if (object != null && !"".equals(object.toString())) {
                 String replay_id = object.toString();
-                int delPosition = 0;
-                // delPosition starts at 0. If the returned reply id matches no row, the first
-                // comment is removed instead.
+                int delPosition = -1;
                 for (int i = 0; i < friendDiscussList.size(); i++) {
                     if (replay_id.equals(friendDiscussList.get(i).getReply_id())) {
                         delPosition = i;
                         break;
                     }
                 }
-                friendDiscussList.remove(delPosition);
+                if (delPosition >= 0)
+                    friendDiscussList.remove(delPosition);
                 handler.sendEmptyMessage(DEL_DISCUSS_SUCCESS);// 发送成功
             }
         }

@@ -511,27 +511,28 @@ public class EventsReplyActivity extends BaseActivity implements View.OnClickLis
 			} else if (OperateEventType.OperateType.activity_list_praise.equals(event.mOperateType)) {
 				Toast.makeText(EventsReplyActivity.this, "已赞", Toast.LENGTH_SHORT).show();
 			} else if (OperateEventType.OperateType.activity_info_del.equals(event.mOperateType)) {
-				// Removes or replaces the reply matching the event's id. If no id matches,
-				// position 0 is used.
+				// Removes or replaces the reply matching the event's id.
 				String _id = ((EventsReplyModel)event.mObject).getId();
-				int delPosition = 0;
+				int delPosition = -1;
 				for (int i = 0; i < this.replyDataList.size(); i++) {
 					if (_id.equals(this.replyDataList.get(i).getId())) {
 						delPosition = i;
 						break;
 					}
 				}
-				replyDataList.remove(delPosition);
+				if (delPosition >= 0)
+					replyDataList.remove(delPosition);
 			} else if (OperateEventType.OperateType.activity_info_back.equals(event.mOperateType)) {
 				EventsReplyModel tmpReplayModel = (EventsReplyModel)event.mObject;
-				int position = 0;
+				int position = -1;
 				for (int i = 0; i < replyDataList.size(); i++) {
 					if (tmpReplayModel.getId().equals(replyDataList.get(i).getId())) {
 						position = i;
 						break;
 					}
 				}
-				replyDataList.set(position, tmpReplayModel);
+				if (position >= 0)
+					replyDataList.set(position, tmpReplayModel);
 			}
 			replyAdapter.notifyDataSetChanged();
 		} else {

@@ -472,9 +472,7 @@ public class EventsReplyAdapter extends BaseAdapter
 		public void onSuccess(Object object)
 		{
 			String reply_id = object.toString();
-			// If the id is not found, position 0 is used, so the first item gets the extra praise.
-			// An empty list throws.
-			int praisePosition = 0;
+			int praisePosition = -1;
 			for (int i = 0; i < mList.size(); i++)
 			{
 				if (reply_id.equals(mList.get(i).getId()))
@@ -482,6 +480,10 @@ public class EventsReplyAdapter extends BaseAdapter
 					praisePosition = i;
 					break;
 				}
+			}
+			if (praisePosition < 0)
+			{
+				return;
 			}
 			// The count is updated here without a notifyDataSetChanged(); the row only redraws
 			// when it is bound again. The cast to int truncates counts above the int range.
@@ -569,9 +571,8 @@ public class EventsReplyAdapter extends BaseAdapter
 		public void onSuccess(Object object)
 		{
 			String reply_id = object.toString();
-			// As with praise, an id that is not found removes item 0. The list must be modifiable,
-			// or remove() throws.
-			int delPosition = 0;
+			// The list must be modifiable, or remove() throws.
+			int delPosition = -1;
 			for (int i = 0; i < mList.size(); i++)
 			{
 				if (reply_id.equals(mList.get(i).getId()))
@@ -579,6 +580,10 @@ public class EventsReplyAdapter extends BaseAdapter
 					delPosition = i;
 					break;
 				}
+			}
+			if (delPosition < 0)
+			{
+				return;
 			}
 			mList.remove(delPosition);
 			EventBus.getDefault().post(new OperateEventType(OperateEventType.OperateType.activity_list_del));
