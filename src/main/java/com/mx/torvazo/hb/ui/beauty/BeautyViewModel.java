@@ -41,20 +41,21 @@ public class BeautyViewModel extends BaseViewModel {
     }
 
     public void refreshBeautyArticle(CacheMode cacheMode, long userId) {
-        pageCurrent = 1;
         OkGo.<ApiResult<HomeArticleBean>>get("https://jxfh.hebdj.gov.cn/dangJian/app/jxfh/appGetHomeList")
                 .cacheMode(cacheMode)
                 .cacheTime(300000L)
-                .params("pageCurrent", pageCurrent)
+                .params("pageCurrent", 1)
                 .params("userId", userId)
                 .execute(new SimpleCallback<ApiResult<HomeArticleBean>>() {
                     @Override
                     public void onCacheSuccess(Response<ApiResult<HomeArticleBean>> response) {
+                        pageCurrent = 1;
                         postLectureArticleData(response.body().getData());
                     }
 
                     @Override
                     public void onSuccess(ApiResult<HomeArticleBean> result) {
+                        pageCurrent = 1;
                         postLectureArticleData(result.getData());
                     }
 
@@ -77,6 +78,10 @@ public class BeautyViewModel extends BaseViewModel {
                 .execute(new SimpleCallback<ApiResult<HomeArticleBean>>() {
                     @Override
                     public void onSuccess(ApiResult<HomeArticleBean> result) {
+                        if (result.getData() == null) {
+                            flmld.postValue(true);
+                            return;
+                        }
                         beautyArticleLiveData.postValue(result.getData());
                         flmld.postValue(true);
                         // Once pageCurrent reaches totalpage, no further pages are offered. For

@@ -45,17 +45,16 @@ public class CategoryViewModel
   }
 
   public void refreshSpecialArticle(CacheMode cacheMode, long subjectId) {
-    // A refresh always restarts from page 1, which also resets paging after a load-more.
-    pageCurrent = 1;
     OkGo.<ApiResult<CategoryBean>>get("https://portal.example/dangJian/app/jxfh/appGetNextList")
         .cacheMode(cacheMode)
         .cacheTime(300000L)
-        .params("pageCurrent", pageCurrent)
+        .params("pageCurrent", 1)
         .params("id", subjectId)
         .execute(new SimpleCallback<ApiResult<CategoryBean>>() {
 
           @Override
           public void onCacheSuccess(Response<ApiResult<CategoryBean>> response) {
+            pageCurrent = 1;
             // With a cached copy, observers may receive data twice: once from cache and once from
             // the network.
             specialArticleLiveData.postValue(response
@@ -66,6 +65,7 @@ public class CategoryViewModel
 
           @Override
           public void onSuccess(ApiResult<CategoryBean> response) {
+            pageCurrent = 1;
             specialArticleLiveData.postValue(response.getData());
             frld.postValue(true);
           }

@@ -38,16 +38,15 @@ public class CollectionViewModel extends BaseViewModel {
   }
 
   public void refreshCollectionArticle(long userId) {
-    // Page numbers start at 1; a refresh always resets to the first page.
-    pageCurrent = 1;
     OkGo.<ApiResult<HomeArticleBean>>get(
             "https://news-portal.example/dangJian/app/portal/appLikeList")
         .cacheMode(CacheMode.NO_CACHE)
-        .params("pageCurrent", pageCurrent)
+        .params("pageCurrent", 1)
         .params("userId", userId)
         .execute(new SimpleCallback<ApiResult<HomeArticleBean>>() {
           @Override
           public void onSuccess(ApiResult<HomeArticleBean> response) {
+            pageCurrent = 1;
             // Posts from the network thread, so postValue is used instead of setValue.
             specialArticleLiveData.postValue(response.getData());
             frld.postValue(true);
@@ -73,6 +72,10 @@ public class CollectionViewModel extends BaseViewModel {
         .execute(new SimpleCallback<ApiResult<HomeArticleBean>>() {
           @Override
           public void onSuccess(ApiResult<HomeArticleBean> response) {
+            if (response.getData() == null) {
+              flmld.postValue(true);
+              return;
+            }
             specialArticleLiveData.postValue(response.getData());
             flmld.postValue(true);
             // When the page just loaded is the total page count or beyond, for example page 3 of

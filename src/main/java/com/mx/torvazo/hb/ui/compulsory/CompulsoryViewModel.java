@@ -56,16 +56,15 @@ public class CompulsoryViewModel extends BaseViewModel {
     }
 
     public void refreshCompulsory(long categoryId, long userId) {
-        // A refresh always restarts at page 1, whatever page was reached before.
-        pageCurrent = 1;
         OkGo.<ApiResult<CompulsoryListBean>>get("https://portal.example/dangJian/app/jxfh/appGetMustPage")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("pageCurrent", pageCurrent)
+                .params("pageCurrent", 1)
                 .params("categoryId", categoryId)
                 .params("userId", userId)
                 .execute(new SimpleCallback<ApiResult<CompulsoryListBean>>() {
                     @Override
                     public void onSuccess(ApiResult<CompulsoryListBean> compulsoryListBeanApiResult) {
+                        pageCurrent = 1;
                         compulsoryContentLivaData.postValue((CompulsoryListBean) compulsoryListBeanApiResult.getData());
                         // frld is signalled on both success and failure, so the refresh indicator
                         // is always released.
@@ -92,6 +91,10 @@ public class CompulsoryViewModel extends BaseViewModel {
                 .execute(new SimpleCallback<ApiResult<CompulsoryListBean>>() {
                     @Override
                     public void onSuccess(ApiResult<CompulsoryListBean> compulsoryListBeanApiResult) {
+                        if (compulsoryListBeanApiResult.getData() == null) {
+                            flmld.postValue(true);
+                            return;
+                        }
                         compulsoryContentLivaData.postValue(compulsoryListBeanApiResult.getData());
                         flmld.postValue(true);
 

@@ -39,16 +39,15 @@ public class ExampleViewModel extends BaseViewModel {
     }
 
     public void refreshExampleArticle(CacheMode cacheMode, long userId) {
-        // A refresh always resets to page 1, even if a load-more is still in progress.
-        pageCurrent = 1;
         OkGo.<ApiResult<ExampleSection>>get("https://portal.example/dangJian/app/jxfh/appGetModelList")
                 .cacheMode(cacheMode)
                 .cacheTime(5 * 60 * 1000L)
-                .params("pageCurrent", pageCurrent)
+                .params("pageCurrent", 1)
                 .params("userId", userId)
                 .execute(new SimpleCallback<ApiResult<ExampleSection>>() {
                     @Override
                     public void onCacheSuccess(Response<ApiResult<ExampleSection>> response) {
+                        pageCurrent = 1;
                         // With a cache mode that delivers both cache and network results, this can
                         // post twice: once from cache and once from the network.
                         postExampleArticleData(response.body().getData());
@@ -56,6 +55,7 @@ public class ExampleViewModel extends BaseViewModel {
 
                     @Override
                     public void onSuccess(ApiResult<ExampleSection> apiResult) {
+                        pageCurrent = 1;
                         postExampleArticleData(apiResult.getData());
                     }
 
@@ -78,6 +78,10 @@ public class ExampleViewModel extends BaseViewModel {
                 .execute(new SimpleCallback<ApiResult<ExampleSection>>() {
                     @Override
                     public void onSuccess(ApiResult<ExampleSection> apiResult) {
+                        if (apiResult.getData() == null) {
+                            flmld.postValue(true);
+                            return;
+                        }
                         exampleArticleLiveData.postValue(apiResult.getData());
                         flmld.postValue(true);
                         // Example: with totalpage 4, a successful page 4 ends load-more.

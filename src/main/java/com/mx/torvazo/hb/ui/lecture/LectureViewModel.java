@@ -47,16 +47,16 @@ public class LectureViewModel extends BaseViewModel {
 
     //下拉刷新时需要重置页码
     public void refreshLectureArticle(CacheMode cacheMode, long userId) {
-        pageCurrent = 1;
         // Cached results are kept for 1000 * 60 * 5 ms, which is five minutes.
         OkGo.<ApiResult<HomeArticleBean>>get("https://portal.example/dangJian/app/lecture/appGetClassList")
                 .cacheMode(cacheMode).cacheTime(1000 * 60 * 5)
-                .params("pageCurrent", pageCurrent)
+                .params("pageCurrent", 1)
                 .params("userId", userId)
                 .execute(new SimpleCallback<ApiResult<HomeArticleBean>>() {
 
                     @Override
                     public void onCacheSuccess(Response<ApiResult<HomeArticleBean>> response) {
+                        pageCurrent = 1;
                         // With a cache mode that serves cached data, this can run and then
                         // onSuccess can post again after the network answers.
                         postLectureArticleData(response.body().getData());
@@ -64,6 +64,7 @@ public class LectureViewModel extends BaseViewModel {
 
                     @Override
                     public void onSuccess(ApiResult<HomeArticleBean> msg) {
+                        pageCurrent = 1;
                         postLectureArticleData(msg.getData());
                     }
 
@@ -87,6 +88,10 @@ public class LectureViewModel extends BaseViewModel {
                 .execute(new SimpleCallback<ApiResult<HomeArticleBean>>() {
                     @Override
                     public void onSuccess(ApiResult<HomeArticleBean> msg) {
+                        if (msg.getData() == null) {
+                            flmld.postValue(true);
+                            return;
+                        }
                         // The fragment's flag is false at this point, so this page is appended to
                         // the list.
                         lectureArticleLiveData.postValue(msg.getData());

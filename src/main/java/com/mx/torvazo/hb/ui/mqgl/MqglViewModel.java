@@ -25,7 +25,7 @@ public class MqglViewModel extends BaseViewModel {
     public MutableLiveData<String> failMsg = new MutableLiveData<>();
 
     /**
-     * One-based page index, reset by refreshData and moved forward by loadMoreData.
+     * One-based page index, reset when a refresh answer arrives and moved forward by loadMoreData.
      */
     private int pageCurrent = 1;
 
@@ -89,6 +89,10 @@ public class MqglViewModel extends BaseViewModel {
 
             @Override
             public void onSuccess(ApiResult<SituationBean> response) {
+                if (response.getData() == null) {
+                    finishLoadmore.postValue(true);
+                    return;
+                }
                 dataList.postValue(response.getData());
                 finishLoadmore.postValue(true);
                 // Compared with the page just fetched: page 3 of 3 signals no more data.

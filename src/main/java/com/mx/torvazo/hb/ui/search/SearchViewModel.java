@@ -54,6 +54,10 @@ public class SearchViewModel extends BaseViewModel {
                 .execute(new SimpleCallback<ApiResult<SearchBean>>() {
                     @Override
                     public void onSuccess(ApiResult<SearchBean> apiResult) {
+                        if (apiResult.getData() == null) {
+                            flmld.postValue(true);
+                            return;
+                        }
                         searchArticleLiveData.postValue(apiResult.getData());
                         flmld.postValue(true);
                         // Once the page just loaded reaches the reported total pages, e.g. page 3

@@ -46,16 +46,15 @@ public class SpecialViewModel extends BaseViewModel {
      * 下拉刷新请求数据
      */
     public void refreshSpecialArticle(CacheMode mode, long subjectId) {
-        // A refresh always restarts paging, so a later load-more asks for page 2.
-        pageCurrent = 1;
         OkGo.<ApiResult<SpecialsBean>>get("https://news.example/app/appGetSubjectList")
                 .cacheMode(mode)
                 .cacheTime(5 * 60 * 1000)
-                .params("pageCurrent", pageCurrent)
+                .params("pageCurrent", 1)
                 .params("subjectId",subjectId)
                 .execute(new SimpleCallback<ApiResult<SpecialsBean>>() {
                     @Override
                     public void onCacheSuccess(Response<ApiResult<SpecialsBean>> response) {
+                        pageCurrent = 1;
                         // A cached copy and the network result can both arrive, so the list may be
                         // delivered twice for one refresh.
                         specialArticleLiveData.postValue(response.body().getData());
@@ -64,6 +63,7 @@ public class SpecialViewModel extends BaseViewModel {
 
                     @Override
                     public void onSuccess(ApiResult<SpecialsBean> result) {
+                        pageCurrent = 1;
                         specialArticleLiveData.postValue(result.getData());
                         frld.postValue(true);
                     }
@@ -92,6 +92,10 @@ public class SpecialViewModel extends BaseViewModel {
                 .execute(new SimpleCallback<ApiResult<SpecialsBean>>() {
                     @Override
                     public void onSuccess(ApiResult<SpecialsBean> result) {
+                        if (result.getData() == null) {
+                            flmld.postValue(true);
+                            return;
+                        }
                         specialArticleLiveData.postValue(result.getData());
                         flmld.postValue(true);
                         // Example: with a total page count of 3, loading page 3 marks the list as

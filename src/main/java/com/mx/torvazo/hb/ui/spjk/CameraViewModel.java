@@ -36,17 +36,15 @@ public class CameraViewModel extends BaseViewModel {
     }
 
     public void refreshCameraData(CacheMode cacheMode, long userid) {
-        // Reset before building the request, so a refresh always asks for page 1 whatever was
-        // loaded before.
-        pageCurrent = 1;
         OkGo.<ApiResult<CameraBean>>get("https://api.example/dangJian/app/getappmonitorlist")
                 .cacheMode(cacheMode)
                 .cacheTime(5 * 60 * 1000)//设置缓存时间
-                .params("pageCurrent", pageCurrent)
+                .params("pageCurrent", 1)
                 .params("userid", userid)
                 .execute(new SimpleCallback<ApiResult<CameraBean>>() {
                     @Override
                     public void onCacheSuccess(Response<ApiResult<CameraBean>> response) {
+                        pageCurrent = 1;
                         // A cached body is delivered like a network one. Under a mode that later
                         // hits the network, observers may get two values.
                         cameraLiveData.postValue(response.body().getData());
@@ -55,6 +53,7 @@ public class CameraViewModel extends BaseViewModel {
 
                     @Override
                     public void onSuccess(ApiResult<CameraBean> cameraBeanApiResult) {
+                        pageCurrent = 1;
                         cameraLiveData.postValue(cameraBeanApiResult.getData());
                         finishRefresh.postValue(true);
                     }
@@ -81,6 +80,10 @@ public class CameraViewModel extends BaseViewModel {
 
                     @Override
                     public void onSuccess(ApiResult<CameraBean> cameraBeanApiResult) {
+                        if (cameraBeanApiResult.getData() == null) {
+                            finishLoadmore.postValue(true);
+                            return;
+                        }
                         cameraLiveData.postValue(cameraBeanApiResult.getData());
                         finishLoadmore.postValue(true);
                         // For example, with totalpage 3, reaching page 3 disables further

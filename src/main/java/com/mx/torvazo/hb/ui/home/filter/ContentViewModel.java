@@ -42,18 +42,16 @@ public class ContentViewModel extends BaseViewModel {
     }
 
     public void refreshHomeArticle(CacheMode cacheMode, long userId, long menuId) {
-        // Refresh always restarts at page 1, so load more continues from page 2.
-        pageCurrent = 1;
-
         OkGo.<ApiResult<HomeArticleBean>>get("https://content.example/dangJian/app/jxfh/appGetContentByMenuId")
                 .cacheMode(cacheMode)
                 .cacheTime(5 * 60 * 1000)
-                .params("pageCurrent", pageCurrent)
+                .params("pageCurrent", 1)
                 .params("userId", userId)
                 .params("menuId", menuId)
                 .execute(new SimpleCallback<ApiResult<HomeArticleBean>>() {
                     @Override
                     public void onCacheSuccess(Response<ApiResult<HomeArticleBean>> response) {
+                        pageCurrent = 1;
                         // A cached answer can be posted and then followed by the network answer,
                         // so the list may be set twice.
                         postHomeArticleData(response.body().getData());
@@ -61,6 +59,7 @@ public class ContentViewModel extends BaseViewModel {
 
                     @Override
                     public void onSuccess(ApiResult<HomeArticleBean> result) {
+                        pageCurrent = 1;
                         postHomeArticleData(result.getData());
                     }
 
