@@ -171,9 +171,6 @@ public class PeopleSituationActivity extends BaseActivity_ {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isRefresh = false;
                 viewModel.loadMoreData(0L);
-                // Load-more is closed as "no more data" at once, so after one load-more further
-                // requests stop until the next refresh.
-                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         });
 
@@ -213,12 +210,15 @@ public class PeopleSituationActivity extends BaseActivity_ {
     }
 
     /**
-     * It assumes currentItemPosition is still within the data; if the list shrank after the click,
-     * get() throws.
+     * If the list shrank after the click so currentItemPosition is out of range, there is no row to
+     * update.
      */
     @SuppressLint("NotifyDataSetChanged")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeRecommendData(MessageEvent.MixedEvent event) {
+        if (currentItemPosition < 0 || currentItemPosition >= mAdapter.getData().size()) {
+            return;
+        }
         SituationBean.ListBean bean = mAdapter.getData().get(currentItemPosition);
         bean.setLikenum(event.getDetails().getLikenum());
         bean.setCommentCount(event.getDetails().getCommentCount());

@@ -93,10 +93,6 @@ public class ProductListActivity extends BaseActivity_ {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isRefresh = false;
                 businessViewModel.loadMoreGoodsData(companyId);
-
-                // This marks the footer as having no more data right after the request starts,
-                // without waiting for finishLoadmore or finishLoadmoreNoData.
-                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         });
 
