@@ -278,7 +278,10 @@ public class BusinessDb
 		}
 		finally
 		{
-			mSQLiteDatabase.endTransaction();
+			if (mSQLiteDatabase != null && mSQLiteDatabase.inTransaction())
+			{
+				mSQLiteDatabase.endTransaction();
+			}
 			if (cursor != null)
 			{
 				cursor.close();
@@ -323,7 +326,10 @@ public class BusinessDb
 		}
 		finally
 		{
-			mSQLiteDatabase.endTransaction();
+			if (mSQLiteDatabase != null && mSQLiteDatabase.inTransaction())
+			{
+				mSQLiteDatabase.endTransaction();
+			}
 			if (cursor != null)
 			{
 				cursor.close();
@@ -365,7 +371,10 @@ public class BusinessDb
 		}
 		finally
 		{
-			mSQLiteDatabase.endTransaction();
+			if (mSQLiteDatabase != null && mSQLiteDatabase.inTransaction())
+			{
+				mSQLiteDatabase.endTransaction();
+			}
 			if (cursor != null)
 			{
 				cursor.close();
@@ -395,7 +404,10 @@ public class BusinessDb
 		}
 		finally
 		{
-			mSQLiteDatabase.endTransaction();
+			if (mSQLiteDatabase != null && mSQLiteDatabase.inTransaction())
+			{
+				mSQLiteDatabase.endTransaction();
+			}
 		}
 	}
 
