@@ -416,10 +416,11 @@ public class PersonalInfoActivity extends Activity implements OnClickListener {
 			String picturePath = "";
 			boolean bFind = false;
 			if (null != cursor) {
-				// The first row is read without checking the cursor has one.
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				picturePath = cursor.getString(columnIndex);
+				// If the cursor is empty, the path stays empty and the URI path is used below.
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					picturePath = cursor.getString(columnIndex);
+				}
 				cursor.close();
 				if (null != picturePath && picturePath.length() > 0) {
 					bFind = true;

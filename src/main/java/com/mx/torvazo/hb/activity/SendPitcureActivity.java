@@ -198,9 +198,10 @@ public class SendPitcureActivity extends Activity implements View.OnClickListene
             boolean bFind = false;
             if(cursor != null){
                 // Only the first row is read; a single picked image yields one row.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picturePath = cursor.getString(columnIndex);
+                if(cursor.moveToFirst()){
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = cursor.getString(columnIndex);
+                }
                 cursor.close();
                 if(picturePath != null && picturePath.length() > 0){
                     bFind = true;
