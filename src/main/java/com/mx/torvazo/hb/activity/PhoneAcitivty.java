@@ -79,11 +79,11 @@ public class PhoneAcitivty extends Activity {
 		@Override
 		public void onFailure(Object object) {
 			// Errors from the HTTP library are shown as a network message; others are shown as
-			// text, so a null object would throw in the else branch.
+			// text, and a null object as empty text.
 			if (object != null && object.toString().contains("org.apache.http"))
 				mLoading.close("连接失败，请检查网络状况是否正常");
 			else
-				mLoading.close(object.toString());
+				mLoading.close(object == null ? "" : object.toString());
 		}
 
 		@Override
