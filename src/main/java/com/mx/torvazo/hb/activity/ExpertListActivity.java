@@ -192,6 +192,8 @@ public class ExpertListActivity extends Activity implements
 			}
 			if (mPage == 1) {
 				mHandler.sendEmptyMessage(3);
+			} else {
+				mHandler.sendEmptyMessage(0);
 			}
 		}
 	};
@@ -324,6 +326,7 @@ public class ExpertListActivity extends Activity implements
 			isAll = "1";
 			mPage = 1;
 			dataList.clear();
+			mAdapter.notifyDataSetChanged();
 			OperatorRouster p = new OperatorRouster(ExpertListActivity.this, asyEvent2,
 					(MyApplication) getApplication());
 			p.loadUserList("", mPage + "", count + "", "50", searchType, isAll,
@@ -336,6 +339,7 @@ public class ExpertListActivity extends Activity implements
 			isAll = "0";
 			mPage = 1;
 			dataList.clear();
+			mAdapter.notifyDataSetChanged();
 			OperatorRouster p = new OperatorRouster(ExpertListActivity.this, asyEvent2,
 					(MyApplication) getApplication());
 			p.loadUserList("", mPage + "", count + "", "50", searchType, isAll,

@@ -671,6 +671,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener{
 				flagPageChange = true;
 				
 				friendList.clear();
+				mFriendsAdapter.notifyDataSetChanged();
 				
 				new MyQuestion(MyQuestionListActivity.this, asyEvent2,(MyApplication) getApplication())
 				.loadMyQuestionList("new", "", PAGE_COUNT + "",type,Questiontype);
