@@ -17,6 +17,7 @@ import com.mx.torvazo.hb.utils.LogUtils;
 import com.mx.torvazo.hb.utils.ToastUtils;
 import com.mx.torvazo.hb.utils.Utils;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -65,7 +66,7 @@ public class OrderPaymentActivity extends BaseActivity_ {
         str=getIntent().getStringExtra("str");
         // Amount only for display; the payment itself is driven by str.
         money =getIntent().getDoubleExtra("money",0);
-        binding.tvMoney.setText(money+"");
+        binding.tvMoney.setText(String.format(Locale.US, "%.2f", money));
     }
 
     @Override
