@@ -83,6 +83,7 @@ public class RefundActivity extends BaseActivity_ {
         businessViewModel.failMsg.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String msg) {
+                DialogUtils.getInstance().dismiss();
                 Toast.makeText(RefundActivity.this,msg,Toast.LENGTH_SHORT).show();
             }
         });
@@ -175,8 +176,6 @@ public class RefundActivity extends BaseActivity_ {
                 map.put("memo",binding.edtDes.getText().toString().trim());
                 map.put("payNo",payNo);
                 LogUtils.d("payNo="+payNo);
-                // The progress dialog is dismissed only in the commit observer, which may never
-                // fire if the request fails.
                 DialogUtils.getInstance().showProgressDg(RefundActivity.this, "", false);
                 commit(map);
             }
