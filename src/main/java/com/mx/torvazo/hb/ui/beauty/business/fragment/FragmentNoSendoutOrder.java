@@ -79,7 +79,9 @@ public class FragmentNoSendoutOrder extends BaseStateFragment{
     protected void initView() {
         // Registered here and unregistered in onDestroy, so events are also delivered while the
         // view is gone but the fragment still exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter = new OrderAdapter();
         // Throws if the fragment was created without arguments. A missing "isSeller" key reads as
         // false, so the buyer layout is used.
