@@ -124,33 +124,33 @@ public class BeautyFragment extends BaseStateFragment {
         // uses DEFAULT instead.
         refreshBeautyArticle(CacheMode.IF_NONE_CACHE_REQUEST, PreferencesUtils.getUserId());
         // Fired by the view model once the last page has been reached. Load-more is then disabled.
-        viewModel.flmwnmdld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishLoadmoreNoData.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean o) {
                 beautyBinding.srlBeautyRefresh.finishLoadMoreWithNoMoreData();
             }
         });
         // Stops the refresh animation after both success and failure.
-        viewModel.frld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishRefresh.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean o) {
                 beautyBinding.srlBeautyRefresh.finishRefresh();
             }
         });
         // Stops the load-more animation after both success and failure.
-        viewModel.flmld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishLoadmore.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean o) {
                 beautyBinding.srlBeautyRefresh.finishLoadMore();
             }
         });
-        viewModel.sevld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.showEmptyView.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean o) {
             }
         });
         // Shows error messages from failed requests as a toast.
-        viewModel.serovld.observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.failMsg.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();

@@ -17,11 +17,11 @@ import com.mx.torvazo.hb.model.HomeArticleBean;
  */
 public class BeautyViewModel extends BaseViewModel {
 
-    public MutableLiveData<Boolean> flmwnmdld = new MutableLiveData<>();
-    public MutableLiveData<Boolean> frld = new MutableLiveData<>();
-    public MutableLiveData<Boolean> flmld = new MutableLiveData<>();
-    public MutableLiveData<Boolean> sevld = new MutableLiveData<>();
-    public MutableLiveData<String> serovld = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finishLoadmoreNoData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finishRefresh = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finishLoadmore = new MutableLiveData<>();
+    public MutableLiveData<Boolean> showEmptyView = new MutableLiveData<>();
+    public MutableLiveData<String> failMsg = new MutableLiveData<>();
     private MutableLiveData<HomeArticleBean> beautyArticleLiveData;
 
     /**
@@ -61,8 +61,8 @@ public class BeautyViewModel extends BaseViewModel {
 
                     @Override
                     public void onFailed(String messages) {
-                        serovld.postValue(messages);
-                        frld.postValue(true);
+                        failMsg.postValue(messages);
+                        finishRefresh.postValue(true);
                     }
                 });
     }
@@ -79,23 +79,23 @@ public class BeautyViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(ApiResult<HomeArticleBean> result) {
                         if (result.getData() == null) {
-                            flmld.postValue(true);
+                            finishLoadmore.postValue(true);
                             return;
                         }
                         beautyArticleLiveData.postValue(result.getData());
-                        flmld.postValue(true);
+                        finishLoadmore.postValue(true);
                         // Once pageCurrent reaches totalpage, no further pages are offered. For
                         // example, with totalpage 3, loading page 3 ends paging.
                         if (pageCurrent >= result.getData().getNewsList().getTotalpage()) {
-                            flmwnmdld.postValue(true);
+                            finishLoadmoreNoData.postValue(true);
                         }
                     }
 
                     @Override
                     public void onFailed(String messages) {
                         pageCurrent -= 1;
-                        flmld.postValue(true);
-                        serovld.postValue(messages);
+                        finishLoadmore.postValue(true);
+                        failMsg.postValue(messages);
                     }
                 });
     }
@@ -112,6 +112,6 @@ public class BeautyViewModel extends BaseViewModel {
             data.getNewsList().getList().add(0, headerBean);
         }
         beautyArticleLiveData.postValue(data);
-        frld.postValue(true);
+        finishRefresh.postValue(true);
     }
 }

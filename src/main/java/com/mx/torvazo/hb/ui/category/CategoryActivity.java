@@ -166,7 +166,7 @@ public class CategoryActivity
     // The first load may use the cache; pull-to-refresh uses the default mode.
     refreshSpecialArticle(CacheMode.IF_NONE_CACHE_REQUEST, subjectId);
 
-    viewModel.flmwnmdld.observe(this, new Observer<Boolean>() {
+    viewModel.finishLoadmoreNoData.observe(this, new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean isFinished) {
         // Any post here stops further load-more, whatever the value.
@@ -174,27 +174,27 @@ public class CategoryActivity
       }
     });
 
-    viewModel.frld.observe(this, new Observer<Boolean>() {
+    viewModel.finishRefresh.observe(this, new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean refreshFinished) {
         binding.srlSpecialRefresh.finishRefresh();
       }
     });
 
-    viewModel.flmld.observe(this, new Observer<Boolean>() {
+    viewModel.finishLoadmore.observe(this, new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean loadMoreFinished) {
         binding.srlSpecialRefresh.finishLoadMore();
       }
     });
 
-    viewModel.sevld.observe(this, new Observer<Boolean>() {
+    viewModel.showEmptyView.observe(this, new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean empty) {
       }
     });
 
-    viewModel.serovld.observe(this, new Observer<String>() {
+    viewModel.failMsg.observe(this, new Observer<String>() {
       @Override
       public void onChanged(String error) {
         Toast.makeText(CategoryActivity.this, error, Toast.LENGTH_SHORT)

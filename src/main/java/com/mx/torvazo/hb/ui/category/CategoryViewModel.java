@@ -20,11 +20,11 @@ public class CategoryViewModel
 
   private MutableLiveData<CategoryBean> specialArticleLiveData;
 
-  public MutableLiveData<Boolean> flmwnmdld = new MutableLiveData<>();
-  public MutableLiveData<Boolean> frld = new MutableLiveData<>();
-  public MutableLiveData<Boolean> flmld = new MutableLiveData<>();
-  public MutableLiveData<Boolean> sevld = new MutableLiveData<>();
-  public MutableLiveData<String> serovld = new MutableLiveData<>();
+  public MutableLiveData<Boolean> finishLoadmoreNoData = new MutableLiveData<>();
+  public MutableLiveData<Boolean> finishRefresh = new MutableLiveData<>();
+  public MutableLiveData<Boolean> finishLoadmore = new MutableLiveData<>();
+  public MutableLiveData<Boolean> showEmptyView = new MutableLiveData<>();
+  public MutableLiveData<String> failMsg = new MutableLiveData<>();
 
   /**
    * One-based page number shared by refresh and load-more.
@@ -60,20 +60,20 @@ public class CategoryViewModel
             specialArticleLiveData.postValue(response
                 .body()
                 .getData());
-            frld.postValue(true);
+            finishRefresh.postValue(true);
           }
 
           @Override
           public void onSuccess(ApiResult<CategoryBean> response) {
             pageCurrent = 1;
             specialArticleLiveData.postValue(response.getData());
-            frld.postValue(true);
+            finishRefresh.postValue(true);
           }
 
           @Override
           public void onFailed(String error) {
-            serovld.postValue(error);
-            frld.postValue(true);
+            failMsg.postValue(error);
+            finishRefresh.postValue(true);
           }
 
 
@@ -93,11 +93,11 @@ public class CategoryViewModel
           @Override
           public void onSuccess(ApiResult<CategoryBean> response) {
             specialArticleLiveData.postValue(response.getData());
-            flmld.postValue(true);
+            finishLoadmore.postValue(true);
             // With 3 total pages, the load of page 3 marks the list as having no more data.
             if (pageCurrent >= response.getData()
                 .getTotalpage()) {
-              flmwnmdld.postValue(true);
+              finishLoadmoreNoData.postValue(true);
             }
           }
 
@@ -106,8 +106,8 @@ public class CategoryViewModel
             // Page index back
             pageCurrent--;
 
-            flmld.postValue(true);
-            serovld.postValue(error);
+            finishLoadmore.postValue(true);
+            failMsg.postValue(error);
           }
         });
   }

@@ -127,7 +127,7 @@ public class CollectionActivity extends BaseActivity {
     // Registers the list observer and starts the first page load; it runs only once because each
     // call would add another observer.
     refreshSpecialArticle(userId);
-    viewModel.flmwnmdld.observe(this, new Observer<Boolean>() {
+    viewModel.finishLoadmoreNoData.observe(this, new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean isEnder) {
         // Fired when the last page has been reached, which stops further load-more requests.
@@ -135,7 +135,7 @@ public class CollectionActivity extends BaseActivity {
       }
     });
 
-    viewModel.frld.observe(this, new Observer<Boolean>() {
+    viewModel.finishRefresh.observe(this, new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean aBoolean) {
         // Posted on both success and failure so the refresh spinner always stops.
@@ -143,7 +143,7 @@ public class CollectionActivity extends BaseActivity {
       }
     });
 
-    viewModel.flmld.observe(this, new Observer<Boolean>() {
+    viewModel.finishLoadmore.observe(this, new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean aBoolean) {
         // Posted on both success and failure so the load-more footer always stops.
@@ -151,13 +151,13 @@ public class CollectionActivity extends BaseActivity {
       }
     });
 
-    viewModel.sevld.observe(this, new Observer<Boolean>() {
+    viewModel.showEmptyView.observe(this, new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean aBoolean) {
       }
     });
 
-    viewModel.serovld.observe(this, new Observer<String>() {
+    viewModel.failMsg.observe(this, new Observer<String>() {
       @Override
       public void onChanged(String s) {
         // Shows the request's error text from either refresh or load-more.

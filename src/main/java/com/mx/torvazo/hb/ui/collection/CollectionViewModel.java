@@ -17,11 +17,11 @@ import com.mx.torvazo.hb.model.HomeArticleBean;
  */
 public class CollectionViewModel extends BaseViewModel {
 
-  public MutableLiveData<Boolean> flmwnmdld = new MutableLiveData<>();
-  public MutableLiveData<Boolean> frld = new MutableLiveData<>();
-  public MutableLiveData<Boolean> flmld = new MutableLiveData<>();
-  public MutableLiveData<Boolean> sevld = new MutableLiveData<>();
-  public MutableLiveData<String> serovld = new MutableLiveData<>();
+  public MutableLiveData<Boolean> finishLoadmoreNoData = new MutableLiveData<>();
+  public MutableLiveData<Boolean> finishRefresh = new MutableLiveData<>();
+  public MutableLiveData<Boolean> finishLoadmore = new MutableLiveData<>();
+  public MutableLiveData<Boolean> showEmptyView = new MutableLiveData<>();
+  public MutableLiveData<String> failMsg = new MutableLiveData<>();
   private MutableLiveData<HomeArticleBean> specialArticleLiveData;
   private int pageCurrent = 1;
 
@@ -49,13 +49,13 @@ public class CollectionViewModel extends BaseViewModel {
             pageCurrent = 1;
             // Posts from the network thread, so postValue is used instead of setValue.
             specialArticleLiveData.postValue(response.getData());
-            frld.postValue(true);
+            finishRefresh.postValue(true);
           }
 
           @Override
           public void onFailed(String errMsg) {
-            serovld.postValue(errMsg);
-            frld.postValue(true);
+            failMsg.postValue(errMsg);
+            finishRefresh.postValue(true);
           }
         });
   }
@@ -73,15 +73,15 @@ public class CollectionViewModel extends BaseViewModel {
           @Override
           public void onSuccess(ApiResult<HomeArticleBean> response) {
             if (response.getData() == null) {
-              flmld.postValue(true);
+              finishLoadmore.postValue(true);
               return;
             }
             specialArticleLiveData.postValue(response.getData());
-            flmld.postValue(true);
+            finishLoadmore.postValue(true);
             // When the page just loaded is the total page count or beyond, for example page 3 of
             // 3, no more data is signalled.
             if (pageCurrent >= response.getData().getNewsList().getTotalpage()) {
-              flmwnmdld.postValue(true);
+              finishLoadmoreNoData.postValue(true);
             }
           }
 
@@ -89,8 +89,8 @@ public class CollectionViewModel extends BaseViewModel {
           public void onFailed(String errMsg) {
             // Undoes the increment so pageCurrent stays at the last page that loaded.
             pageCurrent--;
-            flmld.postValue(true);
-            serovld.postValue(errMsg);
+            finishLoadmore.postValue(true);
+            failMsg.postValue(errMsg);
           }
         });
   }

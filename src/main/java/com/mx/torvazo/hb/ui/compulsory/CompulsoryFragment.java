@@ -137,32 +137,32 @@ public class CompulsoryFragment extends BaseFragment {
             }
         });
         // This is posted when the last page has been loaded, so the footer stops offering more.
-        viewModel.flmwnmdld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishLoadmoreNoData.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 binding.srlRefresh.finishLoadMoreWithNoMoreData();
             }
         });
         // Posted after both refresh success and failure, so the refresh spinner always stops.
-        viewModel.frld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishRefresh.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 binding.srlRefresh.finishRefresh();
             }
         });
-        viewModel.flmld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishLoadmore.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 binding.srlRefresh.finishLoadMore();
             }
         });
-        viewModel.sevld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.showEmptyView.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
 
             }
         });
-        viewModel.serovld.observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.failMsg.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();

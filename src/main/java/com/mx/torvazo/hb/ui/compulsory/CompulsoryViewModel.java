@@ -13,11 +13,11 @@ import com.mx.torvazo.hb.model.CompulsoryTabBean;
 
 public class CompulsoryViewModel extends BaseViewModel {
     private MutableLiveData<CompulsoryListBean> compulsoryContentLivaData;
-    public MutableLiveData<Boolean> flmwnmdld = new MutableLiveData<>();
-    public MutableLiveData<Boolean> frld = new MutableLiveData<>();
-    public MutableLiveData<Boolean> flmld = new MutableLiveData<>();
-    public MutableLiveData<Boolean> sevld = new MutableLiveData<>();
-    public MutableLiveData<String> serovld = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finishLoadmoreNoData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finishRefresh = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finishLoadmore = new MutableLiveData<>();
+    public MutableLiveData<Boolean> showEmptyView = new MutableLiveData<>();
+    public MutableLiveData<String> failMsg = new MutableLiveData<>();
 
     public MutableLiveData<CompulsoryTabBean> compulsoryTabsLivaData = new MutableLiveData<>();
     public MutableLiveData<String> resultLiveData = new MutableLiveData<>();
@@ -66,15 +66,15 @@ public class CompulsoryViewModel extends BaseViewModel {
                     public void onSuccess(ApiResult<CompulsoryListBean> compulsoryListBeanApiResult) {
                         pageCurrent = 1;
                         compulsoryContentLivaData.postValue((CompulsoryListBean) compulsoryListBeanApiResult.getData());
-                        // frld is signalled on both success and failure, so the refresh indicator
+                        // finishRefresh is signalled on both success and failure, so the refresh indicator
                         // is always released.
-                        frld.postValue(true);
+                        finishRefresh.postValue(true);
                     }
 
                     @Override
                     public void onFailed(String msg) {
-                        serovld.postValue(msg);
-                        frld.postValue(true);
+                        failMsg.postValue(msg);
+                        finishRefresh.postValue(true);
                     }
                 });
     }
@@ -92,16 +92,16 @@ public class CompulsoryViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(ApiResult<CompulsoryListBean> compulsoryListBeanApiResult) {
                         if (compulsoryListBeanApiResult.getData() == null) {
-                            flmld.postValue(true);
+                            finishLoadmore.postValue(true);
                             return;
                         }
                         compulsoryContentLivaData.postValue(compulsoryListBeanApiResult.getData());
-                        flmld.postValue(true);
+                        finishLoadmore.postValue(true);
 
                         // The last page is detected when the current page reaches totalpage. For
-                        // example, with totalpage 3, loading page 3 posts flmwnmdld.
+                        // example, with totalpage 3, loading page 3 posts finishLoadmoreNoData.
                         if (pageCurrent >= compulsoryListBeanApiResult.getData().getTotalpage()) {
-                            flmwnmdld.postValue(true);
+                            finishLoadmoreNoData.postValue(true);
                         }
                     }
 
@@ -111,8 +111,8 @@ public class CompulsoryViewModel extends BaseViewModel {
                         // 3 fails, the counter returns to 2 and the next load-more asks for 3
                         // again.
                         pageCurrent -= 1;
-                        flmld.postValue(true);
-                        serovld.postValue(msg);
+                        finishLoadmore.postValue(true);
+                        failMsg.postValue(msg);
                     }
                 });
     }

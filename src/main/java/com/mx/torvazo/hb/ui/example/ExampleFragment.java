@@ -134,35 +134,35 @@ public class ExampleFragment extends BaseStateFragment {
         refreshExampleArticle(CacheMode.IF_NONE_CACHE_REQUEST, PreferencesUtils.getUserId());
 
         // These observers run on every value posted; the Boolean itself is ignored.
-        viewModel.flmwnmdld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishLoadmoreNoData.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 exampleBinding.srlExampleRefresh.finishLoadMoreWithNoMoreData();
             }
         });
 
-        viewModel.frld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishRefresh.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 exampleBinding.srlExampleRefresh.finishRefresh();
             }
         });
 
-        viewModel.flmld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishLoadmore.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 exampleBinding.srlExampleRefresh.finishLoadMore();
             }
         });
 
-        viewModel.sevld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.showEmptyView.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
 
             }
         });
 
-        viewModel.serovld.observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.failMsg.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();

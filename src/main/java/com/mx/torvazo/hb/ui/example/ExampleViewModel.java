@@ -17,11 +17,11 @@ import com.mx.torvazo.hb.model.ExampleSection;
  */
 public class ExampleViewModel extends BaseViewModel {
 
-    public MutableLiveData<Boolean> flmwnmdld = new MutableLiveData<>(); //finished_load_more_with_no_more_data_livedata
-    public MutableLiveData<Boolean> frld = new MutableLiveData<>();//finished_refresh_livedata
-    public MutableLiveData<Boolean> flmld = new MutableLiveData<>();//finished_load_more_livedata
-    public MutableLiveData<Boolean> sevld = new MutableLiveData<>();//show_empty_view_livedata
-    public MutableLiveData<String> serovld = new MutableLiveData<>();//show_error_with_others_view_livedata
+    public MutableLiveData<Boolean> finishLoadmoreNoData = new MutableLiveData<>(); //finished_load_more_with_no_more_data_livedata
+    public MutableLiveData<Boolean> finishRefresh = new MutableLiveData<>();//finished_refresh_livedata
+    public MutableLiveData<Boolean> finishLoadmore = new MutableLiveData<>();//finished_load_more_livedata
+    public MutableLiveData<Boolean> showEmptyView = new MutableLiveData<>();//show_empty_view_livedata
+    public MutableLiveData<String> failMsg = new MutableLiveData<>();//show_error_with_others_view_livedata
     /**
      * Created lazily in getRefreshExampleArticle, so loadMoreExampleArticle must not be called
      * before that.
@@ -61,8 +61,8 @@ public class ExampleViewModel extends BaseViewModel {
 
                     @Override
                     public void onFailed(String err) {
-                        serovld.postValue(err);
-                        frld.postValue(true);
+                        failMsg.postValue(err);
+                        finishRefresh.postValue(true);
                     }
 
                 });
@@ -79,14 +79,14 @@ public class ExampleViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(ApiResult<ExampleSection> apiResult) {
                         if (apiResult.getData() == null) {
-                            flmld.postValue(true);
+                            finishLoadmore.postValue(true);
                             return;
                         }
                         exampleArticleLiveData.postValue(apiResult.getData());
-                        flmld.postValue(true);
+                        finishLoadmore.postValue(true);
                         // Example: with totalpage 4, a successful page 4 ends load-more.
                         if (pageCurrent >= apiResult.getData().getNewsList().getTotalpage()) {
-                            flmwnmdld.postValue(true);
+                            finishLoadmoreNoData.postValue(true);
                         }
                     }
 
@@ -95,8 +95,8 @@ public class ExampleViewModel extends BaseViewModel {
                         // Rolls back the page advanced in loadMoreExampleArticle so the page is
                         // not skipped.
                         pageCurrent--;
-                        flmld.postValue(true);
-                        serovld.postValue(err);
+                        finishLoadmore.postValue(true);
+                        failMsg.postValue(err);
                     }
                 });
     }
@@ -112,6 +112,6 @@ public class ExampleViewModel extends BaseViewModel {
             data.getNewsList().getList().add(0, headerLisetBean);
         }
         exampleArticleLiveData.postValue(data);
-        frld.postValue(true);
+        finishRefresh.postValue(true);
     }
 }

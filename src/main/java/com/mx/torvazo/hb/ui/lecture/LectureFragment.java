@@ -104,7 +104,7 @@ public class LectureFragment extends BaseStateFragment {
         //刷新数据
         refreshLectureArticle(CacheMode.IF_NONE_CACHE_REQUEST, PreferencesUtils.getUserId());
         //加载更多时显示暂无数据
-        viewModel.flmwnmdld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishLoadmoreNoData.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // The posted value is ignored. Any emission means the last page has been reached,
@@ -113,26 +113,26 @@ public class LectureFragment extends BaseStateFragment {
             }
         });
         //刷新是否结束
-        viewModel.frld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishRefresh.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 lectureBinding.srlLectureRefresh.finishRefresh();
             }
         });
         //加载是否结束
-        viewModel.flmld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishLoadmore.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 lectureBinding.srlLectureRefresh.finishLoadMore();
             }
         });
         //控制empty view
-        viewModel.sevld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.showEmptyView.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
             }
         });
-        viewModel.serovld.observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.failMsg.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();

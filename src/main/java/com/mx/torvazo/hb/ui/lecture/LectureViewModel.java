@@ -18,15 +18,15 @@ import com.mx.torvazo.hb.model.HomeArticleBean;
 public class LectureViewModel extends BaseViewModel {
     private MutableLiveData<HomeArticleBean> lectureArticleLiveData;
     //控制是否有更多数据
-    public MutableLiveData<Boolean> flmwnmdld = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finishLoadmoreNoData = new MutableLiveData<>();
     //何时结束刷新
-    public MutableLiveData<Boolean> frld = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finishRefresh = new MutableLiveData<>();
     //加载更多结束
-    public MutableLiveData<Boolean> flmld = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finishLoadmore = new MutableLiveData<>();
     //empty view是否显示
-    public MutableLiveData<Boolean> sevld = new MutableLiveData<>();
+    public MutableLiveData<Boolean> showEmptyView = new MutableLiveData<>();
     //错误消息提示
-    public MutableLiveData<String> serovld = new MutableLiveData<>();
+    public MutableLiveData<String> failMsg = new MutableLiveData<>();
 
     /**
      * One-based page index. It is reset by refresh, raised before a load-more request, and rolled
@@ -70,9 +70,9 @@ public class LectureViewModel extends BaseViewModel {
 
                     @Override
                     public void onFailed(String msg) {
-                        serovld.postValue(msg);
+                        failMsg.postValue(msg);
                         // Ends the refresh spinner even when the request fails.
-                        frld.postValue(true);
+                        finishRefresh.postValue(true);
                     }
                 });
     }
@@ -89,25 +89,25 @@ public class LectureViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(ApiResult<HomeArticleBean> msg) {
                         if (msg.getData() == null) {
-                            flmld.postValue(true);
+                            finishLoadmore.postValue(true);
                             return;
                         }
                         // The fragment's flag is false at this point, so this page is appended to
                         // the list.
                         lectureArticleLiveData.postValue(msg.getData());
-                        flmld.postValue(true);
+                        finishLoadmore.postValue(true);
                         // Compares the page just loaded with the total page count; once it reaches
                         // the last page, further loading is disabled.
                         if (pageCurrent >= msg.getData().getNewsList().getTotalpage())
-                            flmwnmdld.postValue(true);
+                            finishLoadmoreNoData.postValue(true);
                     }
 
                     @Override
                     public void onFailed(String msg) {
                         // Undoes the increment so the next attempt asks for the same page again.
                         pageCurrent--;
-                        flmld.postValue(true);
-                        serovld.postValue(msg);
+                        finishLoadmore.postValue(true);
+                        failMsg.postValue(msg);
                     }
                 });
     }
@@ -125,7 +125,7 @@ public class LectureViewModel extends BaseViewModel {
             homeArticleBean.getNewsList().getList().add(0, listBean);
         }
         lectureArticleLiveData.postValue(homeArticleBean);
-        frld.postValue(true);
+        finishRefresh.postValue(true);
     }
 
 }

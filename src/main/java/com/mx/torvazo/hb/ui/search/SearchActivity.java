@@ -72,19 +72,19 @@ public class SearchActivity extends BaseActivity {
                 }
             }
         });
-        viewModel.flmld.observe(this, new Observer<Boolean>() {
+        viewModel.finishLoadmore.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 searchBinding.srlRefreshSearch.finishLoadMore();
             }
         });
-        viewModel.flmwnmdld.observe(this, new Observer<Boolean>() {
+        viewModel.finishLoadmoreNoData.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 searchBinding.srlRefreshSearch.finishLoadMoreWithNoMoreData();
             }
         });
-        viewModel.serovld.observe(this, new Observer<String>() {
+        viewModel.failMsg.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 Toast.makeText(SearchActivity.this, s, Toast.LENGTH_SHORT).show();

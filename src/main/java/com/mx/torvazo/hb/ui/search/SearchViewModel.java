@@ -15,9 +15,9 @@ import com.mx.torvazo.hb.model.SearchBean;
 public class SearchViewModel extends BaseViewModel {
     private static final String SEARCH_LIST_URL = "https://app.example/api/appSearchList";
 
-    public MutableLiveData<Boolean> flmwnmdld = new MutableLiveData<>();
-    public MutableLiveData<Boolean> flmld = new MutableLiveData<>();
-    public MutableLiveData<String> serovld = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finishLoadmoreNoData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finishLoadmore = new MutableLiveData<>();
+    public MutableLiveData<String> failMsg = new MutableLiveData<>();
     public MutableLiveData<SearchBean> searchArticleLiveData = new MutableLiveData<>();
     private int pageCurrent = 1;
 
@@ -37,7 +37,7 @@ public class SearchViewModel extends BaseViewModel {
 
                     @Override
                     public void onFailed(String error) {
-                        serovld.postValue(error);
+                        failMsg.postValue(error);
                     }
                 });
     }
@@ -55,15 +55,15 @@ public class SearchViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(ApiResult<SearchBean> apiResult) {
                         if (apiResult.getData() == null) {
-                            flmld.postValue(true);
+                            finishLoadmore.postValue(true);
                             return;
                         }
                         searchArticleLiveData.postValue(apiResult.getData());
-                        flmld.postValue(true);
+                        finishLoadmore.postValue(true);
                         // Once the page just loaded reaches the reported total pages, e.g. page 3
                         // of 3, load-more is told no data remains.
                         if (pageCurrent >= apiResult.getData().getTotalpage()) {
-                            flmwnmdld.postValue(true);
+                            finishLoadmoreNoData.postValue(true);
                         }
                     }
 
@@ -73,8 +73,8 @@ public class SearchViewModel extends BaseViewModel {
                         // page again.
                         pageCurrent--;
                         // The load-more spinner is stopped on failure as well as on success.
-                        flmld.postValue(true);
-                        serovld.postValue(error);
+                        finishLoadmore.postValue(true);
+                        failMsg.postValue(error);
                     }
                 });
     }

@@ -153,21 +153,21 @@ public class SpecialActivity extends BaseActivity {
         refreshSpecialArticle(CacheMode.IF_NONE_CACHE_REQUEST,subjectId);
 
         //以下是加载更多时没有更多数据的回调
-        viewModel.flmwnmdld.observe(this, new Observer<Boolean>() {
+        viewModel.finishLoadmoreNoData.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 binding.srlSpecialRefresh.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
             }
         });
         //以下是下来刷新的回调
-        viewModel.frld.observe(this, new Observer<Boolean>() {
+        viewModel.finishRefresh.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 binding.srlSpecialRefresh.finishRefresh();//刷新完成
             }
         });
         //以下是加载更多的回调
-        viewModel.flmld.observe(this, new Observer<Boolean>() {
+        viewModel.finishLoadmore.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 binding.srlSpecialRefresh.finishLoadMore();//加载完成
@@ -175,7 +175,7 @@ public class SpecialActivity extends BaseActivity {
         });
 
         //以下是数据由空到有的回调，只做个占位处理
-        viewModel.sevld.observe(this, new Observer<Boolean>() {
+        viewModel.showEmptyView.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
 
@@ -183,7 +183,7 @@ public class SpecialActivity extends BaseActivity {
         });
 
         //以下是请求数据报错的回调
-        viewModel.serovld.observe(this, new Observer<String>() {
+        viewModel.failMsg.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 Toast.makeText(SpecialActivity.this,s,Toast.LENGTH_SHORT).show();

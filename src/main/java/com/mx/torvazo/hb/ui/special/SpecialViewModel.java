@@ -17,11 +17,11 @@ import com.mx.torvazo.hb.model.SpecialsBean;
  */
 public class SpecialViewModel extends BaseViewModel {
 
-    public MutableLiveData<Boolean> flmwnmdld = new MutableLiveData<>();//加载更多时没有更多数据
-    public MutableLiveData<Boolean> frld = new MutableLiveData<>();//刷新的回调
-    public MutableLiveData<Boolean> flmld = new MutableLiveData<>();//加载更多的回调
-    public MutableLiveData<Boolean> sevld = new MutableLiveData<>();//数据由空到有的回调，只做个占位提醒
-    public MutableLiveData<String> serovld = new MutableLiveData<>();//请求数据报错的回调
+    public MutableLiveData<Boolean> finishLoadmoreNoData = new MutableLiveData<>();//加载更多时没有更多数据
+    public MutableLiveData<Boolean> finishRefresh = new MutableLiveData<>();//刷新的回调
+    public MutableLiveData<Boolean> finishLoadmore = new MutableLiveData<>();//加载更多的回调
+    public MutableLiveData<Boolean> showEmptyView = new MutableLiveData<>();//数据由空到有的回调，只做个占位提醒
+    public MutableLiveData<String> failMsg = new MutableLiveData<>();//请求数据报错的回调
 
     private MutableLiveData<SpecialsBean> specialArticleLiveData;
     /**
@@ -58,22 +58,22 @@ public class SpecialViewModel extends BaseViewModel {
                         // A cached copy and the network result can both arrive, so the list may be
                         // delivered twice for one refresh.
                         specialArticleLiveData.postValue(response.body().getData());
-                        frld.postValue(true);
+                        finishRefresh.postValue(true);
                     }
 
                     @Override
                     public void onSuccess(ApiResult<SpecialsBean> result) {
                         pageCurrent = 1;
                         specialArticleLiveData.postValue(result.getData());
-                        frld.postValue(true);
+                        finishRefresh.postValue(true);
                     }
 
                     @Override
                     public void onFailed(String message) {
-                        serovld.postValue(message);
+                        failMsg.postValue(message);
                         // Refresh completion is signalled on failure too, so the spinner always
                         // stops.
-                        frld.postValue(true);
+                        finishRefresh.postValue(true);
                     }
                 });
     }
@@ -93,21 +93,21 @@ public class SpecialViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(ApiResult<SpecialsBean> result) {
                         if (result.getData() == null) {
-                            flmld.postValue(true);
+                            finishLoadmore.postValue(true);
                             return;
                         }
                         specialArticleLiveData.postValue(result.getData());
-                        flmld.postValue(true);
+                        finishLoadmore.postValue(true);
                         // Example: with a total page count of 3, loading page 3 marks the list as
                         // having no more data.
-                        if (pageCurrent >= result.getData().getTotalpage()) flmwnmdld.postValue(true);
+                        if (pageCurrent >= result.getData().getTotalpage()) finishLoadmoreNoData.postValue(true);
                     }
 
                     @Override
                     public void onFailed(String message) {
                         pageCurrent--;
-                        flmld.postValue(true);
-                        serovld.postValue(message);
+                        finishLoadmore.postValue(true);
+                        failMsg.postValue(message);
                     }
                 });
     }

@@ -170,31 +170,31 @@ public class ContentFragment extends BaseFragment {
 
         // These observers only end the refresh-layout spinners; each is triggered by posts in
         // ContentViewModel.
-        viewModel.flmwnmdld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishLoadmoreNoData.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 contentBinding.srlRefresh.finishLoadMoreWithNoMoreData();
             }
         });
-        viewModel.frld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishRefresh.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 contentBinding.srlRefresh.finishRefresh();
             }
         });
-        viewModel.flmld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.finishLoadmore.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 contentBinding.srlRefresh.finishLoadMore();
             }
         });
 
-        viewModel.sevld.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.showEmptyView.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
             }
         });
-        viewModel.serovld.observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.failMsg.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String errMessage) {
                 Toast.makeText(getContext(), errMessage, Toast.LENGTH_SHORT).show();

@@ -15,15 +15,15 @@ import com.mx.torvazo.hb.model.HomeArticleBean;
 public class ContentViewModel extends BaseViewModel {
 
     // finish load more with no more data
-    public MutableLiveData<Boolean> flmwnmdld = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finishLoadmoreNoData = new MutableLiveData<>();
     // finish refresh
-    public MutableLiveData<Boolean> frld = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finishRefresh = new MutableLiveData<>();
     // finish load more
-    public MutableLiveData<Boolean> flmld = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finishLoadmore = new MutableLiveData<>();
 
-    public MutableLiveData<Boolean> sevld = new MutableLiveData<>();
+    public MutableLiveData<Boolean> showEmptyView = new MutableLiveData<>();
     // error messages
-    public MutableLiveData<String> serovld = new MutableLiveData<>();
+    public MutableLiveData<String> failMsg = new MutableLiveData<>();
 
     private MutableLiveData<HomeArticleBean> homeArticleLiveData;
 
@@ -65,8 +65,8 @@ public class ContentViewModel extends BaseViewModel {
 
                     @Override
                     public void onFailed(String msg) {
-                        serovld.postValue(msg);
-                        frld.postValue(true);
+                        failMsg.postValue(msg);
+                        finishRefresh.postValue(true);
                     }
                 });
     }
@@ -88,23 +88,23 @@ public class ContentViewModel extends BaseViewModel {
                         // Delivers through the refresh LiveData; ContentFragment appends the
                         // result because load more clears its refresh flag.
                         if (result.getData() == null) {
-                            flmld.postValue(true);
+                            finishLoadmore.postValue(true);
                             return;
                         }
                         homeArticleLiveData.postValue(result.getData());
-                        flmld.postValue(true);
+                        finishLoadmore.postValue(true);
                         // When the last page is reached, for example page 3 of totalpage 3,
                         // further load more is turned off.
                         if (pageCurrent >= result.getData().getNewsList().getTotalpage()) {
-                            flmwnmdld.postValue(true);
+                            finishLoadmoreNoData.postValue(true);
                         }
                     }
 
                     @Override
                     public void onFailed(String msg) {
                         --pageCurrent;
-                        flmld.postValue(true);
-                        serovld.postValue(msg);
+                        finishLoadmore.postValue(true);
+                        failMsg.postValue(msg);
                     }
                 });
     }
@@ -125,6 +125,6 @@ public class ContentViewModel extends BaseViewModel {
             }
             homeArticleLiveData.postValue(articleBean);
         }
-        frld.postValue(true);
+        finishRefresh.postValue(true);
     }
 }
