@@ -1308,7 +1308,7 @@ public class BroadcastTaskActivity extends BaseActivity implements
 			Toast.makeText(this, "返回结果", Toast.LENGTH_SHORT).show();
 		}
 
-		if ((resultCode == 119)) {
+		if ((resultCode == TaskFilterActivity.TASK_FILTER_NUM)) {
 			if (data.getBooleanExtra("FILTER_TASK_TYPE_SET", false)) {
 				onHeaderRefresh(mPullToRefreshView);
 			}

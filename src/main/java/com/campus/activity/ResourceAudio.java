@@ -108,7 +108,7 @@ public class ResourceAudio extends Activity implements View.OnClickListener {
 		myAdapte = new MyAdapte();
 		mListView.setAdapter(myAdapte);
 		mListView.setOnItemClickListener(myItemClickListener);
-		new PlayMusiceAsyn(1).execute("");
+		new PlayMusiceAsyn(PLAY_MAG).execute("");
 	}
 
 	/**
@@ -224,14 +224,14 @@ public class ResourceAudio extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Integer result) {
 			mProgressBar.setVisibility(View.GONE);
-			if (action == 1)// 播放时候，更新播放按钮资源
+			if (action == PLAY_MAG)// 播放时候，更新播放按钮资源
 				play.setImageResource(R.drawable.play);
 			super.onPostExecute(result);
 		}
 
 		@Override
 		protected void onPreExecute() {
-			if (action == 1)
+			if (action == PLAY_MAG)
 				mProgressBar.setVisibility(View.VISIBLE);
 			// A non-empty duration field is taken as seconds; otherwise the player's own duration,
 			// in milliseconds, is shown if a player already exists.
@@ -339,11 +339,11 @@ public class ResourceAudio extends Activity implements View.OnClickListener {
 			// flag reflects the request before the task runs.
 			if (ISPLAYING) {// 当播放的时候才可以点击暂停
 				play.setImageResource(R.drawable.stop);
-				new PlayMusiceAsyn(2).execute("");
+				new PlayMusiceAsyn(PAUSE).execute("");
 				ISPLAYING = false;
 			} else {
 				play.setImageResource(R.drawable.play);
-				new PlayMusiceAsyn(3).execute("");
+				new PlayMusiceAsyn(CONTINUE).execute("");
 				ISPLAYING = true;
 			}
 			break;
@@ -377,7 +377,7 @@ public class ResourceAudio extends Activity implements View.OnClickListener {
 			currentMusic--;
 		} else {
 			myAdapte.notifyDataSetChanged();
-			new PlayMusiceAsyn(1).execute("");
+			new PlayMusiceAsyn(PLAY_MAG).execute("");
 		}
 	}
 
@@ -390,7 +390,7 @@ public class ResourceAudio extends Activity implements View.OnClickListener {
 		currentMusic--;
 		if (currentMusic >= 0) {
 			myAdapte.notifyDataSetChanged();
-			new PlayMusiceAsyn(1).execute("");
+			new PlayMusiceAsyn(PLAY_MAG).execute("");
 		} else {
 			Toast.makeText(this, "已经是第一首了", Toast.LENGTH_SHORT).show();
 			currentMusic = 0;
@@ -408,7 +408,7 @@ public class ResourceAudio extends Activity implements View.OnClickListener {
 			ISPLAYING = true;
 			currentMusic = position;
 			myAdapte.notifyDataSetChanged();
-			new PlayMusiceAsyn(1).execute("");
+			new PlayMusiceAsyn(PLAY_MAG).execute("");
 			play.setImageResource(R.drawable.stop);
 		}
 	};

@@ -228,7 +228,7 @@ public class ResourceExplorerActivity extends Activity implements AbsListView.On
 			{
 				loadMoreView.setVisibility(View.GONE);
 				loadMoreView.setPadding(0, -height, 0,	0);
-				Toast.makeText(ResourceExplorerActivity.this, "数据加载完毕!", 0).show();
+				Toast.makeText(ResourceExplorerActivity.this, "数据加载完毕!", Toast.LENGTH_SHORT).show();
 				ISFRIST = false;
 				
 			}
@@ -466,7 +466,7 @@ public class ResourceExplorerActivity extends Activity implements AbsListView.On
 											}
 											if(mList.size() == 0)
 											{
-												Toast.makeText(ResourceExplorerActivity.this, "未搜索到相应数据!", 0).show();
+												Toast.makeText(ResourceExplorerActivity.this, "未搜索到相应数据!", Toast.LENGTH_SHORT).show();
 												loadMoreView.setVisibility(View.GONE);
 												loadMoreView.setPadding(0, -height, 0,	0);
 											}

@@ -432,7 +432,7 @@ public class SelectDate extends PopupWindow implements View.OnClickListener {
 					if (isWarning) {
 						// Shows the toast but still falls through to dismiss, so a past time
 						// closes the popup without calling back.
-						Toast.makeText(mContext, "请调整设置的时间", 0).show();
+						Toast.makeText(mContext, "请调整设置的时间", Toast.LENGTH_SHORT).show();
 					} else {
 						mDateSelect.onDateFinish(getFoutenTime());
 					}

@@ -94,11 +94,10 @@ public class VideoViewActivity extends Activity implements OnClickListener {
 
 				@Override
 				public boolean onInfo(MediaPlayer mp, int what, int extra) {
-					// 701 and 702 are MediaPlayer's buffering start and buffering end info codes.
-					// They show and hide the spinner while the stream stalls.
-					if (what == 701) {
+					// Buffering start and end show and hide the spinner while the stream stalls.
+					if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 						progressBar.setVisibility(View.VISIBLE);
-					} else if (what == 702) {
+					} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 						progressBar.setVisibility(View.GONE);
 					}
 					return false;

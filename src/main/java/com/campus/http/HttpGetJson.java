@@ -78,9 +78,8 @@ public class HttpGetJson {
 		try {
 			HttpBase httpBase = new HttpBase();
 			HttpResponseResult result = httpBase.HttpGet(url, context);
-			// 200 here is HttpResponseResult.STAT_OK, its own success code, not the raw HTTP
-			// status.
-			if (result.getStatusCode() == 200) {
+			// STAT_OK is HttpResponseResult's own success code, not the raw HTTP status.
+			if (result.getStatusCode() == HttpResponseResult.STAT_OK) {
 				reselt = result.getReturnStr();
 			}
 		} catch (Exception e) {

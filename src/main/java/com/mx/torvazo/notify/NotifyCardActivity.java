@@ -333,8 +333,8 @@ public class NotifyCardActivity extends Activity implements
 				intent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
-				// 1 equals IMAGE_REQUEST_CODE, handled in onActivityResult.
-				startActivityForResult(intent, 1);
+				// Handled in onActivityResult.
+				startActivityForResult(intent, IMAGE_REQUEST_CODE);
 				dlg.dismiss();
 			}
 		});
@@ -391,7 +391,7 @@ public class NotifyCardActivity extends Activity implements
 				}
 			}
 		} else {
-			Toast.makeText(NotifyCardActivity.this, "sdcard无效或没有插入!", 0).show();
+			Toast.makeText(NotifyCardActivity.this, "sdcard无效或没有插入!", Toast.LENGTH_SHORT).show();
 		}
 
 		return file;

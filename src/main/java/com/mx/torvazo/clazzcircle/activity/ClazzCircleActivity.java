@@ -190,7 +190,7 @@ public class ClazzCircleActivity extends BaseActivity implements View.OnClickLis
 							clazzDataList.clear();
 							handler.sendEmptyMessage(NOTIFY_DATASET_CHANGED);
 							handler.sendEmptyMessage(PROGRESS_CLOSE);
-							Toast.makeText(ClazzCircleActivity.this, "没有相关信息！", 0).show();
+							Toast.makeText(ClazzCircleActivity.this, "没有相关信息！", Toast.LENGTH_SHORT).show();
 						}else{
 							// Message 0 falls to the handler's default branch. It only ends the
 							// refresh spinner and leaves the list as it is.

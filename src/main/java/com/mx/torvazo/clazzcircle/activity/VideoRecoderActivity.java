@@ -97,8 +97,8 @@ public class VideoRecoderActivity extends BaseActivity implements MediaRecorderB
 	private void init() {
 		myprogressBar = (MyProgressBar) findViewById(R.id.my_progressbar);
 
-		// 10000 matches RECORD_TIME_MAX, so a full-length take fills the bar.
-		myprogressBar.setMaxValue(10000);
+		// A full-length take fills the bar.
+		myprogressBar.setMaxValue(RECORD_TIME_MAX);
 		WindowManager wm = getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		width = display.getWidth();

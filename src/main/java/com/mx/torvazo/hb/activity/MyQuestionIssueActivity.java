@@ -704,7 +704,7 @@ public class MyQuestionIssueActivity extends Activity implements View.OnClickLis
 			intent.setClass(this, CameraActivity.class);
 			intent.putExtra("id", "friendcircle");
 			startActivityForResult(intent, 100);
-		} else if (requestCode == 100 && resultCode == -1) {
+		} else if (requestCode == 100 && resultCode == RESULT_OK) {
 			String path = data.getStringExtra("path");
 			mPitcureList.add(path);
 			showPitcure();

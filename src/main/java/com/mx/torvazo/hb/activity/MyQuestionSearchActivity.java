@@ -257,7 +257,7 @@ public class MyQuestionSearchActivity extends Activity implements OnClickListene
 				tvAddMore.setVisibility(View.VISIBLE);
 				footView.setVisibility(View.VISIBLE);
 				if (msg.what == 4) {
-					Toast.makeText(MyQuestionSearchActivity.this, "加载失败", 0).show();
+					Toast.makeText(MyQuestionSearchActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.what == 3) {
 				pBarAddMore.setVisibility(View.GONE);

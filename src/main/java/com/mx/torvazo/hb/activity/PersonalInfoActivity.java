@@ -445,7 +445,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener {
 			Uri uri = Uri.fromFile(uploadImg);
 			startPhotoZoom(uri);
 
-		} else if (requestCode == 3 && data != null) {// 截图
+		} else if (requestCode == RESULT_REQUEST_CODE && data != null) {// 截图
 			getImageToView(data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

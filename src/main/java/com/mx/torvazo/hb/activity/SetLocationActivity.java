@@ -229,7 +229,7 @@ public class SetLocationActivity extends BaseActivity implements View.OnClickLis
 								// were cleared above.
 								initSubList();
 							} else {
-								Toast.makeText(SetLocationActivity.this, "请检查网络！", 0).show();
+								Toast.makeText(SetLocationActivity.this, "请检查网络！", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -111,7 +111,7 @@ public class StatisticationActivity extends BaseActivity implements
 								}
 							} else
 								Toast.makeText(StatisticationActivity.this,
-										"网络出错", 0).show();
+										"网络出错", Toast.LENGTH_SHORT).show();
 						} catch (Exception e) {
 						}
 					}
@@ -160,7 +160,7 @@ public class StatisticationActivity extends BaseActivity implements
 
 							} else
 								Toast.makeText(StatisticationActivity.this,
-										"网络出错", 0).show();
+										"网络出错", Toast.LENGTH_SHORT).show();
 
 						} catch (Exception e) {
 						}

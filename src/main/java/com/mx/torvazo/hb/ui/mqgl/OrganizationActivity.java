@@ -50,7 +50,7 @@ public class OrganizationActivity extends BaseActivity_ {
                 intent.putExtra("intent_accept_unit", 0);
                 // Result code 210 matches PublishActivity.RESULT_CODE, which is also the request
                 // code that caller used, so a back press still returns a result with that code.
-                setResult(210, getResultData());
+                setResult(PublishActivity.RESULT_CODE, getResultData());
                 finish();
             }
         });

@@ -194,7 +194,7 @@ public class BusinessActivity extends BaseActivity_ {
             @Override
             public void onChanged(String aBoolean) {
              // 0 is Toast.LENGTH_SHORT.
-             Toast.makeText(BusinessActivity.this,aBoolean,0).show();
+             Toast.makeText(BusinessActivity.this,aBoolean, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -97,7 +97,7 @@ public class OrderPaymentActivity extends BaseActivity_ {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case PayUtils.SDK_PAY_FLAG: {
                     // msg.obj must be a Map<String, String>; the unchecked cast fails otherwise.
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();

@@ -248,7 +248,7 @@ public class FragmentPayingOrder extends BaseStateFragment {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case PayUtils.SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
 
                     // Read but never used.

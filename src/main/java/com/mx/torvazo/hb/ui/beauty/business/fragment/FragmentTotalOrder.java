@@ -131,7 +131,7 @@ public class FragmentTotalOrder extends BaseStateFragment {
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == PayUtils.SDK_PAY_FLAG) {
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                 payResult.getResult();// 同步返回需要验证的信息
                 String resultStatus = payResult.getResultStatus();
