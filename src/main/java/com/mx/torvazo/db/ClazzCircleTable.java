@@ -153,7 +153,7 @@ public class ClazzCircleTable {//数据库的基本操作
 		return values;
 	}
 	//更新数据
-	private ContentValues updateCmd(FriendModel info,String mUserCount) {
+	private ContentValues updateCmd(FriendModel info,String mUserAccount) {
 		String imgUrls =getImgContentUrl(info);
 		ContentValues values = new ContentValues();
 		initValuesByModelNoIdOwner(info, imgUrls, values);
@@ -292,7 +292,7 @@ public class ClazzCircleTable {//数据库的基本操作
 		return ret;
 	}
 	//更新一条数据记录
-	public boolean updateFriendMsg(FriendModel info,String mUserCount) {
+	public boolean updateFriendMsg(FriendModel info,String mUserAccount) {
 		// Returns true even when no row matched, because update() reporting zero rows is not
 		// checked.
 		boolean ret = true;
@@ -300,9 +300,9 @@ public class ClazzCircleTable {//数据库的基本操作
 			if (mSQLiteDatabase != null
 					&& Utils.tabbleIsExist(mSQLiteDatabase,tableName)) {
 
-				ContentValues values = updateCmd(info,mUserCount);
+				ContentValues values = updateCmd(info,mUserAccount);
 				mSQLiteDatabase.update(tableName, values, "circle_id=? and msg_owner=?",
-						new String[] { info.getCircleId(), mUserCount });
+						new String[] { info.getCircleId(), mUserAccount });
 			} else {
 				ret = false;
 			}
@@ -315,7 +315,7 @@ public class ClazzCircleTable {//数据库的基本操作
 	}
 
 	//查询N个好友信息
-	public boolean queryFriendMsgs(List<FriendModel> list, int limit_status,String mUserCount) {
+	public boolean queryFriendMsgs(List<FriendModel> list, int limit_status,String mUserAccount) {
 		Cursor cursor = null;
 		boolean ret = false;
 		boolean inTransaction = false;
@@ -339,7 +339,7 @@ public class ClazzCircleTable {//数据库的基本操作
 					strSql = String.format(strSql, tableName, limit_status);
 
 				}
-				cursor = mSQLiteDatabase.rawQuery(strSql, new String[]{String.valueOf(mUserCount)});
+				cursor = mSQLiteDatabase.rawQuery(strSql, new String[]{String.valueOf(mUserAccount)});
 
 				while (cursor.moveToNext()) {
 					FriendModel friend = new FriendModel();
@@ -362,7 +362,7 @@ public class ClazzCircleTable {//数据库的基本操作
 		return ret;
 	}
 	//查询N个好友信息，返回结果中最小的circle_id
-	public int queryFriendMsgs(List<FriendModel> list, int circle_id, int num,int limit_status,String mUserCount) {
+	public int queryFriendMsgs(List<FriendModel> list, int circle_id, int num,int limit_status,String mUserAccount) {
 		Cursor cursor = null;
 		String strSql;
 		// With no rows, or on failure, the caller's circle_id comes back unchanged, so a repeated
@@ -393,7 +393,7 @@ public class ClazzCircleTable {//数据库的基本操作
 						strSql = String.format(strSql, tableName, limit_status, circle_id,num);
 					}
 				}
-				cursor = mSQLiteDatabase.rawQuery(strSql, new String[]{String.valueOf(mUserCount)});
+				cursor = mSQLiteDatabase.rawQuery(strSql, new String[]{String.valueOf(mUserAccount)});
 				ret =circle_id;
 				while (cursor.moveToNext()) {
 					FriendModel friend = new FriendModel();
@@ -555,7 +555,7 @@ public class ClazzCircleTable {//数据库的基本操作
 	/***
 	 * 更新好友信息，原来没有的好友则插入，有的好友则更新
 	 */
-	public void updateFriendsInfo(final ArrayList<FriendModel> tmpFriendsList,String mUserCount) {
+	public void updateFriendsInfo(final ArrayList<FriendModel> tmpFriendsList,String mUserAccount) {
 		if (tmpFriendsList == null || tmpFriendsList.size() == 0) {
 			return;
 		}
@@ -578,22 +578,22 @@ public class ClazzCircleTable {//数据库的基本操作
 			// A row stored under another owner is therefore counted as existing, and the update
 			// touches nothing.
 			if (isExistMsg(tempID)) {
-				updateFriendMsg(tmpFriendsList.get(i),mUserCount);
+				updateFriendMsg(tmpFriendsList.get(i),mUserAccount);
 			} else {
-				insertOneFriendMsg(tmpFriendsList.get(i),mUserCount);
+				insertOneFriendMsg(tmpFriendsList.get(i),mUserAccount);
 			}
 		}
 		// Safe to strip the first character because the empty list returned earlier, so at least
 		// one id was added.
 		circleIds = circleIds.substring(1);
-		deleteFriendMsgs(maxID, minID,circleIds,mUserCount);
+		deleteFriendMsgs(maxID, minID,circleIds,mUserAccount);
 	}
 
 
 	/***
 	 * 异步更新好友信息，原来没有的好友则插入，有的好友则更新
 	 */
-	public void asynUpdateFriendsInfo(final ArrayList<FriendModel> tmpFriendsList,final String mUserCount) {
+	public void asynUpdateFriendsInfo(final ArrayList<FriendModel> tmpFriendsList,final String mUserAccount) {
 		if (tmpFriendsList == null || tmpFriendsList.size() == 0) {
 			return;
 		}
@@ -616,13 +616,13 @@ public class ClazzCircleTable {//数据库的基本操作
 					if (minID > tempID)
 						minID = tempID;
 					if (isExistMsg(tempID)) {
-						updateFriendMsg(tmpFriendsList.get(i),mUserCount);
+						updateFriendMsg(tmpFriendsList.get(i),mUserAccount);
 					} else {
-						insertOneFriendMsg(tmpFriendsList.get(i),mUserCount);
+						insertOneFriendMsg(tmpFriendsList.get(i),mUserAccount);
 					}
 				}
 				circleIds = circleIds.substring(1);
-				deleteFriendMsgs(maxID, minID,circleIds,mUserCount);
+				deleteFriendMsgs(maxID, minID,circleIds,mUserAccount);
 				//通知更新完毕
 				EventBus.getDefault().post(new FriendCircleNotice(FriendCircleNotice.eFriendCircleStatus.updateSuccess));
 			}
@@ -633,7 +633,7 @@ public class ClazzCircleTable {//数据库的基本操作
 	/***
 	 * 更新删除好友
 	 */
-	protected void deleteFriendMsgs(int maxID, int minID,String circleIds,String mUserCount) {
+	protected void deleteFriendMsgs(int maxID, int minID,String circleIds,String mUserAccount) {
 		boolean inTransaction = false;
 		try {
 			if (mSQLiteDatabase != null
@@ -644,7 +644,7 @@ public class ClazzCircleTable {//数据库的基本操作
 				//只删除minId和maxID范围内的好友信息
 				strCmd = "delete from %s where msg_owner=? and circle_id>=%d and circle_id<=%d and circle_id not in (%s)";
 				strCmd = String.format(strCmd, tableName, minID,maxID,circleIds);
-				mSQLiteDatabase.execSQL(strCmd, new Object[]{String.valueOf(mUserCount)});
+				mSQLiteDatabase.execSQL(strCmd, new Object[]{String.valueOf(mUserAccount)});
 				mSQLiteDatabase.setTransactionSuccessful();
 			}
 		} catch (Exception ex) {
@@ -661,7 +661,7 @@ public class ClazzCircleTable {//数据库的基本操作
 	/**
 	 * 查询指定范围内的班级圈信息
      */
-	public void queryFriendMsgs2Show(List<FriendModel> friendsList, int maxRecordId, int minRecordId, int limit_status, String mUserCount) {
+	public void queryFriendMsgs2Show(List<FriendModel> friendsList, int maxRecordId, int minRecordId, int limit_status, String mUserAccount) {
 		Cursor cursor = null;
 		String strSql;
 		boolean inTransaction = false;
@@ -680,7 +680,7 @@ public class ClazzCircleTable {//数据库的基本操作
 					strSql = String.format(strSql, tableName, limit_status, minRecordId, maxRecordId);
 				}
 
-				cursor = mSQLiteDatabase.rawQuery(strSql, new String[]{String.valueOf(mUserCount)});
+				cursor = mSQLiteDatabase.rawQuery(strSql, new String[]{String.valueOf(mUserAccount)});
 				while (cursor.moveToNext()) {
 					FriendModel friend = new FriendModel();
 					queryCmd(cursor, friend);

@@ -358,10 +358,10 @@ public class MyQuestionTable {
 	 * @param list
 	 * @param prob_type
 	 * @param questiontype
-	 * @param mUserCount
+	 * @param mUserAccount
 	 * @return
 	 */
-	public boolean queryMyQuestionMsgs(List<MyQuestionModel> list, String prob_type,String questiontype,String mUserCount) {
+	public boolean queryMyQuestionMsgs(List<MyQuestionModel> list, String prob_type,String questiontype,String mUserAccount) {
 		boolean isSuccess = false;
 		Cursor cursor = null;
 		try {
@@ -376,18 +376,18 @@ public class MyQuestionTable {
 			if("person".equals(prob_type)){
 				if (questiontype == null || questiontype.length() == 0) {
 					strSql = "select *from %s where msg_owner='%s' and create_user_account='%s' order by prob_id desc";
-					strSql = String.format(strSql, tableName,escapeSql(mUserCount),escapeSql(mUserCount));
+					strSql = String.format(strSql, tableName,escapeSql(mUserAccount),escapeSql(mUserAccount));
 				} else {
 					strSql = "select *from %s where msg_owner='%s' and prob_type_id='%s' and create_user_account='%s' order by prob_id desc";
-					strSql = String.format(strSql, tableName,escapeSql(mUserCount),escapeSql(questiontype),escapeSql(mUserCount));
+					strSql = String.format(strSql, tableName,escapeSql(mUserAccount),escapeSql(questiontype),escapeSql(mUserAccount));
 				}
 			}else{
 				if (questiontype == null || questiontype.length() == 0) {
 					strSql = "select *from %s where msg_owner='%s' order by prob_id desc";
-					strSql = String.format(strSql, tableName,escapeSql(mUserCount));
+					strSql = String.format(strSql, tableName,escapeSql(mUserAccount));
 				} else {
 					strSql = "select *from %s where msg_owner='%s' and prob_type_id='%s' order by prob_id desc";
-					strSql = String.format(strSql, tableName,escapeSql(mUserCount),escapeSql(questiontype));
+					strSql = String.format(strSql, tableName,escapeSql(mUserAccount),escapeSql(questiontype));
 				}
 			}
 		
@@ -423,7 +423,7 @@ public class MyQuestionTable {
 	 * @return 本页最小的prob_id
 	 */
 	public int queryMyQuestionMsgs(List<MyQuestionModel> list,
-			int minPagerIndex, int num,String prob_type,String questiontype,String mUserCount) {
+			int minPagerIndex, int num,String prob_type,String questiontype,String mUserAccount) {
 		Cursor cursor = null;
 		int minid = minPagerIndex;
 		try {
@@ -438,21 +438,21 @@ public class MyQuestionTable {
 				if (minPagerIndex == 0) {// 暂定0为第一次
 					if (questiontype == null || questiontype.length() == 0) {
 						strSql = "select *from %s where msg_owner='%s' and create_user_account='%s' order by prob_id desc limit %d ";
-						strSql = String.format(strSql, tableName,escapeSql(mUserCount),escapeSql(mUserCount),
+						strSql = String.format(strSql, tableName,escapeSql(mUserAccount),escapeSql(mUserAccount),
 								num);
 					} else {
 						strSql = "select *from %s where msg_owner='%s' and prob_type_id='%s' and create_user_account='%s' order by prob_id desc limit %d ";
-						strSql = String.format(strSql, tableName,escapeSql(mUserCount),escapeSql(questiontype), escapeSql(mUserCount),
+						strSql = String.format(strSql, tableName,escapeSql(mUserAccount),escapeSql(questiontype), escapeSql(mUserAccount),
 								num);
 					}
 
 				} else {
 					if (questiontype == null || questiontype.length() == 0) {
 						strSql = "select *from %s where msg_owner='%s' and create_user_account='%s' and prob_id<%d order by prob_id desc limit %d";
-						strSql = String.format(strSql, tableName, escapeSql(mUserCount),escapeSql(mUserCount),minPagerIndex, num);
+						strSql = String.format(strSql, tableName, escapeSql(mUserAccount),escapeSql(mUserAccount),minPagerIndex, num);
 					} else {
 						strSql = "select *from %s where msg_owner='%s' and prob_type_id='%s' and create_user_account='%s' and prob_id<%d order by prob_id desc limit %d";
-						strSql = String.format(strSql, tableName, escapeSql(mUserCount),escapeSql(questiontype), escapeSql(mUserCount),minPagerIndex, num);
+						strSql = String.format(strSql, tableName, escapeSql(mUserAccount),escapeSql(questiontype), escapeSql(mUserAccount),minPagerIndex, num);
 					}
 				}
 			
@@ -461,21 +461,21 @@ public class MyQuestionTable {
 				if (minPagerIndex == 0) {// 暂定0为第一次
 					if (questiontype == null || questiontype.length() == 0) {
 						strSql = "select *from %s where msg_owner='%s' order by prob_id desc limit %d ";
-						strSql = String.format(strSql, tableName,escapeSql(mUserCount),
+						strSql = String.format(strSql, tableName,escapeSql(mUserAccount),
 								num);
 					} else {
 						strSql = "select *from %s where msg_owner='%s' and prob_type_id='%s' order by prob_id desc limit %d ";
-						strSql = String.format(strSql, tableName,escapeSql(mUserCount),escapeSql(questiontype),
+						strSql = String.format(strSql, tableName,escapeSql(mUserAccount),escapeSql(questiontype),
 								num);
 					}
 
 				} else {
 					if (questiontype == null || questiontype.length() == 0) {
 						strSql = "select *from %s where msg_owner='%s' and  prob_id<%d order by prob_id desc limit %d";
-						strSql = String.format(strSql, tableName, escapeSql(mUserCount),minPagerIndex, num);
+						strSql = String.format(strSql, tableName, escapeSql(mUserAccount),minPagerIndex, num);
 					} else {
 						strSql = "select *from %s where msg_owner='%s' and prob_type_id='%s' and  prob_id<%d order by prob_id desc limit %d";
-						strSql = String.format(strSql, tableName, escapeSql(mUserCount),escapeSql(questiontype),minPagerIndex, num);
+						strSql = String.format(strSql, tableName, escapeSql(mUserAccount),escapeSql(questiontype),minPagerIndex, num);
 					}
 				}
 			}
@@ -670,7 +670,7 @@ public class MyQuestionTable {
 	 * 描述：查询minRecordId到maxRecordId范围内的问题记录
 	 * */
 	public void queryMyQuestionMsgs2Show(List<MyQuestionModel> friendsList,
-			int maxRecordId, int minRecordId,String prob_type,String questiontype,String mUserCount) {
+			int maxRecordId, int minRecordId,String prob_type,String questiontype,String mUserAccount) {
 
 		Cursor cursor = null;
 
@@ -687,20 +687,20 @@ public class MyQuestionTable {
 
 				if (questiontype == null || questiontype.length() == 0) {
 					strSql = "select *from %s where msg_owner='%s' and create_user_account='%s' and prob_id>=%d and prob_id<=%d order by prob_id desc";
-					strSql = String.format(strSql, tableName, escapeSql(mUserCount),escapeSql(mUserCount),minRecordId, maxRecordId);
+					strSql = String.format(strSql, tableName, escapeSql(mUserAccount),escapeSql(mUserAccount),minRecordId, maxRecordId);
 				} else {
 					strSql = "select *from %s where msg_owner='%s' and prob_type_id='%s' and  create_user_account='%s' and prob_id>=%d and prob_id<=%d order by prob_id desc";
-					strSql = String.format(strSql, tableName, escapeSql(mUserCount),escapeSql(questiontype),escapeSql(mUserCount),minRecordId, maxRecordId);
+					strSql = String.format(strSql, tableName, escapeSql(mUserAccount),escapeSql(questiontype),escapeSql(mUserAccount),minRecordId, maxRecordId);
 				}
 
 			} else {
 				if (questiontype == null || questiontype.length() == 0) {
 					strSql = "select *from %s where msg_owner='%s' and prob_id>=%d and prob_id<=%d order by prob_id desc";
-					strSql = String.format(strSql, tableName, escapeSql(mUserCount),minRecordId,
+					strSql = String.format(strSql, tableName, escapeSql(mUserAccount),minRecordId,
 							maxRecordId);
 				} else {
 					strSql = "select *from %s where msg_owner='%s' and prob_type_id='%s' and prob_id>=%d and prob_id<=%d order by prob_id desc";
-					strSql = String.format(strSql, tableName, escapeSql(mUserCount),escapeSql(questiontype),minRecordId,
+					strSql = String.format(strSql, tableName, escapeSql(mUserAccount),escapeSql(questiontype),minRecordId,
 							maxRecordId);
 
 				}

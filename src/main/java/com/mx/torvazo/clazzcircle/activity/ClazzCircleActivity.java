@@ -135,7 +135,7 @@ public class ClazzCircleActivity extends BaseActivity implements View.OnClickLis
 			int tmpminRecordId = Integer.parseInt(tmpMap.get("minRecordId").toString());
 			if(tmpCircleList!=null&&tmpCircleList.size()>0){
 				DBManager.Instance(ClazzCircleActivity.this).getFriendCircleTable()
-				                                                   .updateFriendsInfo(tmpCircleList, mUserCount);
+				                                                   .updateFriendsInfo(tmpCircleList, mUserAccount);
 				
 				if("new".equals(tmpFlushType)){
 					if(tmpmaxRecordId!=0){
@@ -178,7 +178,7 @@ public class ClazzCircleActivity extends BaseActivity implements View.OnClickLis
 				// exactly what is shown.
 				clazzDataList.clear();
 				DBManager.Instance(ClazzCircleActivity.this).getFriendCircleTable()
-				                                                   .queryFriendMsgs2Show(clazzDataList, maxRecordId, minRecordId, -1, mUserCount);
+				                                                   .queryFriendMsgs2Show(clazzDataList, maxRecordId, minRecordId, -1, mUserAccount);
 				handler.sendEmptyMessage(NOTIFY_DATASET_CHANGED);
 				}else{
 					if("new".equals(tmpFlushType)){
@@ -230,7 +230,7 @@ public class ClazzCircleActivity extends BaseActivity implements View.OnClickLis
 			if("old".equals(tmpMap.get("flushType"))){
 				List<FriendModel> list = new ArrayList<FriendModel>();
 				minRecordId = DBManager.Instance(ClazzCircleActivity.this).getFriendCircleTable()
-                                                                                             .queryFriendMsgs(list, minRecordId, pageCount, -1, mUserCount);
+                                                                                             .queryFriendMsgs(list, minRecordId, pageCount, -1, mUserAccount);
 				if(list.size()>0){
 					clazzDataList.addAll(list);
 					handler.sendEmptyMessage(NOTIFY_DATASET_CHANGED);
@@ -257,7 +257,7 @@ public class ClazzCircleActivity extends BaseActivity implements View.OnClickLis
 	private int itemWidth;
 	private StudyRouster mContact;
 	private boolean dialogIsShow = false;
-	private String mUserCount;
+	private String mUserAccount;
 	private Loading mLoading;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -311,11 +311,11 @@ public class ClazzCircleActivity extends BaseActivity implements View.OnClickLis
 		mCircleAdapter.setList(clazzDataList);
 		//获取本地最新数据进行更新
 		List<FriendModel> list = new ArrayList<FriendModel>();
-		mUserCount = PreferencesUtils.getSharePreStr(this, "account_username");	
+		mUserAccount = PreferencesUtils.getSharePreStr(this, "account_username");	
 		// The cached page is shown before the network request, so the list is not empty while
 		// loading. queryFriendMsgs returns the oldest id it read, which becomes the starting point
 		// for paging.
-		minRecordId = DBManager.Instance(this).getFriendCircleTable().queryFriendMsgs(list, 0, pageCount, -1, mUserCount);
+		minRecordId = DBManager.Instance(this).getFriendCircleTable().queryFriendMsgs(list, 0, pageCount, -1, mUserAccount);
 		if(list!=null&&list.size()>0){
 			clazzDataList.addAll(0,list);
 			mCircleAdapter.notifyDataSetChanged();
@@ -420,7 +420,7 @@ public class ClazzCircleActivity extends BaseActivity implements View.OnClickLis
 			// without moving the paging bounds.
 			clazzDataList.clear();
 			DBManager.Instance(this).getFriendCircleTable().queryFriendMsgs2Show(clazzDataList,
-																							maxRecordId, minRecordId, -1, mUserCount);
+																							maxRecordId, minRecordId, -1, mUserAccount);
 			mCircleAdapter.notifyDataSetChanged();
 		}
 	}
@@ -645,7 +645,7 @@ public class ClazzCircleActivity extends BaseActivity implements View.OnClickLis
 			ArrayList<FriendModel> tmpFriendsList = (ArrayList<FriendModel>) tmpMap.get("friendsList");
 			if(tmpFriendsList!=null &&tmpFriendsList.size()>0){	
 				DBManager.Instance(ClazzCircleActivity.this).getFriendCircleTable()
-				                                                   .asynUpdateFriendsInfo(tmpFriendsList, mUserCount);
+				                                                   .asynUpdateFriendsInfo(tmpFriendsList, mUserAccount);
 			}
 		}
 		

@@ -136,7 +136,7 @@ public class DetailsInfoActivity extends BaseActivity implements OnClickListener
     private int maxRecordId = 0;
     private int minRecordId = 0;
     private int head_height = 0;
-    String mUserCount;
+    String mUserAccount;
 
     /**
      * 表情总数
@@ -268,7 +268,7 @@ public class DetailsInfoActivity extends BaseActivity implements OnClickListener
     private int nameMaxWidth4Link;
 
     private void initData(int nameMaxWidth) {
-        mUserCount = PreferencesUtils.getSharePreStr(this, "account_username");
+        mUserAccount = PreferencesUtils.getSharePreStr(this, "account_username");
         String operaterId = "", userName = "", headPhotoUrl = "", createTime = "", pariseCount = "", replyCount = "", praiseStatus = "", clazzNameStr = "";
         if ("FriendCircleActivity".equals(flagFrom)) {// 朋友圈过来
             new ClazzCircle(DetailsInfoActivity.this, asyLoadEvent,
@@ -1125,7 +1125,7 @@ public class DetailsInfoActivity extends BaseActivity implements OnClickListener
                 friend.setPraiseStatus("1");
                 // 更新数据库
                 DBManager.Instance(DetailsInfoActivity.this).getFriendCircleTable()
-                        .updateFriendMsg(friend, mUserCount);
+                        .updateFriendMsg(friend, mUserAccount);
             } else if ("VideoShowInfoActivity".equals(flagFrom)) {
                 themeVideo.setPraise_num(themeVideo.getPraise_num() + 1);
                 themeVideo.setPraise_status(1);
@@ -1154,7 +1154,7 @@ public class DetailsInfoActivity extends BaseActivity implements OnClickListener
             if ("FriendCircleActivity".equals(flagFrom)) {// 朋友圈过来
                 friend.setReplyCount(friend.getReplyCount() + 1);
                 DBManager.Instance(DetailsInfoActivity.this).getFriendCircleTable()
-                        .updateFriendMsg(friend, mUserCount);
+                        .updateFriendMsg(friend, mUserAccount);
                 new ClazzCircle(DetailsInfoActivity.this, asyLoadEvent,
                         (MyApplication) getApplication()).loadCircleDiscussList("new",
                         maxRecordId + "", pageCount + "", friend.getCircleId());
@@ -1244,7 +1244,7 @@ public class DetailsInfoActivity extends BaseActivity implements OnClickListener
                                     .Instance(DetailsInfoActivity.this)
                                     .getFriendCircleTable()
                                     .updateFriendMsg(friend,
-                                            mUserCount);
+                                            mUserAccount);
                         }
                     } else if ("VideoShowInfoActivity".equals(flagFrom)) {
                         if (themeVideo.getReply_num() > 0) {

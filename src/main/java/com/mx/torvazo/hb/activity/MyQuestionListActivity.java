@@ -68,7 +68,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener{
 	private MyReceiver myReceiver;
 	
 	//网络数据刷新相关全局变量
-	private String mUserCount;
+	private String mUserAccount;
 	private int maxRecordId = 0;
 	private int minRecordId = 0;
 	private int PAGE_COUNT = 10;
@@ -139,7 +139,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener{
 			int tmpminRecordId = Integer.parseInt(Friendcircle.get("minRecordId").toString());
 			if(tmpFriendsList != null && tmpFriendsList.size() > 0){
 				//保存网络获取数据到数据库
-				DBManager.Instance(MyQuestionListActivity.this).getMyQuestionTable().updateMyQuestionsInfo(tmpFriendsList,mUserCount);
+				DBManager.Instance(MyQuestionListActivity.this).getMyQuestionTable().updateMyQuestionsInfo(tmpFriendsList,mUserAccount);
 				//更新最大、小记录ID
 				if("new".equals(tmpFlushType) && tmpmaxRecordId!=0){//服务器返回新数据
 					//第一次进入界面时再更新最小记录ID
@@ -165,7 +165,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener{
 				}
 				//更新一次数据
 				friendList.clear();
-				DBManager.Instance(MyQuestionListActivity.this).getMyQuestionTable().queryMyQuestionMsgs2Show(friendList,maxRecordId,minRecordId,type,Questiontype,mUserCount);
+				DBManager.Instance(MyQuestionListActivity.this).getMyQuestionTable().queryMyQuestionMsgs2Show(friendList,maxRecordId,minRecordId,type,Questiontype,mUserAccount);
 				handler.sendEmptyMessage(1);
 			}else{//服务器返回空，说明没有新数据，或没有旧数据
 				if("new".equals(tmpFlushType)){
@@ -204,7 +204,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener{
 				// older than minRecordId and move minRecordId to the value the query returns, so
 				// the footer keeps paging through cached rows offline.
 				minRecordId = DBManager.Instance(MyQuestionListActivity.this).getMyQuestionTable().queryMyQuestionMsgs(
-						tmpList, minRecordId, PAGE_COUNT, type,Questiontype,mUserCount);
+						tmpList, minRecordId, PAGE_COUNT, type,Questiontype,mUserAccount);
 				if(tmpList.size()>0){
 					friendList.addAll(tmpList);
 					handler.sendEmptyMessage(1);
@@ -221,7 +221,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener{
 				// the first cached page for the new type. A pull-to-refresh failure leaves the
 				// current list untouched.
 				minRecordId = DBManager.Instance(MyQuestionListActivity.this).getMyQuestionTable().queryMyQuestionMsgs(
-						tmpList, 0, PAGE_COUNT, type,Questiontype,mUserCount);
+						tmpList, 0, PAGE_COUNT, type,Questiontype,mUserAccount);
 				if(tmpList.size()>0){
 					friendList.addAll(tmpList);
 					handler.sendEmptyMessage(1);
@@ -292,7 +292,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener{
 			Map<String, Object> map = (Map<String, Object>) arg;
 			ArrayList<MyQuestionModel> tmpList = (ArrayList<MyQuestionModel>) map.get("friendsList");
 			if(tmpList != null && tmpList.size() > 0){
-				DBManager.Instance(MyQuestionListActivity.this).getMyQuestionTable().asynUpdateMyQuestionsInfo(tmpList,mUserCount);
+				DBManager.Instance(MyQuestionListActivity.this).getMyQuestionTable().asynUpdateMyQuestionsInfo(tmpList,mUserAccount);
 			}
 		}
 	};
@@ -391,9 +391,9 @@ public class MyQuestionListActivity extends Activity implements OnClickListener{
 		
 			//先显示本地缓存数据，再从网络获取最新数据
 			List<MyQuestionModel> tmpList = new ArrayList<MyQuestionModel>();
-			mUserCount = PreferencesUtils.getSharePreStr(this, "USER_NAME");
+			mUserAccount = PreferencesUtils.getSharePreStr(this, "USER_NAME");
 			minRecordId = DBManager.Instance(this).getMyQuestionTable().queryMyQuestionMsgs(
-					tmpList, 0, PAGE_COUNT, type,Questiontype,mUserCount);
+					tmpList, 0, PAGE_COUNT, type,Questiontype,mUserAccount);
 			
 			if(tmpList!=null&&tmpList.size()>0){
 				friendList.addAll(0, tmpList);
@@ -491,7 +491,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener{
 			// rows written by the reconnect resync become visible.
 			friendList.clear();
 			DBManager.Instance(this).getMyQuestionTable().queryMyQuestionMsgs2Show(
-					friendList, maxRecordId, minRecordId, type,Questiontype,mUserCount);
+					friendList, maxRecordId, minRecordId, type,Questiontype,mUserAccount);
 			mFriendsAdapter.notifyDataSetChanged();
 		}
 	}
