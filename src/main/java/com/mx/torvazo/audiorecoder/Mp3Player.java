@@ -11,7 +11,7 @@ import de.greenrobot.event.EventBus;
 public class Mp3Player {
 
 	private MediaPlayer player;
-	private Thread mLoginThread;
+	private Thread mPlayThread;
 	private boolean bIsRuning;
 	private String mId = "";
 
@@ -21,7 +21,7 @@ public class Mp3Player {
 	 */
 	public void play(final String path, final Context context, final String id) {
 		// 开启一个线程播放音乐
-		mLoginThread = new Thread(new Runnable() {
+		mPlayThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				bIsRuning = true;
@@ -76,7 +76,7 @@ public class Mp3Player {
 			}
 		});
 		if (!bIsRuning)
-			mLoginThread.start();
+			mPlayThread.start();
 	}
 
 	public Boolean isPlaying(String id) {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class RousterAbility {
 	private Service mService = null;
 	private boolean bIsRuning;
-	private Thread mLoginThread;
+	private Thread mLoadThread;
 	private static RousterAbility instance = null;
 	private long mTimeLong=0;
 	private String rousterVer="";
@@ -40,7 +40,7 @@ public class RousterAbility {
 	}
 
 	public void getRouster() {
-		mLoginThread=new Thread(new Runnable() {
+		mLoadThread=new Thread(new Runnable() {
 			@Override
 			public void run() {
 				bIsRuning=true;
@@ -71,12 +71,12 @@ public class RousterAbility {
 			}
 		});
 		if(!bIsRuning){
-			mLoginThread.start();
+			mLoadThread.start();
 		}
 	}
 	public boolean updateContanct(final int type) {
 		mTimeLong=System.currentTimeMillis();
-		mLoginThread = new Thread(new Runnable() {
+		mLoadThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				bIsRuning = true;
@@ -99,7 +99,7 @@ public class RousterAbility {
 			}
 		});
 		if (!bIsRuning) {
-			mLoginThread.start();
+			mLoadThread.start();
 			return true;
 		}else {
 			return false;
