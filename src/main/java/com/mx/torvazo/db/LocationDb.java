@@ -160,7 +160,7 @@ public class LocationDb {
 				while (cursor.moveToNext()) {
 					LocationItem locationItem = new LocationItem();
 					// The item made on the previous line is replaced by this one.
-					locationItem = insetItem(cursor);
+					locationItem = readItem(cursor);
 					list.add(locationItem);
 				}
 			}
@@ -186,7 +186,7 @@ public class LocationDb {
 	 * @param cursor
 	 * @return
 	 */
-	public LocationItem insetItem(Cursor cursor){
+	public LocationItem readItem(Cursor cursor){
 		String area_id = cursor.getString(cursor.getColumnIndex("area_id"));
 		String area_code = cursor.getString(cursor.getColumnIndex("area_code"));
 		String fid = cursor.getString(cursor.getColumnIndex("fid"));

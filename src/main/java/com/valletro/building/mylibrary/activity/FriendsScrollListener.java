@@ -18,8 +18,8 @@ class FriendsScrollListener implements AbsListView.OnScrollListener{
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int sectionNumber = activity.getSectionForPosition(firstVisibleItem);
-        int nextSecPosition = activity.getSectionForPosition(firstVisibleItem + 1);
-        int nextSecNumber = activity.getPositionForSection(nextSecPosition);
+        int nextSection = activity.getSectionForPosition(firstVisibleItem + 1);
+        int nextSectionStart = activity.getPositionForSection(nextSection);
         if (firstVisibleItem != activity.selectedIndex) {
             activity.selectedIndex = firstVisibleItem;
             //设置大写字母的高度
@@ -30,7 +30,7 @@ class FriendsScrollListener implements AbsListView.OnScrollListener{
                 activity.titleCatalog.setText(activity.contacts.get(activity.getPositionForSection(sectionNumber)).getSortLetter());
             }
         }
-        if (nextSecNumber == firstVisibleItem + 1) {
+        if (nextSectionStart == firstVisibleItem + 1) {
             View childView = view.getChildAt(0);
             if (childView != null) {
                 int titleHeight = activity.titleLayout.getHeight();
