@@ -301,7 +301,7 @@ public class ResourceReply extends BaseActivity implements View.OnClickListener 
 	 * 添加资源评论
 	 */
 	private void addResReply(String resdesc) {
-		((MyApplication) getApplication()).getNetInterFace().getResourceAddDesc(token, resid, usercode, username, schoolid, resdesc,
+		((MyApplication) getApplication()).getNetInterFace().addResourceComment(token, resid, usercode, username, schoolid, resdesc,
 				new HttpGetNetData.HttpGetInterFace() {
 					@Override
 					public void onStart() {

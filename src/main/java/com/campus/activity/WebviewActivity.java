@@ -839,7 +839,7 @@ public class WebviewActivity extends BaseActivity implements OnClickListener {
 	 * 取消收藏
 	 */
 	private void deletRestore() {
-		((MyApplication) getApplication()).getNetInterFace().getDeletRestoreRes(
+		((MyApplication) getApplication()).getNetInterFace().deleteCollectedRes(
 				token, resZhuJian, new HttpGetInterFace() {
 					@Override
 					public void onStart() {
@@ -891,7 +891,7 @@ public class WebviewActivity extends BaseActivity implements OnClickListener {
 	 * 判断是否已经收藏
 	 */
 	private void getIsRestore() {
-		((MyApplication) getApplication()).getNetInterFace().getIsRestoreRes(token,
+		((MyApplication) getApplication()).getNetInterFace().getIsCollected(token,
 				resId, userCode, new HttpGetInterFace() {
 					@Override
 					public void onStart() {
@@ -942,7 +942,7 @@ public class WebviewActivity extends BaseActivity implements OnClickListener {
 	 * 资源收藏
 	 */
 	private void resRestore() {
-		((MyApplication) getApplication()).getNetInterFace().getResourceRestore(
+		((MyApplication) getApplication()).getNetInterFace().postResourceAction(
 				"resCollection_add", token, resId, userCode, userName, schoolId,
 				new HttpGetInterFace() {
 					@Override
@@ -985,7 +985,7 @@ public class WebviewActivity extends BaseActivity implements OnClickListener {
 	 * 资源点赞
 	 */
 	private void resPraise() {
-		((MyApplication) getApplication()).getNetInterFace().getResourceRestore(
+		((MyApplication) getApplication()).getNetInterFace().postResourceAction(
 				"resZan", token, resId, userCode, userName, schoolId,
 				new HttpGetInterFace() {
 					@Override
@@ -1059,7 +1059,7 @@ public class WebviewActivity extends BaseActivity implements OnClickListener {
 
 	public void replayNotify() {
 		String content = replyText.getText().toString().trim();
-		((MyApplication) getApplication()).getNetInterFace().getNotifyReplay(
+		((MyApplication) getApplication()).getNetInterFace().sendNotifyReply(
 				"http://www.campus.example/web/smsback.action", messageid,
 				sendid, jid, content, token, new HttpGetInterFace() {
 					@Override

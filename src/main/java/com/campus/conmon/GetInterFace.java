@@ -1069,7 +1069,7 @@ public class GetInterFace {
 	 * @param groupname 群名称
 	 * @param mHttpGetInterFace 接口
 	 */
-	public void getResShareHistory(String resid,String usercode,String username,String groupid,String groupname,HttpGetInterFace mHttpGetInterFace)
+	public void saveResShare(String resid,String usercode,String username,String groupid,String groupname,HttpGetInterFace mHttpGetInterFace)
 	{
 		try {
 			JSONObject postJsonData = new JSONObject();
@@ -1096,7 +1096,7 @@ public class GetInterFace {
 	 * @param pic 第一张图片
 	 * @param mHttpGetInterFace 接口
 	 */
-	public void getShareRes(String usercode,String node,String title,String url,String username,String pic,HttpGetInterFace mHttpGetInterFace)
+	public void sendShareRes(String usercode,String node,String title,String url,String username,String pic,HttpGetInterFace mHttpGetInterFace)
 	{
 		try {
 			SimpleDateFormat  dfs=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1121,7 +1121,7 @@ public class GetInterFace {
 	 * @param shoucangid 收藏id
 	 * @param mHttpGetInterFace 接口
 	 */
-	public void getDeletRestoreRes(String token,String shoucangid,HttpGetInterFace mHttpGetInterFace)
+	public void deleteCollectedRes(String token,String shoucangid,HttpGetInterFace mHttpGetInterFace)
 	{
 		try {
 			JSONObject postJsonData = new JSONObject();
@@ -1143,7 +1143,7 @@ public class GetInterFace {
 	 * @param usercode 用户id
 	 * @param mHttpGetInterFace 接口
 	 */
-	public void getIsRestoreRes(String token,String resid,String usercode,HttpGetInterFace mHttpGetInterFace)
+	public void getIsCollected(String token,String resid,String usercode,HttpGetInterFace mHttpGetInterFace)
 	{
 		try {
 			JSONObject postJsonData = new JSONObject();
@@ -1169,7 +1169,7 @@ public class GetInterFace {
 	 * @param schoolid 学校id
 	 * @param mHttpGetInterFace 接口
 	 */
-	public void getResourceRestore(String servicecode,String token,String resid,String usercode,String username,String schoolid,HttpGetInterFace mHttpGetInterFace)
+	public void postResourceAction(String servicecode,String token,String resid,String usercode,String username,String schoolid,HttpGetInterFace mHttpGetInterFace)
 	{
 		try {
 			JSONObject postJsonData = new JSONObject();
@@ -1219,7 +1219,7 @@ public class GetInterFace {
 	 * @param resdesc 描述
 	 * @param mHttpGetInterFace 接口
 	 */
-	public void getResourceAddDesc(String token,String resid,String usercode,String username,String schoolid,String resdesc,HttpGetInterFace mHttpGetInterFace)
+	public void addResourceComment(String token,String resid,String usercode,String username,String schoolid,String resdesc,HttpGetInterFace mHttpGetInterFace)
 	{
 		try {
 			JSONObject postJsonData = new JSONObject();
@@ -1344,7 +1344,7 @@ public class GetInterFace {
 	 * @param token 令牌
 	 * @param mHttpGetInterFace 接口
 	 */
-	public void getNotifyReplay(String url,String messageid,String sendid,String readjid,String content,String token,HttpGetInterFace mHttpGetInterFace)
+	public void sendNotifyReply(String url,String messageid,String sendid,String readjid,String content,String token,HttpGetInterFace mHttpGetInterFace)
 	{
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);

@@ -234,7 +234,7 @@ public class NotifyReplyActivity extends BaseActivity implements View.OnClickLis
 			Toast.makeText(this, "请输入评论!", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		netInterFace().getNotifyReplay(URL_REPLY, mMessageId, mSendId, mJid, content, mToken,
+		netInterFace().sendNotifyReply(URL_REPLY, mMessageId, mSendId, mJid, content, mToken,
 				new HttpGetInterFace() {
 					@Override
 					public void onStart() {

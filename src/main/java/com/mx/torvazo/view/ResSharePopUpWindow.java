@@ -226,7 +226,7 @@ public class ResSharePopUpWindow extends PopupWindow implements View.OnClickList
 
 	private void shareRes(String groupid,String shareurl){
 		((MyApplication)((Activity)mContext).getApplication()).
-		getNetInterFace().getShareRes(from,groupid,title, shareurl,username,pic, new HttpGetNetData.HttpGetInterFace() {
+		getNetInterFace().sendShareRes(from,groupid,title, shareurl,username,pic, new HttpGetNetData.HttpGetInterFace() {
 
 			@Override
 			public void onStart() {
@@ -280,7 +280,7 @@ public class ResSharePopUpWindow extends PopupWindow implements View.OnClickList
 	 */
 	private void sendResShareHistory(String groupid,String name){
 		((MyApplication)((Activity)mContext).getApplication()).
-		getNetInterFace().getResShareHistory(resid, from, username, groupid, name, 
+		getNetInterFace().saveResShare(resid, from, username, groupid, name, 
 				new HttpGetNetData.HttpGetInterFace() {
 
 			@Override
