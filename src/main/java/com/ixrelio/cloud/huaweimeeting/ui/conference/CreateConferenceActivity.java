@@ -138,7 +138,7 @@ public class CreateConferenceActivity extends FragmentActivity implements View.O
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
                             System.out.println("+++onNext");
-                            checkPermission(meetinParam);
+                            requestCreateMeeting(meetinParam);
                         } else {
                             System.out.println("+++no-pemission");
                             Toast.makeText(CreateConferenceActivity.this,"权限被拒绝",Toast.LENGTH_SHORT).show();
@@ -162,10 +162,10 @@ public class CreateConferenceActivity extends FragmentActivity implements View.O
     }
 
     /**
-     * Despite the name, this sends the create request. The loading dialog stays up until a success
-     * or failure path closes it.
+     * Sends the create request. The loading dialog stays up until a success or failure path closes
+     * it.
      */
-    public void checkPermission(JSONObject meetinParam) {
+    public void requestCreateMeeting(JSONObject meetinParam) {
             showLoading();
             RequestBody requestBody = RequestBody.create(
                     MediaType.parse("application/json; charset=utf-8"),
@@ -268,9 +268,9 @@ public class CreateConferenceActivity extends FragmentActivity implements View.O
      * values.
      */
     private void jointMeeting(final CreateConf confInfo) {
-        final boolean muteMic = microphoneRadio.getCheckedRadioButtonId() == R.id.rb_create_meeting_microphone_on;
-        final boolean muteVideo = cameraRadio.getCheckedRadioButtonId() == R.id.rb_create_meeting_camera_on;
-        NemoSDK.getInstance().makeCall(confInfo.getMeetingNumber(), confInfo.getPassword(), !muteMic, !muteVideo,
+        final boolean micOn = microphoneRadio.getCheckedRadioButtonId() == R.id.rb_create_meeting_microphone_on;
+        final boolean cameraOn = cameraRadio.getCheckedRadioButtonId() == R.id.rb_create_meeting_camera_on;
+        NemoSDK.getInstance().makeCall(confInfo.getMeetingNumber(), confInfo.getPassword(), !micOn, !cameraOn,
                 new MakeCallResponse() {
                     @Override
                     public void onCallSuccess() {
@@ -279,8 +279,8 @@ public class CreateConferenceActivity extends FragmentActivity implements View.O
                         // the meeting.
                         Intent intent = new Intent(CreateConferenceActivity.this, ConferenceRoomActivity.class);
                         intent.putExtra("meeting_number", confInfo.getMeetingNumber());
-                        intent.putExtra("muteVideo", !muteVideo);
-                        intent.putExtra("muteMic", !muteMic);
+                        intent.putExtra("muteVideo", !cameraOn);
+                        intent.putExtra("muteMic", !micOn);
                         intent.putExtra("meeting_password", confInfo.getPassword());
                         startActivity(intent);
                         // Finishing removes this form from the back stack once the call succeeds.

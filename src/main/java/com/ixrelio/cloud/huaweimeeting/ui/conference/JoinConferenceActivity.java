@@ -160,7 +160,7 @@ public class JoinConferenceActivity extends FragmentActivity implements View.OnC
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
                             System.out.println("+++onNext");
-                            checkPermission(id, password);
+                            joinCall(id, password);
                         } else {
                             System.out.println("+++no-pemission");
                             Toast.makeText(JoinConferenceActivity.this,"权限被拒绝",Toast.LENGTH_SHORT).show();
@@ -186,18 +186,18 @@ public class JoinConferenceActivity extends FragmentActivity implements View.OnC
      * The selected "on" buttons mean unmuted, so the negated values are what makeCall and the
      * room screen receive.
      */
-    public void checkPermission(final String id, final String password) {
+    public void joinCall(final String id, final String password) {
             showLoading(getString(R.string.cloudLink_meeting_joinJonfIng));
-            final boolean muteMic = microphoneRadio.getCheckedRadioButtonId() == R.id.rb_meeting_microphone_on;
-            final boolean muteVideo = cameraRadio.getCheckedRadioButtonId() == R.id.rb_meeting_camera_on;
-            NemoSDK.getInstance().makeCall(id, password, !muteMic, !muteVideo, new MakeCallResponse() {
+            final boolean micOn = microphoneRadio.getCheckedRadioButtonId() == R.id.rb_meeting_microphone_on;
+            final boolean cameraOn = cameraRadio.getCheckedRadioButtonId() == R.id.rb_meeting_camera_on;
+            NemoSDK.getInstance().makeCall(id, password, !micOn, !cameraOn, new MakeCallResponse() {
                 @Override
                 public void onCallSuccess() {
                     dismissLoading();
                     Intent intent = new Intent(JoinConferenceActivity.this, ConferenceRoomActivity.class);
                     intent.putExtra("meeting_number", id);
-                    intent.putExtra("muteVideo", !muteVideo);
-                    intent.putExtra("muteMic", !muteMic);
+                    intent.putExtra("muteVideo", !cameraOn);
+                    intent.putExtra("muteMic", !micOn);
                     intent.putExtra("meeting_password", password);
                     startActivity(intent);
                     finish();

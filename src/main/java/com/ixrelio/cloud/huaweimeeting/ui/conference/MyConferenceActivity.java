@@ -130,7 +130,7 @@ public class MyConferenceActivity extends FragmentActivity {
         initializeData();
     }
 
-    public void checkPermission(int position) {
+    public void joinAt(int position) {
         accessNumber = adapter.getItem(position).getMeetingNumber();
         password = adapter.getItem(position).getPassword();
         jointMeeting(null);
