@@ -29,28 +29,27 @@ public class ExchangePicActivity extends Activity implements View.OnClickListene
 		findViewById(R.id.back).setOnClickListener(this);
 		String picpathString = getIntent().getStringExtra("picpath");
 		imgContent.setImageBitmap(BitmapFactory.decodeFile(picpathString));
-		ViewGroup.LayoutParams ls = imgContent.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = imgContent.getLayoutParams();
 		
 		BitmapFactory.Options newOpts = new BitmapFactory.Options();
 		// This pass decodes only the bounds, which gives the size without allocating the pixels.
 		newOpts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(picpathString,newOpts);
 		newOpts.inJustDecodeBounds = false;
-		// Here w holds the image height and h holds its width.
-		int w = newOpts.outHeight;
-		int h = newOpts.outWidth;
+		int imageHeight = newOpts.outHeight;
+		int imageWidth = newOpts.outWidth;
 		
-		int W =getWindowManager().getDefaultDisplay().getWidth();
+		int screenWidth =getWindowManager().getDefaultDisplay().getWidth();
 		// A landscape image fills the screen width; any other shape uses 60% of it, and the aspect
 		// ratio is kept. Example: a 400×300 image on a 1080-wide screen gives 1080×810.
-		if(h>w){
-			ls.width = W;
-			ls.height =(int) (W*1.0/h*w);
+		if(imageWidth>imageHeight){
+			layoutParams.width = screenWidth;
+			layoutParams.height =(int) (screenWidth*1.0/imageWidth*imageHeight);
 		}else{
-			ls.width = (int) (W*0.6);
-			ls.height =(int) (W*0.6/h*w);
+			layoutParams.width = (int) (screenWidth*0.6);
+			layoutParams.height =(int) (screenWidth*0.6/imageWidth*imageHeight);
 		}
-		imgContent.setLayoutParams(ls);
+		imgContent.setLayoutParams(layoutParams);
 		
 	}
 	@Override
