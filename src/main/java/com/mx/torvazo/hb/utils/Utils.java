@@ -46,35 +46,35 @@ public class Utils {
     /**
      * 看个视频得时间
      *
-     * @param paramInt
+     * @param seconds
      * @return
      */
-    public static String getLearnDuration(int paramInt) {
+    public static String getLearnDuration(int seconds) {
         // Input is in seconds. For example, 45 gives "45秒", 150 gives "2分钟", and 3725 gives
         // "1小时2分钟"; remainders are dropped, not rounded.
-        if (paramInt < 60) return paramInt + "秒";
-        if (paramInt >= 60 && paramInt < 3600) return paramInt / 60 + "分钟";
-        return paramInt / 3600 + "小时" + (paramInt - 3600 * (paramInt / 3600)) / 60 + "分钟";
+        if (seconds < 60) return seconds + "秒";
+        if (seconds >= 60 && seconds < 3600) return seconds / 60 + "分钟";
+        return seconds / 3600 + "小时" + (seconds - 3600 * (seconds / 3600)) / 60 + "分钟";
     }
 
     /**
      * 普通时间转化矬时间
      *
-     * @param paramLong
+     * @param timeMillis
      * @return
      */
-    public static String getTimeFormatText(long paramLong) {
-        // Elapsed ms since paramLong. A future timestamp gives a negative value and falls through
+    public static String getTimeFormatText(long timeMillis) {
+        // Elapsed ms since timeMillis. A future timestamp gives a negative value and falls through
         // to "刚刚".
-        long l1 = new Date().getTime() - paramLong;
+        long elapsedMillis = new Date().getTime() - timeMillis;
         // Uses 372-day years (12 × 31 days) and 31-day months, so 40 days gives "1个月前". Each check
         // is strictly greater, so exactly one day still reads "24个小时前".
-        if (l1 > 32140800000l)
-            return l1 / 32140800000l + "年前";
-        if (l1 > 2678400000l) return l1 / 2678400000l + "个月前";
-        if (l1 > 86400000l) return l1 / 86400000l + "天前";
-        if (l1 > 3600000l) return l1 / 3600000l + "个小时前";
-        if (l1 > 60000l) return l1 / 60000l + "分钟前";
+        if (elapsedMillis > 32140800000l)
+            return elapsedMillis / 32140800000l + "年前";
+        if (elapsedMillis > 2678400000l) return elapsedMillis / 2678400000l + "个月前";
+        if (elapsedMillis > 86400000l) return elapsedMillis / 86400000l + "天前";
+        if (elapsedMillis > 3600000l) return elapsedMillis / 3600000l + "个小时前";
+        if (elapsedMillis > 60000l) return elapsedMillis / 60000l + "分钟前";
         return "刚刚";
     }
 
@@ -164,14 +164,14 @@ public class Utils {
      */
     public static void getTreeNote(TreeNode root, JSONArray array) {
         for (int i = 0; i < array.size(); i++) {
-            JSONObject OB = array.getJSONObject(i);
-            TreeNode node1 = new TreeNode();
-            node1.setTitle(OB.getString("title"));
-            node1.setParentid(OB.getLong("parentid"));
-            node1.setId(OB.getLong("id"));
-            root.addChild(node1, -1);
-            if (OB.getJSONArray("children") != null && OB.getJSONArray("children").size() > 0)
-                getTreeNote(node1, OB.getJSONArray("children"));
+            JSONObject childJson = array.getJSONObject(i);
+            TreeNode childNode = new TreeNode();
+            childNode.setTitle(childJson.getString("title"));
+            childNode.setParentid(childJson.getLong("parentid"));
+            childNode.setId(childJson.getLong("id"));
+            root.addChild(childNode, -1);
+            if (childJson.getJSONArray("children") != null && childJson.getJSONArray("children").size() > 0)
+                getTreeNote(childNode, childJson.getJSONArray("children"));
 
         }
 
