@@ -124,7 +124,7 @@ public class MyVideoPlayerActivity extends Activity {
         }
 
         @Override
-        public void onVideoPlayError(MediaPlayer player, int paramInt1, int paramInt2) {
+        public void onVideoPlayError(MediaPlayer player, int what, int extra) {
             Toast.makeText(getApplicationContext(),"视频加载失败！", Toast.LENGTH_SHORT).show();
             if(needTimer && mPlayLog != null) {
                 mTimerHandler.removeMessages(1);

@@ -65,7 +65,7 @@ public class CategoryActivity
 
     // When the sort name ends in .jpg or .png it is treated as an image URL for the header, with
     // the default actionbar image on failure; otherwise it is shown as title text.
-    if (isSpecialTopics(newsItem.getSortName())) {
+    if (isImageUrl(newsItem.getSortName())) {
       Glide.with(this)
           .load(newsItem.getSortName())
           .error(R.drawable.bg_special_actionbar)
@@ -224,11 +224,11 @@ public class CategoryActivity
    * Returns true only for a non-empty string with a dot after the first character and a suffix of
    * exactly .jpg or .png; "a.jpg" qualifies, ".jpg" does not.
    */
-  private boolean isSpecialTopics(String title) {
+  private boolean isImageUrl(String title) {
     if (title != null && !title.isEmpty()) {
-      int startURL = title.lastIndexOf(".");
-      if (startURL > 0) {
-        String suffix = title.substring(startURL);
+      int dotIndex = title.lastIndexOf(".");
+      if (dotIndex > 0) {
+        String suffix = title.substring(dotIndex);
         if (TextUtils.equals(suffix, ".jpg") || TextUtils.equals(suffix, ".png")) {
           return true;
         }

@@ -67,7 +67,7 @@ public class SpecialActivity extends BaseActivity {
         newsItem = (CommonNewsBean)getIntent().getSerializableExtra("ixrelio_intent_article_param");
         // A name ending in .jpg or .png is loaded as the header image, and the title text is left
         // unset.
-        if (isSpecialTopics(newsItem.getSubjectName())) {//判断专题名称是不是图片地址
+        if (isImageUrl(newsItem.getSubjectName())) {//判断专题名称是不是图片地址
             Glide.with(this)
                     .load(newsItem.getSubjectName())
                     .error(R.drawable.bg_special_actionbar)
@@ -207,7 +207,7 @@ public class SpecialActivity extends BaseActivity {
     }
 
     //判断专栏名称是不是.jpg或.png图片地址
-    private boolean isSpecialTopics(String subjectName) {
+    private boolean isImageUrl(String subjectName) {
         if (subjectName != null && !subjectName.isEmpty()) {
             int index = subjectName.lastIndexOf(".");
             if (index > 0) {
