@@ -85,7 +85,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
     //无好友
     private TextView noFriendsText;
     //当前选中的用户
-    String selectedUser = "";
+    String dataVersion = "";
     int selectedIndex = -1;
     //提示框
     ProgressDialog progressDialog;
@@ -228,9 +228,9 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
     /**
      * 获取该用户的信息
      */
-    final void loadUserInfo(String userName){
+    final void loadUserInfo(String dataVersion){
         if (!TextUtils.isEmpty(phoneNumber)) {
-            selectedUser = userName;
+            this.dataVersion = dataVersion;
             //操作网络
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("auth", "aaaaa");

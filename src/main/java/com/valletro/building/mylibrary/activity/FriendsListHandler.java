@@ -39,7 +39,7 @@ class FriendsListHandler extends AsyncHttpResponseHandler {
 				Toast.makeText(activity,SUCCESS,Toast.LENGTH_LONG);
 				List<Contact> contactList = new ArrayList<Contact>();
 				JSONObject jbo;
-				String cache= activity.selectedUser +"|";
+				String cache= activity.dataVersion +"|";
 				for(int i =0;i<jba.length();i++){
 					jbo= jba.getJSONObject(i);
 					Contact contact = new Contact();
