@@ -27,7 +27,7 @@ public class DevicesContolActivity extends BaseActivity implements
 		OnClickListener {
 	private String outPutId = "";
 	private CheckBox fmCheck;
-	private CheckBox wheatCheck;
+	private CheckBox micCheck;
 	private CashProgress progress;
 	private String strCmd;
 	
@@ -54,7 +54,7 @@ public class DevicesContolActivity extends BaseActivity implements
 		findViewById(R.id.audio_mute_btn).setOnClickListener(this);
 		findViewById(R.id.fm_mute_btn).setOnClickListener(this);
 		findViewById(R.id.devices_restart).setOnClickListener(this);
-		wheatCheck = (CheckBox) findViewById(R.id.audio_mute_btn);
+		micCheck = (CheckBox) findViewById(R.id.audio_mute_btn);
 		fmCheck = (CheckBox) findViewById(R.id.fm_mute_btn);
 		Utils.showDevceTip(this);
 	}
@@ -260,7 +260,7 @@ public class DevicesContolActivity extends BaseActivity implements
 			break;
 		case R.id.fm_mute_btn: { // FM广播
 			if (((CheckBox) v).isChecked()) {
-				if (wheatCheck.isChecked()) { // 启动FM需要先关闭麦克风
+				if (micCheck.isChecked()) { // 启动FM需要先关闭麦克风
 					controlDevice("fm_on_mic_off", outPutId);
 
 				} else { // 打开FM广播
@@ -357,7 +357,7 @@ public class DevicesContolActivity extends BaseActivity implements
 											controlDevice("mic_on", outPutId); // 开启广播
 										}
 										if (strCmd.equals("fm_on_mic_off")) {
-											wheatCheck.setChecked(false);
+											micCheck.setChecked(false);
 											controlDevice("fm_on", outPutId); // 打开FM广播
 										}
 									} else {
