@@ -28,7 +28,7 @@ public class HttpResponseResult {
 	
 	private int nStatusCode = STAT_ERR_CLIENT_FAULT;
 	private boolean isRetOK = false;
-	private String params;
+	private String body;
 	
 	public HttpResponseResult(HttpResponse respRet) {
 		isRetOK = false;
@@ -70,7 +70,7 @@ public class HttpResponseResult {
 					res = new String(res.getBytes("8859_1"), "GB2312");
 				nStatusCode = HttpResponseResult.STAT_OK;
 				isRetOK = true;
-				this.params = res;
+				this.body = res;
 			} catch (ParseException e) {
 				e.printStackTrace();
 				nStatusCode = STAT_ERR_OTHER_FAULT;
@@ -99,7 +99,7 @@ public class HttpResponseResult {
 	}
 
 	public String getReturnStr() {
-		return this.params;
+		return this.body;
 	}
 	
 	public int getStatusCode() {

@@ -25,7 +25,7 @@ public class HttpResponseResult {
 
 	private int nStatusCode = STAT_ERR_CLIENT_FAULT;
 	private boolean isRetOK = false;
-	private String params;
+	private String body;
 	
 	
 	public boolean isRetOK(){
@@ -33,7 +33,7 @@ public class HttpResponseResult {
 	}
 	
 	public String getReturnStr(){
-		return params;
+		return body;
 	}
 	
 	public int getStatusCode(){
@@ -91,7 +91,7 @@ public class HttpResponseResult {
 
 					nStatusCode = STAT_OK;
 					isRetOK = true;
-					params = strResult;
+					body = strResult;
 				} else {
 					isRetOK = false;
 					nStatusCode = STAT_ERR_CLIENT_FAULT;
