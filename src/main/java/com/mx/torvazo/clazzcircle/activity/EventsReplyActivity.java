@@ -415,14 +415,13 @@ public class EventsReplyActivity extends BaseActivity implements View.OnClickLis
 					R.style.alertdialog_theme);
 			View view = View.inflate(EventsReplyActivity.this,
 					R.layout.clazzcircle_bottom_popupwindow, null);
-			// The local names do not match the ids. Each button's behaviour comes from its id in
-			// onClick, not from the variable name.
-			Button b_photo = (Button) view.findViewById(R.id.btn_text);
-			b_photo.setOnClickListener(EventsReplyActivity.this);
-			Button b_album = (Button) view.findViewById(R.id.btn_photo);
-			b_album.setOnClickListener(EventsReplyActivity.this);
-			Button b_text = (Button) view.findViewById(R.id.btn_album);
+			// Each button's behaviour comes from its id in onClick.
+			Button b_text = (Button) view.findViewById(R.id.btn_text);
 			b_text.setOnClickListener(EventsReplyActivity.this);
+			Button b_photo = (Button) view.findViewById(R.id.btn_photo);
+			b_photo.setOnClickListener(EventsReplyActivity.this);
+			Button b_album = (Button) view.findViewById(R.id.btn_album);
+			b_album.setOnClickListener(EventsReplyActivity.this);
 			Button b_video = (Button) view.findViewById(R.id.btn_video);
 			b_video.setOnClickListener(EventsReplyActivity.this);
 			Button b_cancle = (Button) view.findViewById(R.id.btn_cancle);
