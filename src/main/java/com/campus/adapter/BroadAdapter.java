@@ -110,7 +110,7 @@ public class BroadAdapter extends BaseExpandableListAdapter {
 			} else {
 				holder.arrowImg.setImageResource(R.drawable.close_expand);
 			}
-			TaskData itemData = (TaskData) listStructs.get(groupPosition);
+			TaskData itemData = listStructs.get(groupPosition);
 			holder.name.setText(itemData.mTnameString);
 			holder.timeTextView.setText(itemData.mStartTimeString + "~"
 					+ itemData.mEndTimeString);
@@ -148,7 +148,7 @@ public class BroadAdapter extends BaseExpandableListAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		try {
-			TaskData taskItem = (TaskData) listStructs.get(groupPosition);
+			TaskData taskItem = listStructs.get(groupPosition);
 			String strContentFirst = taskItem
 					.getContentTaskTime(childPosition)
 					+ " "

@@ -129,7 +129,7 @@ public class ChatActivity extends BaseActivity implements
 		ImageLoader.getInstance()
 				.init(ImageLoaderConfiguration.createDefault(this));
 
-		mInflater = (LayoutInflater) LayoutInflater.from(this);
+		mInflater = LayoutInflater.from(this);
 		mScrollView = (ScrollView) findViewById(R.id.scrollview);
 		mRefreshableView = (RefreshableView) findViewById(R.id.refresh_root);
 		mRefreshableView.setRefreshListener(this);
@@ -384,7 +384,7 @@ public class ChatActivity extends BaseActivity implements
 		holder.messageImage[0] = (ImageView) view
 				.findViewById(R.id.left_message_image);
 		holder.progressBar[0] = (ProgressBar) view.findViewById(R.id.left_progressBar);
-		holder.view = (View) view.findViewById(R.id.left_rich_text);
+		holder.view = view.findViewById(R.id.left_rich_text);
 		view.setTag(holder);
 		// A notify status of 1 means already opened, so the marker stays hidden.
 		if (message.getNotifyStatus() == 1) {

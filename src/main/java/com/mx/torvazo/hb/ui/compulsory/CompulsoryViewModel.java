@@ -65,7 +65,7 @@ public class CompulsoryViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(ApiResult<CompulsoryListBean> compulsoryListBeanApiResult) {
                         pageCurrent = 1;
-                        compulsoryContentLivaData.postValue((CompulsoryListBean) compulsoryListBeanApiResult.getData());
+                        compulsoryContentLivaData.postValue(compulsoryListBeanApiResult.getData());
                         // finishRefresh is signalled on both success and failure, so the refresh indicator
                         // is always released.
                         finishRefresh.postValue(true);

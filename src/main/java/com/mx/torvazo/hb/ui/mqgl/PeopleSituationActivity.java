@@ -142,7 +142,7 @@ public class PeopleSituationActivity extends BaseActivity_ {
                 // row's like and comment counts.
                 currentItemPosition = position;
                 Intent intent = new Intent(PeopleSituationActivity.this, BaseDetailsNestedScrollActivity.class);
-                SituationBean.ListBean bean = (SituationBean.ListBean) mAdapter.getItem(position);
+                SituationBean.ListBean bean = mAdapter.getItem(position);
                 DetailsBean detailsBean = new DetailsBean();
                 detailsBean.setThumbnail(bean.getTitleimgurl1());
                 detailsBean.setContentTitle(bean.getTitle());

@@ -121,7 +121,7 @@ public class CameraActivity extends  BaseActivity_ {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intent intent = new Intent(CameraActivity.this, RemotePlayActivity.class);
-                    intent.putExtra("intent_camera_info", (CameraBean.ListBean) CameraActivity.this.adapter.getItem(position));
+                    intent.putExtra("intent_camera_info", CameraActivity.this.adapter.getItem(position));
                 startActivity(intent);
             }
         });

@@ -169,7 +169,7 @@ public class ProductInfoActivity extends BaseActivity_ {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each click adds a new observer on this activity, and it replaces detailBean so
                 // the page shows the tapped product.
-                businessViewModel.getGoodsDetail(CacheMode.DEFAULT, ((GoodsDetailBean.RecommendBean) detailBean.getRecommend().get(position)).getGoodsId()).observe(ProductInfoActivity.this, new Observer<GoodsDetailBean>() {
+                businessViewModel.getGoodsDetail(CacheMode.DEFAULT, detailBean.getRecommend().get(position).getGoodsId()).observe(ProductInfoActivity.this, new Observer<GoodsDetailBean>() {
                     @Override
                     public void onChanged(GoodsDetailBean dataBean) {
                         detailBean=dataBean;
