@@ -105,6 +105,23 @@ public class GroupsTest {
     }
 
     @Test
+    public void aMemberOfGroupsOfBothTypesSeesEachTypeOnlyInItsOwnListAndBothInTheGroupsList() {
+        MainTabActivity tabs = OldAppLoginTest.logIn("wangwu", "123456"); // in 备课组 (001) and 家长群 (002)
+        Messaging.awaitContacts(tabs);
+        View contacts = Messaging.tab(tabs, R.id.tab_third).findViewById(R.id.expand_listview);
+        Taps.text(contacts, "农友互助群");
+        ClusterActivity mutual = OldApp.await(ClusterActivity.class);
+        ListView list = (ListView) mutual.findViewById(R.id.listview);
+        OldApp.until("the 002 group listed", () -> Messaging.listed(list, "家长群"));
+        assertFalse(Messaging.listed(list, "备课组"));
+
+        mutual.finish();
+        Taps.text(contacts, "群组");
+        ListView all = (ListView) OldApp.await(ClusterActivity.class).findViewById(R.id.listview);
+        OldApp.until("the groups of both types", () -> Messaging.listed(all, "家长群") && Messaging.listed(all, "备课组"));
+    }
+
+    @Test
     public void aGroupIsCreatedWithAPickedMemberButNotWithoutAName() {
         ClusterActivity groups = groups();
         groups.findViewById(R.id.add).performClick();
