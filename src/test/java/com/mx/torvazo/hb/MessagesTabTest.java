@@ -190,5 +190,9 @@ public class MessagesTabTest {
             Intent view = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return view != null && Intent.ACTION_VIEW.equals(view.getAction());
         });
+
+        download.findViewById(R.id.open_with_browser).performClick();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse(Server.get().url() + "/img/plan.png"), browser.getData()); // the file's address, not its name
     }
 }
