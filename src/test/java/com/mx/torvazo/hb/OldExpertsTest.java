@@ -23,6 +23,7 @@ import com.mx.torvazo.hb.activity.MyQuestionTypeSearchActivity;
 import com.mx.torvazo.hb.activity.SetLocationActivity;
 import com.mx.torvazo.hb.testing.OldApp;
 import com.mx.torvazo.hb.testing.Server;
+import com.mx.torvazo.hb.testing.Session;
 import com.mx.torvazo.hb.testing.Taps;
 import com.mx.torvazo.hb.testing.Wait;
 
@@ -108,6 +109,30 @@ public class OldExpertsTest {
         TextView introduction = (TextView) card.findViewById(R.id.tv_introduce);
         OldApp.until("the card", () -> "畜牧师，擅长生猪疫病防治。".contentEquals(introduction.getText()));
         assertEquals("生猪疫病防治", ((TextView) card.findViewById(R.id.tv_research)).getText().toString());
+    }
+
+    @Test
+    public void aUserFollowsAnExpertFromTheirCard() throws Exception {
+        try (AutoCloseable follows = Session.keep("campusExpertFollows")) {
+            GridView grid = (GridView) OldHomeTest.home("zhangsan").findViewById(R.id.top_gridview);
+            Taps.row(grid, "农业专家");
+            ExpertListActivity experts = OldApp.await(ExpertListActivity.class);
+            ListView list = (ListView) experts.findViewById(R.id.common_list);
+            OldApp.until("the followed experts", () -> list.getAdapter().getCount() == 2);
+            Taps.text(experts.findViewById(R.id.mypagetabs), "全部");
+            Taps.row(list, "钱牧");
+            ExpertInfoActivity card = OldApp.await(ExpertInfoActivity.class);
+            TextView introduction = (TextView) card.findViewById(R.id.tv_introduce);
+            OldApp.until("the card", () -> "畜牧师，擅长生猪疫病防治。".contentEquals(introduction.getText()));
+            TextView follow = (TextView) card.findViewById(R.id.btn_addfocus);
+            assertEquals(View.VISIBLE, follow.getVisibility());
+            assertEquals("+关注", follow.getText().toString());
+
+            Taps.view(card, R.id.btn_addfocus);
+            OldApp.until("the follow recorded", () -> OldResourcesTest.rowOf("campusExpertFollows", "expert", "qianmu") != null);
+            assertEquals("zhangsan", OldResourcesTest.rowOf("campusExpertFollows", "expert", "qianmu").get("usercode").getAsString());
+            OldApp.until("取消关注 shown", () -> "取消关注".contentEquals(follow.getText()));
+        }
     }
 
     /** The reservations screen, which nothing in the app starts: started as the manifest declares it. */
