@@ -132,7 +132,9 @@ public class SituationsTest {
             OrganizationActivity units = Home.follow(publish, OrganizationActivity.class);
             RecyclerView tree = units.findViewById(R.id.rv);
             Home.tapRow(tree, "长安区委组织部");
-            Home.row(tree, "建北街道党工委").findViewById(R.id.checkbox_seletcd_organization).performClick();
+            for (int tick = 0; tick < 3; tick++) { // on, off and on again: the unit ends up chosen
+                Home.row(tree, "建北街道党工委").findViewById(R.id.checkbox_seletcd_organization).performClick();
+            }
             Home.tapText(units.getWindow().getDecorView(), "确定");
             Home.returnResult(units, publish);
         } finally {
