@@ -174,6 +174,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theLiveButtonWithoutALiveAddressAsksToInstallDouyin() {
+        JsonElement url;
+        synchronized (state) {
+            url = state.getAsJsonObject("indexColour").remove("tiktokurl");
+        }
+        try {
+            MainActivity activity = start();
+            Wait.settle();
+            activity.findViewById(R.id.mfav_live).performClick();
+            assertEquals("请安装抖音", ShadowToast.getTextOfLatestToast());
+        } finally {
+            synchronized (state) {
+                state.getAsJsonObject("indexColour").add("tiktokurl", url);
+            }
+        }
+    }
+
+    @Test
     public void updateCheckOffersANewerVersionOnly() {
         MainActivity current = start();
         Wait.settle();
