@@ -18,11 +18,13 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mx.torvazo.hb.model.LoginBean;
 import com.mx.torvazo.hb.pay.PayResultActivity;
 import com.mx.torvazo.hb.testing.Server;
+import com.mx.torvazo.hb.testing.Session;
 import com.mx.torvazo.hb.testing.Wait;
 import com.mx.torvazo.hb.ui.beauty.business.AddAddressActivity;
 import com.mx.torvazo.hb.ui.beauty.business.AddressListActivity;
@@ -36,6 +38,7 @@ import com.mx.torvazo.hb.ui.beauty.business.ProductListActivity;
 import com.mx.torvazo.hb.ui.beauty.business.RefundActivity;
 import com.mx.torvazo.hb.ui.beauty.business.SendGoodsActivity;
 import com.mx.torvazo.hb.ui.login.LoginActivity;
+import com.mx.torvazo.hb.ui.media.MediaActivity2;
 import com.mx.torvazo.hb.ui.web.WebActivity2;
 import com.mx.torvazo.hb.zxing.ScanActivity;
 import com.mx.torvazo.hb.utils.PreferencesUtils;
@@ -381,6 +384,23 @@ public class ShopTest {
         Wait.settle();
         synchronized (state) {
             assertEquals(orders, state.getAsJsonArray("shopOrders").size());
+        }
+    }
+
+    @Test
+    public void aVideoInTheGoodsBannerOpensThePlayer() throws Exception {
+        logIn(BUYER);
+        String video = Server.get().url() + "/media/201.mp4";
+        try (AutoCloseable kept = Session.keep("shopGoods")) {
+            synchronized (state) {
+                JsonArray banner = new JsonArray();
+                banner.add(video);
+                state.getAsJsonArray("shopGoods").get(0).getAsJsonObject().add("banner", banner); // goods 11
+            }
+            ProductInfoActivity goods = start(ProductInfoActivity.class, new Intent().putExtra("id", 11));
+            Wait.until("the goods", () -> "富硒红富士苹果".contentEquals(((TextView) goods.findViewById(R.id.tv_title)).getText()));
+            tap(find(goods.findViewById(R.id.banner), view -> view.getId() == R.id.iv_banner_img));
+            assertEquals(video, started(goods, MediaActivity2.class).getStringExtra("location"));
         }
     }
 
