@@ -23,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mx.torvazo.hb.model.LoginBean;
 import com.mx.torvazo.hb.pay.PayResultActivity;
+import com.mx.torvazo.hb.testing.Screen;
 import com.mx.torvazo.hb.testing.Server;
 import com.mx.torvazo.hb.testing.Session;
 import com.mx.torvazo.hb.testing.Wait;
@@ -442,6 +443,21 @@ public class ShopTest {
         assertEquals("19.90", order.getAsJsonObject("refund").get("amount").getAsString());
         tap(root(orders), "手工红薯粉条", R.id.tv_status);
         Wait.until("the refunded order", () -> text(root(orders), "已退款") != null);
+    }
+
+    @Test
+    public void anOrderOfThreeShowsItsTotalWithTwoDecimals() throws Exception {
+        logIn(BUYER);
+        try (AutoCloseable kept = Session.keep("shopOrders")) {
+            synchronized (state) {
+                state.getAsJsonArray("shopOrders").get(1).getAsJsonObject().addProperty("numbers", 3); // 手工红薯粉条, 19.90
+            }
+            BusinessSetActivity mine = myShopPage();
+            tap(root(mine), "我的订单");
+            MyOrderActivity orders = next(mine, MyOrderActivity.class);
+            Wait.until("the order", () -> text(root(orders), "手工红薯粉条") != null);
+            assertNotNull(Screen.texts(root(orders)).toString(), text(root(orders), "共1件商品，合计￥59.70"));
+        }
     }
 
     @Test
