@@ -341,7 +341,8 @@ public class ChatActivity extends BaseActivity implements
 		new SendMessageAsynEx(this, m).execute("");
 	}
 
-	public View addItem(StudyMessage message) {
+	/** Builds the row of a message by its type; any other type is shown as text. */
+	private View addTypedItem(StudyMessage message) {
 		View v = null;
 		if (message.getMessageType() == 1
 				|| message.getMessageType() == 7) {
@@ -359,6 +360,11 @@ public class ChatActivity extends BaseActivity implements
 		} else {
 			v = addTextItem(message);
 		}
+		return v;
+	}
+
+	public View addItem(StudyMessage message) {
+		View v = addTypedItem(message);
 		// showTimeItem runs before addView and setTag. This way the current last child is still
 		// the previous message, and its tag is what the ten-minute gap is measured against.
 		// Reordering these lines would make a row compare against itself.
@@ -1252,23 +1258,7 @@ public class ChatActivity extends BaseActivity implements
 	 * seconds is always shown.
 	 */
 	public void addReverseItem(StudyMessage message) {
-		View v = null;
-		if (message.getMessageType() == 1
-				|| message.getMessageType() == 7) {
-			v = addTextItem(message);
-		} else if (message.getMessageType() == 2) {
-			v = addPitcureItem(message);
-		} else if (message.getMessageType() == 3) {
-			v = addSoundItem(message);
-		} else if (message.getMessageType() == 20
-				|| message.getMessageType() == 21
-				|| message.getMessageType() == 22) {
-			v = addNotifyItem(message);
-		} else if (message.getMessageType() == 8) {
-			v = addLeftRichTextFormat(message);
-		} else {
-			v = addTextItem(message);
-		}
+		View v = addTypedItem(message);
 		showStatus(message, v);
 		TextView timeTextView = (TextView) v.findViewById(R.id.time);
 		Date date = new Date(message.getDate());

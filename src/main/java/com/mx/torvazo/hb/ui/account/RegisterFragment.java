@@ -159,13 +159,7 @@ public class RegisterFragment extends BaseFragment {
         });
 
         // Resumes a countdown that was still running when the screen was last paused.
-        if (mCurrentRestTime > 0) {
-            viewModel.startCountDown(mCurrentRestTime);
-            registerBinding.tvGetvCode.setEnabled(false);
-        } else {
-            registerBinding.tvGetvCode.setEnabled(true);
-            registerBinding.tvGetvCode.setText(R.string.get_verification_code);
-        }
+        showCountDown();
 
     }
 
@@ -235,6 +229,11 @@ public class RegisterFragment extends BaseFragment {
         }
         mCountDownPaused = false;
         mCurrentRestTime = getVerificationCodeCountDown();
+        showCountDown();
+    }
+
+    /** Runs the countdown of mCurrentRestTime, or offers the code again when none is left. */
+    private void showCountDown() {
         if (mCurrentRestTime > 0) {
             viewModel.startCountDown(mCurrentRestTime);
             registerBinding.tvGetvCode.setEnabled(false);

@@ -111,13 +111,7 @@ public class RetrieveFragment extends BaseFragment {
                         .navigate(R.id.loginFragment);
             }
         });
-        if (mCurrentRestTime > 0) {
-            viewModel.startCountDown(mCurrentRestTime);
-            retrieveBinding.tvGetvCode.setEnabled(false);
-        } else {
-            retrieveBinding.tvGetvCode.setEnabled(true);
-            retrieveBinding.tvGetvCode.setText(R.string.get_verification_code);
-        }
+        showCountDown();
     }
 
     /**
@@ -160,6 +154,11 @@ public class RetrieveFragment extends BaseFragment {
         }
         mCountDownPaused = false;
         mCurrentRestTime = getVerificationCodeCountDown();
+        showCountDown();
+    }
+
+    /** Runs the countdown of mCurrentRestTime, or offers the code again when none is left. */
+    private void showCountDown() {
         if (mCurrentRestTime > 0) {
             viewModel.startCountDown(mCurrentRestTime);
             retrieveBinding.tvGetvCode.setEnabled(false);
