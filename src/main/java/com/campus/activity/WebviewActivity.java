@@ -400,6 +400,10 @@ public class WebviewActivity extends BaseActivity implements OnClickListener {
 								intent.putExtra("url", url);
 								startActivity(intent);
 								return true;
+							}else if (!Uri.parse(WebviewActivity.this.url).getHost().equals(Uri.parse(url).getHost())) {
+								// Another site's page opens in the browser: the bandroid bridge is for this site's pages.
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+								return true;
 							}else {
 								if (url.contains("?")) {
 									webView.loadUrl(url + "&phoneType=android");

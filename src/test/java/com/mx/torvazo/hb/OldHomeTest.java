@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The old app's home tab: the module grid from the log-in, the banner, the hot list, a sub-grid and the news. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +104,12 @@ public class OldHomeTest {
         player.finish();
         OldApp.until("the play log sent", () -> OldResourcesTest.rowOf("campusPlayLogs", "playLogId", "PL-1") != null);
         assertEquals("1", OldResourcesTest.rowOf("campusPlayLogs", "playLogId", "PL-1").get("playRmsSid").getAsString());
+
+        // Another site's link opens in the browser, away from the page's bridge.
+        String outside = "http://www.example.org/news.html";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, outside));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("the browser opens it", browser != null && outside.equals(browser.getDataString()));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(pageUrl));
     }
 }
