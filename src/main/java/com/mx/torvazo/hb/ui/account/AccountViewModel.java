@@ -70,7 +70,7 @@ public class AccountViewModel extends BaseViewModel {
 
         String password = MD5.getMessageDigest(newPassword.trim().getBytes());
 
-        OkGo.<ApiResult<Object>>get("https://api.example/dangJian/app/appregister")
+        OkGo.<ApiResult<Object>>post("https://api.example/dangJian/app/appregister")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("mobile", phone)
                 .params("mobileCode", code)
@@ -126,7 +126,7 @@ public class AccountViewModel extends BaseViewModel {
         String oldPassword = MD5.getMessageDigest(oldPwd.getBytes());
         String newPassword = MD5.getMessageDigest(newPwd.getBytes());
 
-        OkGo.<ApiResult<Object>>get("https://api.example/dangJian/app/jxfh/appUpdatePwd")
+        OkGo.<ApiResult<Object>>post("https://api.example/dangJian/app/jxfh/appUpdatePwd")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("userId", String.valueOf(userId))
                 .params("oldPwd", oldPassword)
@@ -157,7 +157,7 @@ public class AccountViewModel extends BaseViewModel {
 
         String password = MD5.getMessageDigest(pwd.trim().getBytes());
 
-        OkGo.<ApiResult<Object>>get("https://api.example/dangJian/app/appsetpwd")
+        OkGo.<ApiResult<Object>>post("https://api.example/dangJian/app/appsetpwd")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("mobile", phone)
                 .params("mobileCode", code)
