@@ -224,6 +224,9 @@ public class MeetingTest {
         assertEquals("账号信息不能为空", toast());
         assertEquals(null, logIn(ACCOUNT, "000000"));
         assertEquals("账号或密码错误", toast());
+        // A refused password is not kept to fill the form and log in with at the next visit.
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("meeting_LoginParams", 0)
+                .getString("meeting_password", ""));
     }
 
     @Test

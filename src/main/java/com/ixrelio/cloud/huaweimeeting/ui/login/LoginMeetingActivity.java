@@ -117,6 +117,7 @@ public class LoginMeetingActivity extends Activity {
             public void onSuccess(LoginResponseData data, boolean b) {
                 runOnUiThread(() -> {
                     dismissLoginDialog();
+                    saveLoginParams(userName, password);
                     String token = JsonUtil.toJson(data.getTokenInfo());
                     Intent intent = new Intent(LoginMeetingActivity.this, MeetingActivity.class);
                     intent.putExtra("token", token);
@@ -130,7 +131,6 @@ public class LoginMeetingActivity extends Activity {
 
             }
         });
-        saveLoginParams(userName, password);
     }
 
     private void showErrToast(String err) {

@@ -104,7 +104,6 @@ public class LoginMeetingFragment extends Fragment {
                 Toast.makeText(getActivity(), "SDK初始化失败", Toast.LENGTH_SHORT).show();
             }
         });
-        saveLoginParams(userName, password);
 
     }
 
@@ -122,6 +121,7 @@ public class LoginMeetingFragment extends Fragment {
             public void onSuccess(LoginResponseData data, boolean b) {
                 getActivity().runOnUiThread(() -> {
                     dismissLoginDialog();
+                    saveLoginParams(userName, password);
                     String token = JsonUtil.toJson(data.getTokenInfo());
                     Intent intent = new Intent(getActivity(), MeetingActivity.class);
                     intent.putExtra("token", token);
