@@ -281,6 +281,7 @@ public class ResourcePopUpWindow extends PopupWindow implements View.OnClickList
 					if (ret != null && ret.equals("0")) {
 						if (page == 1) {
 							mList.clear();
+							mAdapter.notifyDataSetChanged();
 							datasize = Integer.valueOf(PreferencesUtils.isNull(jObject, "allCount"));
 						}
 						JSONArray jsonArray = jObject.getJSONArray("resources");

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The resource library from the home tab: the list, a classification, a resource's page, its collection, replies and audio. */
@@ -78,6 +79,23 @@ public class OldResourcesTest {
         WebPages.tapLink(web, Server.get().url() + "/rms/res/3.html", "收听音频");
         ResourceAudio audio = OldApp.await(ResourceAudio.class);
         assertTrue(Taps.shows(audio.findViewById(R.id.list), "育肥期饲料配比", "圈舍消毒要点"));
+    }
+
+    @Test
+    public void aSearchWithNoMatchClearsTheRowsOfTheSearchBefore() {
+        View home = OldHomeTest.home("zhangsan");
+        Taps.row((GridView) home.findViewById(R.id.top_gridview), "农业资源");
+        ResourceExplorerActivity library = OldApp.await(ResourceExplorerActivity.class);
+        Taps.view(library, R.id.search);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView found = (ListView) popup.findViewById(R.id.poplistview);
+        ((TextView) popup.findViewById(R.id.search_edit)).setText("生猪");
+        popup.findViewById(R.id.search_btn).performClick();
+        OldApp.until("the match", () -> Taps.find(found, "生猪科学饲养") != null);
+        ((TextView) popup.findViewById(R.id.search_edit)).setText("水稻");
+        popup.findViewById(R.id.search_btn).performClick();
+        OldApp.until("no match", () -> "未搜索到相应数据!".equals(ShadowToast.getTextOfLatestToast()));
+        OldApp.until("the rows cleared", () -> Taps.find(found, "生猪科学饲养") == null);
     }
 
     /** The list or grid under root that holds a row with this text. */
