@@ -257,17 +257,6 @@ public class GetOffLineMessage extends AsyncTask<String,Integer,Map<String,Strin
 	}
 	
 	@Override
-	protected void onPostExecute(Map<String, String> result) {
-		super.onPostExecute(result);
-		String group_message = result.get("GROUP_MESSAGE");
-		String im_message = result.get("IM_MESSAGE");
-		if(group_message != null)
-		    this.getNotifyMessage(group_message);
-		if(im_message != null)
-		    this.getImMessage(im_message);
-	}
-
-	@Override
 	protected Map<String, String> doInBackground(String... params) {
         Map<String, String> result = new HashMap<String, String>();
         ResponseStream stream = null;
@@ -311,6 +300,13 @@ public class GetOffLineMessage extends AsyncTask<String,Integer,Map<String,Strin
 				e1.printStackTrace();
 			}
 	     }		
+		// Parsed here, off the UI thread: getBitmap fetches each picture's thumbnail.
+		String group_message = result.get("GROUP_MESSAGE");
+		String im_message = result.get("IM_MESSAGE");
+		if(group_message != null)
+		    this.getNotifyMessage(group_message);
+		if(im_message != null)
+		    this.getImMessage(im_message);
 		return result;
 	}
 }
