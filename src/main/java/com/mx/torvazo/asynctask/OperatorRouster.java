@@ -144,7 +144,7 @@ public class OperatorRouster {
 		r.setPhone(PreferencesUtils.isNull(jsonObject, "phone"));
 		r.setROLE(PreferencesUtils.isNull(jsonObject, "role"));
 		r.setORGNAME(PreferencesUtils.isNull(jsonObject, "orgname"));
-		r.setPublic_Type(PreferencesUtils.isNull(jsonObject, "bday"));
+		r.setPublic_Type(PreferencesUtils.isNull(jsonObject, "publictype"));
 		r.setFocus(PreferencesUtils.isNull(jsonObject, "focus"));
 		r.setJob_histor(PreferencesUtils.isNull(jsonObject, "job_history"));
 		r.setResearch(PreferencesUtils.isNull(jsonObject, "research"));
