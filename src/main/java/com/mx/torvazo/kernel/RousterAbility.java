@@ -222,8 +222,8 @@ public class RousterAbility {
 					g.addRouster(r);
 					KernerHouse.instance().getUpdateList().add(r);
 				}
-				DBManager.Instance(mService).getRousterDb().insertRousterLis(g.getRousterList());
 			}
+			DBManager.Instance(mService).getRousterDb().insertRousterLis(g.getRousterList());
 		} catch (Exception e) {
 			e.getMessage();
 		}
