@@ -543,11 +543,11 @@ public class MyQuestionTable {
 	 * 描述：更新问题列表
 	 */
 	public void updateMyQuestionsInfo(
-			ArrayList<MyQuestionModel> tmpFriendsList,String msg_owner) {
+			ArrayList<MyQuestionModel> tmpFriendsList,String msg_owner,String questiontype) {
 		// Syncs a downloaded list into the table. Each id is updated if it already exists and
-		// inserted otherwise. After that, any local row whose id lies between the smallest and
-		// largest downloaded id but was not in the download is deleted. Rows outside that range
-		// are left alone.
+		// inserted otherwise. After that, any local row of msg_owner (and of questiontype, when
+		// one is given) whose id lies between the smallest and largest downloaded id but was not
+		// in the download is deleted. Rows outside that range are left alone.
 		if (tmpFriendsList == null || tmpFriendsList.size() == 0) {
 			return;
 		}
@@ -585,7 +585,7 @@ public class MyQuestionTable {
 		// The list is known to be non-empty here, so probIds holds at least one id and the
 		// substring cannot fail.
 		probIds = probIds.substring(1);
-		deleteMyQuestionMsgs(maxID, minID, probIds);
+		deleteMyQuestionMsgs(maxID, minID, probIds, msg_owner, questiontype);
 
 	}
 
@@ -595,7 +595,7 @@ public class MyQuestionTable {
 	 * @param tmpFriendsList
 	 */
 	public void asynUpdateMyQuestionsInfo(
-			final ArrayList<MyQuestionModel> tmpFriendsList,final String msg_owner) {
+			final ArrayList<MyQuestionModel> tmpFriendsList,final String msg_owner,final String questiontype) {
 		if (tmpFriendsList == null || tmpFriendsList.size() == 0) {
 			return;
 		}
@@ -630,7 +630,7 @@ public class MyQuestionTable {
 					}
 				}
 				probIds = probIds.substring(1);
-				deleteMyQuestionMsgs(maxID, minID, probIds);
+				deleteMyQuestionMsgs(maxID, minID, probIds, msg_owner, questiontype);
 				
 				// 发送更新成功消息
 				EventBus.getDefault().post(new MyQuestionNotice(MyQuestionNotice.eFriendCircleStatus.updateSuccess));
@@ -640,22 +640,26 @@ public class MyQuestionTable {
 	}
 
 	/**
-	 * 删除minID到maxID范围内 id不在probIds中的数据
+	 * 删除minID到maxID范围内 id不在probIds中的数据，只删msg_owner的、问题类别为questiontype（为空时不限）的
 	 * 
 	 * @param maxID
 	 * @param minID
 	 * @param probIds
 	 */
-	protected void deleteMyQuestionMsgs(int maxID, int minID, String probIds) {
+	protected void deleteMyQuestionMsgs(int maxID, int minID, String probIds, String msg_owner, String questiontype) {
 		try {
 			// 验证表单结构
 			if (mSQLiteDatabase == null
 					|| !Utils.tabbleIsExist(mSQLiteDatabase, tableName))
 				return;
 			mSQLiteDatabase.beginTransaction();
-			String strCmd = "delete from %s where prob_id>=%d and prob_id<=%d and prob_id not in (%s)";
+			String strCmd = "delete from %s where prob_id>=%d and prob_id<=%d and prob_id not in (%s) and msg_owner=?";
 			strCmd = String.format(strCmd, tableName, minID, maxID, probIds);
-			mSQLiteDatabase.execSQL(strCmd);
+			if (questiontype == null || questiontype.length() == 0) {
+				mSQLiteDatabase.execSQL(strCmd, new Object[] { msg_owner });
+			} else {
+				mSQLiteDatabase.execSQL(strCmd + " and prob_type_id=?", new Object[] { msg_owner, questiontype });
+			}
 			mSQLiteDatabase.setTransactionSuccessful();
 		} catch (Exception ex) {
 			Log.i(TAG, ex.getMessage());

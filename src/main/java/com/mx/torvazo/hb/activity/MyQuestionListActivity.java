@@ -139,7 +139,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener{
 			int tmpminRecordId = Integer.parseInt(Friendcircle.get("minRecordId").toString());
 			if(tmpFriendsList != null && tmpFriendsList.size() > 0){
 				//保存网络获取数据到数据库
-				DBManager.Instance(MyQuestionListActivity.this).getMyQuestionTable().updateMyQuestionsInfo(tmpFriendsList,mUserAccount);
+				DBManager.Instance(MyQuestionListActivity.this).getMyQuestionTable().updateMyQuestionsInfo(tmpFriendsList,mUserAccount,Questiontype);
 				//更新最大、小记录ID
 				if("new".equals(tmpFlushType) && tmpmaxRecordId!=0){//服务器返回新数据
 					//第一次进入界面时再更新最小记录ID
@@ -292,7 +292,7 @@ public class MyQuestionListActivity extends Activity implements OnClickListener{
 			Map<String, Object> map = (Map<String, Object>) arg;
 			ArrayList<MyQuestionModel> tmpList = (ArrayList<MyQuestionModel>) map.get("friendsList");
 			if(tmpList != null && tmpList.size() > 0){
-				DBManager.Instance(MyQuestionListActivity.this).getMyQuestionTable().asynUpdateMyQuestionsInfo(tmpList,mUserAccount);
+				DBManager.Instance(MyQuestionListActivity.this).getMyQuestionTable().asynUpdateMyQuestionsInfo(tmpList,mUserAccount,Questiontype);
 			}
 		}
 	};
