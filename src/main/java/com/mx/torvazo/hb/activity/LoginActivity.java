@@ -360,12 +360,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										LoginActivity.this,
 										"agriculture_business", ids);
 							}
-							new LoginAsy(login, password)
-									.execute(new String[] { "" });
 						} catch (Exception e) {
 							e.printStackTrace();
 
 						}
+						new LoginAsy(login, password)
+								.execute(new String[] { "" });
 					}
 
 				});
