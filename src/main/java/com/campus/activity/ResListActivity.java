@@ -160,15 +160,15 @@ public class ResListActivity extends BaseListActivity implements OnHeaderRefresh
 	private void parseJson(String result) {
 		try {
 			if (result.length() > 0) {
+				JSONObject object = new JSONObject(result);
+				// If the "ResInfo" key is missing, this throws. The exception is caught below, so
+				// the list stays unchanged.
+				JSONArray jsonArray = object.getJSONArray("ResInfo");
 				// Only page 1 clears the list, so a load-more response adds its rows after the
 				// existing ones. An empty response never clears.
 				if (1 == page) {
 					listDatas.clear();
 				}
-				JSONObject object = new JSONObject(result);
-				// If the "ResInfo" key is missing, this throws. The exception is caught below, so
-				// the list stays unchanged.
-				JSONArray jsonArray = object.getJSONArray("ResInfo");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					ResDataStruction reStruction = new ResDataStruction();
