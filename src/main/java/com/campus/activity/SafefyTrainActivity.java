@@ -150,12 +150,12 @@ public class SafefyTrainActivity extends BaseListActivity implements
 	private void parseJson(String result) {
 		try {
 			if (result.length() > 0) {
-				// The list is cleared only when there is a response, so a failed request keeps the
-				// rows already shown.
-				listDatas.clear();
 				JSONObject jsonObject = new JSONObject(result);
 				JSONArray jsonArray = jsonObject.getJSONObject(
 						"data").getJSONArray("solutionTaskList");
+				// The list is cleared only when the response holds the list, so a failed request
+				// keeps the rows already shown.
+				listDatas.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 					SafeTrainStruct reStruction = new SafeTrainStruct();
