@@ -203,6 +203,8 @@ public class GetOffLineMessage extends AsyncTask<String,Integer,Map<String,Strin
 						audioLong = "0";
 					m.setAudioLong(Integer.valueOf(audioLong));
 					m.setNotifyUrl(notifyUrl);
+					if(messageType == null ||messageType.length()<=0)
+						messageType = "1";
                     m.setMessageType(Integer.valueOf(messageType));
 					m.setTextContent(textContent);
 					m.setRole(1);	

@@ -201,6 +201,11 @@ public class ChatAbility {
 							m.setAudioLong(0);
 						}
 						m.setNotifyUrl(notifyUrl);
+						if (!(messageType == null) && messageType.length() > 0) {
+
+						} else {
+							messageType = "1";
+						}
 						m.setMessageType(Integer.valueOf(messageType));
 						m.setTextContent(textContent);
 						m.setRole(1);
