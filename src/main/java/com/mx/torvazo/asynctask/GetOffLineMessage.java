@@ -195,7 +195,7 @@ public class GetOffLineMessage extends AsyncTask<String,Integer,Map<String,Strin
 					m.setToName(fromName);
 					m.setFromJID(to);
 					m.setFromName(toName);
-					m.setFromImageURL(fromImageURL);
+					m.setFromImageURL(toImageURL);
 					m.setMessageTitle(meassgeTitle);
 					m.setImgContent(imgContent);
 					m.setAudioContent(audioContent);	

@@ -191,7 +191,7 @@ public class ChatAbility {
 						m.setToName(fromName);
 						m.setFromJID(to);
 						m.setFromName(toName);
-						m.setFromImageURL(fromImageURL);
+						m.setFromImageURL(toImageURL);
 						m.setMessageTitle(meaasgeTitle);
 						m.setImgContent(imgContent);
 						m.setAudioContent(audioContent);
