@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.alipay.sdk.app.PayTask;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
@@ -38,6 +41,7 @@ import com.mx.torvazo.hb.ui.beauty.business.ProductInfoActivity;
 import com.mx.torvazo.hb.ui.beauty.business.ProductListActivity;
 import com.mx.torvazo.hb.ui.beauty.business.RefundActivity;
 import com.mx.torvazo.hb.ui.beauty.business.SendGoodsActivity;
+import com.mx.torvazo.hb.ui.beauty.business.fragment.FragmentPayingOrder;
 import com.mx.torvazo.hb.ui.login.LoginActivity;
 import com.mx.torvazo.hb.ui.media.MediaActivity2;
 import com.mx.torvazo.hb.ui.web.WebActivity2;
@@ -443,6 +447,32 @@ public class ShopTest {
         assertEquals("19.90", order.getAsJsonObject("refund").get("amount").getAsString());
         tap(root(orders), "手工红薯粉条", R.id.tv_status);
         Wait.until("the refunded order", () -> text(root(orders), "已退款") != null);
+    }
+
+    @Test
+    public void aPaymentThatAnswersAfterTheOrdersAreLeftIsDropped() {
+        logIn(BUYER);
+        BusinessSetActivity mine = myShopPage();
+        tap(root(mine), "我的订单");
+        MyOrderActivity orders = next(mine, MyOrderActivity.class);
+        ((ViewPager2) orders.findViewById(R.id.vp)).setCurrentItem(1, false); // 待付款
+        Wait.settle();
+        View[] row = new View[1];
+        for (Fragment page : orders.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FragmentPayingOrder) {
+                Wait.until("the unpaid order", () -> (row[0] = text(page.getView(), "手工红薯粉条")) != null);
+            }
+        }
+        View pay = null;
+        while (pay == null) {
+            row[0] = (View) row[0].getParent();
+            pay = find(row[0], view -> view.getId() == R.id.tv_backmoney);
+        }
+        assertTrue(pay.performClick());
+        pause(); // the payment answers while the screen is still there
+        controllers.get(orders).pause().stop().destroy();
+        Wait.settle();
+        assertEquals(1, order("HB00000002").get("status").getAsInt());
     }
 
     @Test

@@ -170,7 +170,7 @@ public class FragmentNoSendoutOrder extends BaseStateFragment{
                 .execute(new SimpleCallback<ApiResult<AddressBean.DataBean>>() {
                     @Override
                     public void onSuccess(ApiResult<AddressBean.DataBean> AliOrderBean) {
-                        if (AliOrderBean.getCode() == 0) {
+                        if (AliOrderBean.getCode() == 0 && getActivity() != null) {
                             AddressBean.DataBean dataBean=AliOrderBean.getData();
                             // The address line is city, county, town and street joined with no
                             // separators. A null part shows up as the text "null".

@@ -99,7 +99,7 @@ public class FragmentPayingOrder extends BaseStateFragment {
                 .execute(new SimpleCallback<ApiResult<AddressBean.DataBean>>() {
                     @Override
                     public void onSuccess(ApiResult<AddressBean.DataBean> AliOrderBean) {
-                        if (AliOrderBean.getCode() == 0) {
+                        if (AliOrderBean.getCode() == 0 && getActivity() != null) {
                             AddressBean.DataBean dataBean = AliOrderBean.getData();
                             // Fields are joined with no separators, so a null field prints as
                             // "null".
@@ -242,13 +242,17 @@ public class FragmentPayingOrder extends BaseStateFragment {
         });
     }
     /**
-     * Handler on the main looper by default. It receives the payment result map in msg.obj.
+     * Handler on the main looper by default. It receives the payment result map in msg.obj; a
+     * result that arrives after the fragment has left its activity is dropped.
      */
     Handler mHandler = new Handler() {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case PayUtils.SDK_PAY_FLAG: {
+                    if (getActivity() == null) {
+                        break;
+                    }
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
 
                     // Read but never used.

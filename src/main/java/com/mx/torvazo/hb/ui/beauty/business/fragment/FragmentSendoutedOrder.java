@@ -83,7 +83,7 @@ public class FragmentSendoutedOrder extends BaseStateFragment {
                     public void onSuccess(ApiResult<AddressBean.DataBean> dataBeanApiResult) {
                         // Only code 0 shows the dialog. Any other code is silently ignored, with
                         // no toast.
-                        if (dataBeanApiResult.getCode() == 0) {
+                        if (dataBeanApiResult.getCode() == 0 && getActivity() != null) {
                             AddressBean.DataBean resultBean = dataBeanApiResult.getData();
                             // The first line of the dialog is the name and phone joined by a
                             // space. The second line is city, county, town and address

@@ -127,11 +127,11 @@ public class FragmentTotalOrder extends BaseStateFragment {
 
     /**
      * Receives the payment result posted by PayUtils.aliPay with what == 1 and a Map of result
-     * fields in obj.
+     * fields in obj; a result that arrives after the fragment has left its activity is dropped.
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == PayUtils.SDK_PAY_FLAG) {
+            if (msg.what == PayUtils.SDK_PAY_FLAG && getActivity() != null) {
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                 payResult.getResult();// 同步返回需要验证的信息
                 String resultStatus = payResult.getResultStatus();
@@ -164,7 +164,7 @@ public class FragmentTotalOrder extends BaseStateFragment {
             @Override
             public void onSuccess(ApiResult<AddressBean.DataBean> result) {
                 // A non-zero code shows nothing; onFailed is not called for it.
-                if (result.getCode() == 0) {
+                if (result.getCode() == 0 && getActivity() != null) {
                     AddressBean.DataBean bean = result.getData();
                     DialogUtils.getInstance().showAddress(getActivity(), "收货人信息：", bean.getName() + " " + bean.getPhone(),
                             bean.getCity() + bean.getCounty() + bean.getTown() + bean.getAddress(),
