@@ -506,11 +506,14 @@ public class PersonalInfoActivity extends Activity implements OnClickListener {
 	 */
 	private void getImageToView(Intent data) {
 		// The cropped bitmap is written as JPEG at quality 80 over headFile, then that path is
-		// passed to the control for upload. A null headFile or missing "data" extra is not handled
-		// here.
+		// passed to the control for upload. A null headFile or missing "data" extra leaves the
+		// picture as it is.
 		Bundle extras = data.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
+			if (photo == null || headFile == null) {
+				return;
+			}
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(
 						new FileOutputStream(headFile));
