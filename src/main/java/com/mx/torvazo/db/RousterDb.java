@@ -506,12 +506,12 @@ public class RousterDb {
 				{
 					String strSql = "select *from rouster_info where groupid='%s' and publictype='%s'";
 					strSql=String.format(strSql, escapeSql(groupId),escapeSql(publictype));
-					// When leve is greater than zero, this query replaces the first one, so only
-					// group and level filter the rows.
+					// When leve is greater than zero, this query replaces the first one, so group,
+					// public type and level filter the rows.
 					if(leve>0)
 					{
-						strSql = "select *from rouster_info where groupid='%s' and level='%d'";
-						strSql=String.format(strSql, escapeSql(groupId),leve);
+						strSql = "select *from rouster_info where groupid='%s' and publictype='%s' and level='%d'";
+						strSql=String.format(strSql, escapeSql(groupId),escapeSql(publictype),leve);
 					}
 					Cursor cursor = mSQLiteDatabase.rawQuery(strSql, null);  
 					String jid;
