@@ -33,6 +33,7 @@ import com.mx.torvazo.Interceptor.IPitcureSelEvent;
 import com.mx.torvazo.asynctask.MyQuestion;
 import com.mx.torvazo.asynctask.ReservationExpert;
 import com.mx.torvazo.asynctask.UploadFile;
+import com.mx.torvazo.clazzcircle.asyctask.EventsAsyc;
 import com.mx.torvazo.db.DBManager;
 import com.mx.torvazo.hb.R;
 import com.mx.torvazo.notify.NotifyPicsAdd;
@@ -366,6 +367,9 @@ public class MyQuestionIssueActivity extends Activity implements View.OnClickLis
 							new ReservationExpert(this, issueEvent)
 									.asyExcueIssue(data, "1", "apptitle",
 											mSubid, mExpertJid);
+						} else if ("VideoShowInfoActivity".equals(flagFrom)) {
+							new EventsAsyc(this, issueEvent).asyExcEventsReply(
+									themeid, data, "1");
 						}
 					} else if (mPitcureList.size() > 0) { // 文字+图片
 						// Each picture is uploaded as its own request, all reporting to
@@ -506,6 +510,10 @@ public class MyQuestionIssueActivity extends Activity implements View.OnClickLis
 									issueEvent).asyExcueIssue(data,
 									commitResourceType, "apptitle", mSubid,
 									mExpertJid);
+						} else if ("VideoShowInfoActivity".equals(flagFrom)) {
+							new EventsAsyc(MyQuestionIssueActivity.this,
+									issueEvent).asyExcEventsReply(themeid,
+									data, commitResourceType);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -561,6 +569,8 @@ public class MyQuestionIssueActivity extends Activity implements View.OnClickLis
 							issueEvent).asyExcueIssue(data, commitResourceType,
 							"apptitle", mSubid, mExpertJid);
 				} else if ("VideoShowInfoActivity".equals(flagFrom)) {
+					new EventsAsyc(MyQuestionIssueActivity.this, issueEvent)
+							.asyExcEventsReply(themeid, data, commitResourceType);
 				}
 
 			} catch (JSONException e) {
