@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mx.torvazo.clazzcircle.activity.ClazzAlbumActivity;
@@ -35,6 +36,7 @@ import com.mx.torvazo.hb.testing.Home;
 import com.mx.torvazo.hb.testing.OldApp;
 import com.mx.torvazo.hb.testing.Screen;
 import com.mx.torvazo.hb.testing.Server;
+import com.mx.torvazo.hb.testing.Session;
 import com.mx.torvazo.hb.testing.Taps;
 import com.mx.torvazo.hb.testing.Wait;
 
@@ -219,19 +221,35 @@ public class ClassCircleTest {
     }
 
     @Test
-    public void aReplysDetailShowsItsCommentsAndTakesOne() {
+    public void aReplysDetailShowsItsCommentsAndTakesOne() throws Exception {
         OldAppLoginTest.logIn("zhangsan", "123456");
-        EventsActivity events = OldApp.launch(EventsActivity.class, new Intent());
-        Taps.row((ListView) events.findViewById(R.id.common_list), "读书月征文");
-        EventsReplyActivity replies = Home.follow(events, EventsReplyActivity.class);
-        Taps.text((ListView) replies.findViewById(R.id.common_list), "我读了《草房子》，感受很深。");
-        DetailsInfoActivity details = Home.follow(replies, DetailsInfoActivity.class);
-        ListView list = (ListView) details.findViewById(R.id.lv_discuss_list);
-        Wait.until("the comments", () -> Taps.shows(list, "写得很好！"));
-        ((EditText) details.findViewById(R.id.content)).setText("同感");
-        Taps.view(details, R.id.send);
-        Wait.until("the new comment", () -> Taps.shows(list, "同感"));
-        assertTrue(Server.get().state().getAsJsonArray("eventComments").toString().contains("同感"));
+        try (AutoCloseable kept = Session.keep("eventComments")) {
+            JsonArray comments = Server.get().state().getAsJsonArray("eventComments");
+            synchronized (Server.get().state()) {
+                for (int i = 0; i < 18; i++) { // 19 comments: one short of a page of 20
+                    JsonObject comment = comments.get(0).getAsJsonObject().deepCopy();
+                    comment.addProperty("id", 100 + i);
+                    comments.add(comment);
+                }
+            }
+            EventsActivity events = OldApp.launch(EventsActivity.class, new Intent());
+            Taps.row((ListView) events.findViewById(R.id.common_list), "读书月征文");
+            EventsReplyActivity replies = Home.follow(events, EventsReplyActivity.class);
+            Taps.text((ListView) replies.findViewById(R.id.common_list), "我读了《草房子》，感受很深。");
+            DetailsInfoActivity details = Home.follow(replies, DetailsInfoActivity.class);
+            ListView list = (ListView) details.findViewById(R.id.lv_discuss_list);
+            Wait.until("the comments", () -> Taps.shows(list, "写得很好！"));
+            View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            Wait.until("no more comments", () -> more.getVisibility() == View.GONE);
+            ((EditText) details.findViewById(R.id.content)).setText("同感");
+            Taps.view(details, R.id.send);
+            Wait.until("the new comment, last of the page", () -> {
+                list.setSelection(list.getCount() - 1);
+                return Taps.shows(list, "同感");
+            });
+            assertTrue(Server.get().state().getAsJsonArray("eventComments").toString().contains("同感"));
+            Wait.until("more comments on a full page", () -> more.getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test

@@ -1001,16 +1001,16 @@ public class DetailsInfoActivity extends BaseActivity implements OnClickListener
                 }
                 // 如果是老消息在末尾追加
                 else if ("old".equals(tmpFlushType) && tmpminRecordId != 0) {
-                    // 更新记录起始位置
-                    minRecordId = tmpminRecordId;
                     friendDiscussList.addAll(tmpFriendsDiscussList);
-                    // A short page means no more data, so the footer is hidden. A full page keeps
-                    // whatever footer state was there before.
+                    // A short page means no more data, so the footer is hidden. A full first page
+                    // of the video source shows it; a full later page keeps the footer as it was.
                     if (tmpFriendsDiscussList.size() < pageCount) {
                         handler.sendEmptyMessage(ADD_MORE_HIDE);
                     } else if ("VideoShowInfoActivity".equals(flagFrom) && minRecordId == 0) {
                         handler.sendEmptyMessage(ADD_MORE_SHOW);
                     }
+                    // 更新记录起始位置
+                    minRecordId = tmpminRecordId;
                 }
                 // 获取数据成功，刷新列表
                 handler.sendEmptyMessage(GET_DATA_SUCCESS);
