@@ -1,9 +1,17 @@
 package com.mx.torvazo.hb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,11 +38,14 @@ import com.mx.torvazo.kernel.StudyConnectionAdapter;
 import com.mx.torvazo.utils.MD5Util;
 import com.mx.torvazo.utils.PreferencesUtils;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The Me tab (FourthActivity) of the old app after a log-in: each row, and quit. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +109,24 @@ public class OldAppMeTabTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void aHeadPhotoGoesToTheCameraAndTheCropThroughTheFileProvider() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Taps.text(me, "个人资料");
+        PersonalInfoActivity profile = OldApp.await(PersonalInfoActivity.class);
+        Taps.view(profile, R.id.user_photo);
+        Taps.text(Taps.dialog().getWindow().getDecorView(), "拍照");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent camera = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        assertEquals("content", crop.getData().getScheme());
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("output", crop.getData()));
+        assertFalse(profile.isFinishing()); // a crop that hands back no bitmap leaves the picture as it is
     }
 
     @Test

@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.campus.application.MyApplication;
 import com.campus.conmon.HttpGetNetData;
 import com.campus.pattern.UnlockGesturePasswordActivity;
@@ -403,7 +405,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener {
 		}
 		if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {// 拍照
 			if (headFile != null && headFile.exists()) {
-				Uri contentUri = Uri.fromFile(headFile);
+				Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", headFile);
 				startPhotoZoom(contentUri);
 			}
 
@@ -498,6 +500,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener {
 		intent.putExtra("outputX", 80);
 		intent.putExtra("outputY", 80);
 		intent.putExtra("return-data", true);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivityForResult(intent, RESULT_REQUEST_CODE);
 	}
 
@@ -644,14 +647,19 @@ public class PersonalInfoActivity extends Activity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			// Any held bitmap is recycled before leaving the screen; the camera writes its
-			// full-size result into headFile through EXTRA_OUTPUT.
+			// full-size result into headFile through EXTRA_OUTPUT, a FileProvider address. With no
+			// headFile (no external storage) the camera is not opened.
 			switch (msg.what) {
 			case 100:
 				destoryImage();
+				if (headFile == null) {
+					break;
+				}
 				Intent intentFromCapture = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(headFile));
+						FileProvider.getUriForFile(PersonalInfoActivity.this, getPackageName() + ".fileprovider", headFile));
+				intentFromCapture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
 				break;
 			case 101:
