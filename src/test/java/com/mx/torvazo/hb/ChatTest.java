@@ -85,6 +85,10 @@ public class ChatTest {
         lisi.send("zhangsan", "收到");
         View list = chat.findViewById(R.id.list);
         OldApp.until("the reply in the chat", () -> Taps.find(list, "收到") != null);
+        JsonObject untyped = new JsonObject(); // a text whose data carries no messageType
+        untyped.addProperty("textContent", "好的");
+        lisi.send("zhangsan", untyped);
+        OldApp.until("the untyped text in the chat", () -> Taps.find(list, "好的") != null);
     }
 
     @Test
