@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alipay.sdk.app.PayTask;
@@ -450,29 +451,39 @@ public class ShopTest {
     }
 
     @Test
-    public void aPaymentThatAnswersAfterTheOrdersAreLeftIsDropped() {
+    public void answersThatArriveAfterTheOrdersAreLeftAreDropped() throws Exception {
         logIn(BUYER);
-        BusinessSetActivity mine = myShopPage();
-        tap(root(mine), "我的订单");
-        MyOrderActivity orders = next(mine, MyOrderActivity.class);
-        ((ViewPager2) orders.findViewById(R.id.vp)).setCurrentItem(1, false); // 待付款
-        Wait.settle();
-        View[] row = new View[1];
-        for (Fragment page : orders.getSupportFragmentManager().getFragments()) {
-            if (page instanceof FragmentPayingOrder) {
-                Wait.until("the unpaid order", () -> (row[0] = text(page.getView(), "手工红薯粉条")) != null);
+        try (AutoCloseable kept = Session.keep("shopOrders")) {
+            synchronized (state) {
+                state.getAsJsonArray("shopOrders").get(1).getAsJsonObject().addProperty("status", 1); // 手工红薯粉条, unpaid
             }
+            BusinessSetActivity mine = myShopPage();
+            tap(root(mine), "我的订单");
+            MyOrderActivity orders = next(mine, MyOrderActivity.class);
+            ((ViewPager2) orders.findViewById(R.id.vp)).setCurrentItem(1, false); // 待付款
+            Wait.settle();
+            View[] row = new View[1];
+            for (Fragment page : orders.getSupportFragmentManager().getFragments()) {
+                if (page instanceof FragmentPayingOrder) {
+                    Wait.until("the unpaid order", () -> (row[0] = text(page.getView(), "手工红薯粉条")) != null);
+                }
+            }
+            View pay = null;
+            while (pay == null) {
+                row[0] = (View) row[0].getParent();
+                pay = find(row[0], view -> view.getId() == R.id.tv_backmoney);
+            }
+            View item = pay;
+            while (!(item.getParent() instanceof RecyclerView)) {
+                item = (View) item.getParent();
+            }
+            assertTrue(item.performClick()); // the order's address
+            assertTrue(pay.performClick());
+            pause(); // the address and the payment answer while the screen is still there
+            controllers.get(orders).pause().stop().destroy();
+            Wait.settle();
+            assertEquals(1, order("HB00000002").get("status").getAsInt());
         }
-        View pay = null;
-        while (pay == null) {
-            row[0] = (View) row[0].getParent();
-            pay = find(row[0], view -> view.getId() == R.id.tv_backmoney);
-        }
-        assertTrue(pay.performClick());
-        pause(); // the payment answers while the screen is still there
-        controllers.get(orders).pause().stop().destroy();
-        Wait.settle();
-        assertEquals(1, order("HB00000002").get("status").getAsInt());
     }
 
     @Test
