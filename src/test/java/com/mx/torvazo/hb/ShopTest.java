@@ -189,6 +189,11 @@ public class ShopTest {
 
     /** Taps the view with the id in the row (list item, grid cell) that shows the text. */
     private static void tap(View root, String rowText, int id) {
+        tap(button(root, rowText, id));
+    }
+
+    /** Waits for the row (list item, grid cell) that shows the text, and returns the view with the id in it. */
+    private static View button(View root, String rowText, int id) {
         View[] found = new View[1];
         Wait.until("\"" + rowText + "\"", () -> (found[0] = text(root, rowText)) != null);
         View row = found[0];
@@ -198,7 +203,7 @@ public class ShopTest {
             target = find(row, view -> view.getId() == id);
         }
         assertNotNull("no view " + id + " by " + rowText, target);
-        tap(target);
+        return target;
     }
 
     private static void tap(View view) {
@@ -462,16 +467,11 @@ public class ShopTest {
             MyOrderActivity orders = next(mine, MyOrderActivity.class);
             ((ViewPager2) orders.findViewById(R.id.vp)).setCurrentItem(1, false); // 待付款
             Wait.settle();
-            View[] row = new View[1];
+            View pay = null;
             for (Fragment page : orders.getSupportFragmentManager().getFragments()) {
                 if (page instanceof FragmentPayingOrder) {
-                    Wait.until("the unpaid order", () -> (row[0] = text(page.getView(), "手工红薯粉条")) != null);
+                    pay = button(page.getView(), "手工红薯粉条", R.id.tv_backmoney);
                 }
-            }
-            View pay = null;
-            while (pay == null) {
-                row[0] = (View) row[0].getParent();
-                pay = find(row[0], view -> view.getId() == R.id.tv_backmoney);
             }
             View item = pay;
             while (!(item.getParent() instanceof RecyclerView)) {
